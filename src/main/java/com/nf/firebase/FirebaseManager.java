@@ -1,0 +1,203 @@
+package com.nf.firebase;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+
+import androidx.annotation.XmlRes;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.nf.ad.AdInfo;
+import com.nf.event.NFEvent;
+import com.nf.notification.NFNotification;
+import com.nf.util.NFBundle;
+import com.tradplus.ads.by1;
+import com.tradplus.ads.gm0;
+import com.tradplus.ads.jr;
+import com.tradplus.ads.rf;
+import com.tradplus.ads.rq;
+import com.tradplus.ads.sv0;
+import com.tradplus.ads.sx1;
+import com.tradplus.ads.up0;
+import com.tradplus.ads.zx1;
+
+public class FirebaseManager extends gm0 {
+    @SuppressLint("StaticFieldLeak")
+    public static FirebaseManager instance;
+    public FirebaseAnalytics analytics;
+
+    public FirebaseManager() {
+        LogVersionName("nf_firebase_lib", "com.nf.firebase.BuildConfig");
+    }
+
+    public static FirebaseManager getInstance() {
+        if (instance == null) {
+            instance = new FirebaseManager();
+            // Registered under "nf_firebase_lib" only when first created.
+            sv0.c().a("nf_firebase_lib", instance);
+        }
+
+        return instance;
+    }
+
+    private void onEvent(NFEvent event) {
+        if (event == null) return;
+        if (event.mType.equals("LogEvent_NFBundle")) {
+            NFBundle value = (NFBundle) event.getObject(1);
+            logEventPublic(event.getString(0), value.h());
+        } else if (event.mType.equals("LogEvent_AdInfo")) {
+            e((AdInfo) event.getObject(0));
+        } else if (event.mType.equals("UserProperty")) {
+            j(event.getString(0), event.getString(1));
+        } else {
+            logEventPublic(event.getString(0), (Bundle) event.getObject(1));
+        }
+    }
+
+    public static void init(Activity activity, @XmlRes int xmlRes, jr eventProcess) {
+        getInstance().initAnalytics(activity, xmlRes, eventProcess);
+    }
+
+    public void logCmpEvents() {
+        rq cmpWrapper = (rq) sv0.c().g("nf_google_cmp_lib");
+        if (cmpWrapper == null) return;
+        // "cmp_pop_source" is sent with both events but is never cleared.
+        String source = zx1.f("cmp_pop_source");
+        String status = zx1.f("cmp_pop_status");
+        String show = zx1.f("cmp_pop_show");
+        if (!by1.d(show)) {
+            Bundle value = new Bundle();
+            value.putString("result", show);
+            value.putString("source", source);
+            logEventInternal("cmp_pop_show", value);
+            //预防重复log
+            zx1.l("cmp_pop_show", "");
+        }
+        if (!by1.d(status)) {
+            Bundle value = new Bundle();
+            value.putString("action", status);
+            value.putString("source", source);
+            logEventInternal("cmp_pop_status", value);
+            zx1.l("cmp_pop_status", "");
+        }
+    }
+
+    public void initAnalytics(Activity activity, @XmlRes int xmlRes, jr eventProcess) {
+        if (mActivity == null) {
+            mActivity = activity;
+        }
+        // Events that arrive before analytics is assigned reach logEventInternal and are skipped.
+        NFNotification.Subscribe("Firebase_onEvent", this, "onEvent");
+        gm0.e = eventProcess;
+        up0.q(mActivity);
+        d = sv0.d().GetOtherInteger("lib_firebase_timeout");
+        // A configured value of 0 counts as unset and becomes 60.
+        if (d == 0) {
+            d = 60;
+        }
+        analytics = FirebaseAnalytics.getInstance(mActivity);
+        analytics.c("Channel", rf.a());
+        analytics.b(true);
+        analytics.c("allow_personalized_ads", "true");
+        // 0 means no XML defaults were passed. Android never uses 0 as a resource ID.
+        if (xmlRes != 0) {
+            t(xmlRes);
+        }
+        a_4 = true;
+        // Must run after analytics is set. Otherwise the CMP events would be skipped while their
+        // stored values are still cleared, so they would be lost.
+        logCmpEvents();
+    }
+
+    public final void logEventInternal(String exceptString, Bundle p) {
+        // This only adds debug output. The event is sent either way.
+        if (sx1.a()) {
+            if (p != null) {
+                sx1.g("nf_firebase_lib", "logEventNoRun 1 eventName=", exceptString, "; params=", sx1.v(p));
+            } else {
+                sx1.e("nf_firebase_lib", "logEventNoRun 2 eventName=", exceptString);
+            }
+        }
+        if (analytics != null) {
+            analytics.a(exceptString, p);
+        }
+
+    }
+
+    @Override
+    public void c(String exceptString) {
+        logEventInternal(exceptString, null);
+    }
+
+    @Override
+    public void d(String exceptString, NFBundle p) {
+        // p must not be null.
+        logEventInternal(exceptString, p.h());
+    }
+
+    @Override
+    public void e(AdInfo adInfo) {
+        // mAdPlatform must not be null, because equals is called on it below.
+        String adPlatform = adInfo.mAdPlatform;
+
+        Bundle value = new Bundle();
+
+        double rev = adInfo.mRevenue;
+        value.putDouble("value", rev);
+        value.putString("currency", "USD");
+        value.putString("ad_platform", adPlatform);
+
+        if (!by1.d(adInfo.adSourceName)) {
+            value.putString("ad_source", adInfo.adSourceName);
+        }
+        if (!by1.d(adInfo.mNetWorkId)) {
+            value.putString("adNetwork", adInfo.mNetWorkId);
+        }
+        if (!by1.d(adInfo.mFormat)) {
+            value.putString("ad_format", adInfo.mFormat);
+        }
+        if (!by1.d(adInfo.adUnitId)) {
+            value.putString("ad_unit_name", adInfo.adUnitId);
+        }
+        //filter admob
+        if (!adPlatform.equals("admob")) {
+            logEventInternal("ad_impression", value);
+        }
+        logEventInternal("Ad_Impression_Revenue", value);
+
+        // Small revenues are summed in "TaichiTroasCache" until they reach 0.01, then sent as one
+        // event and the cache is reset. Example: a cache of 0.004 plus 0.003 gives 0.007, which is
+        // stored. A further 0.005 gives 0.012, which is sent, and the cache returns to 0. The sum
+        // passes through float, so the sent value carries float precision.
+        if (!sv0.j().b()) {
+            float rate = (float) (zx1.b("TaichiTroasCache") + rev);
+            double total = rate;
+            if (total >= 0.01) {
+
+                Bundle customValue = new Bundle();
+
+                customValue.putDouble("value", total);
+                customValue.putString("currency", "USD");
+                logEventInternal("Total_Ads_Revenue_001", customValue);
+                zx1.i("TaichiTroasCache", 0.0f);
+            } else {
+                zx1.i("TaichiTroasCache", rate);
+            }
+        } else {
+            sv0.i().f("Total_Ads_Revenue", rev);
+        }
+    }
+
+    @Override
+    public void j(String keyExceptString, String value) {
+        if (analytics != null) {
+            analytics.c(keyExceptString, value);
+        }
+    }
+
+    public void logEventPublic(String exString, Bundle value) {
+        this.logEventInternal(exString, value);
+    }
+
+
+}

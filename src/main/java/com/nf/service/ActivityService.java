@@ -1,0 +1,611 @@
+package com.nf.service;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.annotation.DrawableRes;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.nf.ad.AdBase;
+import com.nf.ad.AdParam;
+import com.nf.adapter.BaseAdapter;
+import com.nf.common.lib.R;
+import com.nf.notification.NFNotification;
+import com.tradplus.ads.by1;
+import com.tradplus.ads.cm0;
+import com.tradplus.ads.h63;
+import com.tradplus.ads.ir;
+import com.tradplus.ads.ix2;
+import com.tradplus.ads.lr;
+import com.tradplus.ads.m71;
+import com.tradplus.ads.ok3;
+import com.tradplus.ads.oq;
+import com.tradplus.ads.pa2;
+import com.tradplus.ads.qx1;
+import com.tradplus.ads.rf;
+import com.tradplus.ads.sv0;
+import com.tradplus.ads.sx1;
+import com.tradplus.ads.u71;
+import com.tradplus.ads.we2;
+import com.tradplus.ads.zx1;
+
+/**
+ * Activity-side service. All delayed work goes through one main-looper Handler keyed by message
+ * codes, and most methods dereference mActivity, so OnCreate must run first.
+ */
+public class ActivityService extends ok3 {
+	@DrawableRes
+	protected int mSplashResId;
+	Activity mActivity;
+	private ImageView mImageView = null;
+	/**
+	 * Bound to the main looper, so every handleMessage branch runs on the UI thread and may touch
+	 * views directly, as SetSplashVisible does.
+	 */
+	protected Handler myHandler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+				case 1000:
+					sv0.c().q();
+					break;
+				case 1008: {
+					sv0.d().findConfigErrorLog();
+				}
+				break;
+				case 6100:
+					sv0.c().n();
+					break;
+				case 6000:
+					sv0.c().p();
+					break;
+				case 6200:
+					sv0.c().o();
+					break;
+				case 6300:
+					sv0.c().m();
+					break;
+				case 1002: {
+					SetSplashVisible(true);
+				}
+				break;
+				case 1003: {
+					SetSplashVisible(false);
+				}
+				break;
+				case 1004: {
+					// Message 1004 must carry an AdParam in obj. The handler owns it and recycles
+					// it after use, so senders must not reuse it.
+					AdParam param = (AdParam) msg.obj;
+					// Type 15 hands the splash ad to StarFavorSplash through a notification
+					// instead of showing a config ad.
+					if (param.mType == 15) {
+						NFNotification.PushData("StarFavorSplash", "ShowAd", null);
+					} else if (!sv0.b().ShowConfigAd(param)) {
+						// If no config ad is shown, the splash image is hidden 500 ms later.
+						CloseSplash(500);
+					}
+					param.Recycle();
+					break;
+				}
+				case 6401: {
+					BaseAdapter baseAdapter = sv0.c().g("nf_fcm_lib");
+					if (baseAdapter != null) baseAdapter.handlePushData(true);
+				}
+				break;
+				case 6602://Rocket Lifecycle
+				case 6603://Rocket Lifecycle
+				{
+					BaseAdapter baseAdapter = sv0.c().k();
+					if (baseAdapter != null) baseAdapter.myHandleMessage(msg);
+				}
+				break;
+				default:
+					// Unhandled codes go to mHandleMessage first. Codes 190000 to 199999 and 8003
+					// are also forwarded to the ad lib, so both can receive the same message.
+					if (mHandleMessage != null)
+						mHandleMessage.a(msg);
+					if ((msg.what >= 190000 && msg.what < 200000) || msg.what == 8003) {
+						AdBase tmp = sv0.c().e("nf_ad_lib");
+						if (tmp != null)
+							tmp.myHandleMessage(msg);
+					}
+					break;
+			}
+		}
+	};
+	boolean mShowSplash = true;
+	/**
+	 * While set, EnterBackground shows no splash. OnResume clears it.
+	 */
+	boolean mOnStartActivityUrl = false;
+	boolean lib_ad_int_open = false;
+	boolean isSetSplash;
+	public boolean ad_auto_config_list = false;
+	public boolean lib_open_show_loading = false;
+	we2 mPrivacyDialog2;
+	View mLoadingLayout;
+	/**
+	 * Set to 1 on resume, 2 on pause and 3 on stop.
+	 */
+	private int mActivityStatus = 1;
+	private oq mHandleMessage;
+	private lr mResumeCallBack;
+	private boolean mIsNotEnterBackground = false;
+
+	private void customUpgradeAlert() {
+		String j = cm0.i("app_update_info");
+		try {
+			u71 jo = m71.p(j);
+			String urlStr = jo.L("url");
+			String title = jo.L("title");
+			String content = jo.L("content");
+			String sureBtnTitle = jo.L("sureBtnTitle");
+			String cancelTitle = jo.L("cancelTitle");
+			boolean forceUpdate = jo.D("forceUpdate");
+			qx1.c(new qx1.a()
+					.i(title)
+					.d(content)
+					.e(mActivity)
+					.g(sureBtnTitle)
+					.b(cancelTitle)
+					.f(forceUpdate)
+					.h(false)
+					.c(true)
+					.a(new ir() {
+						@Override
+						public void onClickSure() {
+							if (!TextUtils.isEmpty(urlStr)) {
+								sv0.a().StartActivityUrl(urlStr);
+							}
+						}
+
+						@Override
+						public void onClickCancel() {
+
+						}
+					}));
+		} catch (Exception e) {
+			sx1.n("app upgrade info is error");
+		}
+	}
+
+	public int ActivityStatus() {
+		return mActivityStatus;
+	}
+
+	public boolean CheckPermission(String permission) {
+		return pa2.b(mActivity, permission);
+	}
+
+	public void CloseSplash(long time) {
+		// Only schedules a hide if the splash is visible now. The delay is in milliseconds.
+		if (mImageView != null && mImageView.getVisibility() == View.VISIBLE) {
+			sendEmptyMessageDelayed(1003, time);
+		}
+	}
+
+	public void EnterBackground(long last_time) {
+		//判断状态
+		if (sv0.j().d()) {
+			sx1.d("nf_common_lib", "检查到去广告状态");
+			return;
+		}
+		AdBase ab = sv0.c().e("nf_ad_lib");
+		if (ab != null) {
+			if (mShowSplash && !mOnStartActivityUrl) {
+				// R.bool.b selects the direct type-7 splash ad; otherwise showSplash(int, long)
+				// picks the type.
+				if (rf.e(R.bool.b)) {
+					if (isShowSplashAd(last_time)) {
+						showSplash();
+						AdParam param = AdParam.Create();
+						param.mCpPlaceId = rf.f(R.string.b);
+						param.mType = 7;
+						param.mValue = 0;
+						if (!sv0.b().ShowConfigAd(param)) {
+							CloseSplash(500);
+						}
+						param.Recycle();
+					}
+				} else {
+					showSplash(2, last_time);
+				}
+			}
+			if (mResumeCallBack != null)
+				mResumeCallBack.a(null);
+		}
+	}
+
+	public Activity GetActivity() {
+		return mActivity;
+	}
+
+	public boolean GetNotEnterBackground() {
+		return mIsNotEnterBackground;
+	}
+
+	public String GetShareFilePath() {
+		return ix2.a(mActivity);
+	}
+
+	public void HideLoadingView() {
+		if (mActivity == null)
+			return;
+		mActivity.runOnUiThread(() -> {
+			if (mLoadingLayout != null)
+				mLoadingLayout.setVisibility(View.GONE);
+		});
+	}
+
+	public void OnActivityResult(int requestCode, int resultCode, Intent data) {
+		sx1.g("nf_common_lib", "OnActivityResult requestCode:", sx1.t(requestCode), ";resultCode:", sx1.t(resultCode));
+		// Only request code 99007 reaches the Play Core adapter. The Play Games adapter sees every
+		// result.
+		if (requestCode == 99007) {
+			BaseAdapter gpu = sv0.c().g("nf_google_play_core_lib");
+			if (gpu != null)
+				gpu.onActivityResult(requestCode, resultCode, data);
+		}
+		BaseAdapter pg = sv0.c().g("nf_google_play_games_lib");
+		if (pg != null)
+			pg.onActivityResult(requestCode, resultCode, data);
+	}
+
+	public void OnAttachedToWindow() {
+		try {
+			if (mActivity.getWindow() != null)
+				mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		} catch (Exception e) {
+			NFNotification.PushData("Firebase_Data_Log", "LogException", e);
+		}
+	}
+
+	public void OnCompliance() {
+		String key = "debug.nf.show.app.logcat";
+		if (h63.a(key)) {
+			sx1.I(true);
+			LogVersionName("nf_common_lib", "com.nf.common.lib.BuildConfig");
+		} else {
+			sx1.I(false);
+		}
+	}
+
+	public void OnCreate(Activity activity, oq handleMessage, lr resumeCallback) {
+		mActivity = activity;
+		mHandleMessage = handleMessage;
+		mResumeCallBack = resumeCallback;
+		if (!sx1.a()) {
+			sx1.I(rf.e(R.bool.c));
+		}
+		// This setup must precede the delayed messages below, which call into the same services.
+		zx1.h(mActivity.getApplication());
+		rf.i(mActivity.getApplication());
+		sv0.c().l(mActivity);
+		sv0.i().b();
+
+		if (!sv0.c().d())
+			OnCompliance();
+		// Startup work is staggered by delay, not by call order: 1000, 1500, 2000, 2500 (6300),
+		// then 3000 ms (6100).
+		sendEmptyMessageDelayed(1000, 1000);
+
+		sendEmptyMessageDelayed(1008, 1500);
+
+		sendEmptyMessageDelayed(6000, 2000);
+		sendEmptyMessageDelayed(6100, 3000);
+		sendEmptyMessageDelayed(6300, 2500);
+
+		String str_config_error_place = rf.f(R.string.a);
+		if (!by1.e(str_config_error_place))
+			lib_ad_int_open = true;
+		Bundle push_extras = mActivity.getIntent().getExtras();
+		if (push_extras != null) {
+			// A "google.message_id" extra marks a launch from an FCM message. Its data goes to the
+			// FCM adapter after 1 s.
+			if (push_extras.containsKey("google.message_id")) {
+				sendEmptyMessageDelayed(6401, 1000);
+			}
+		}
+		ad_auto_config_list = rf.e(R.bool.a);
+		lib_open_show_loading = rf.e(R.bool.d);
+		// Observes the whole process lifecycle, not just this activity.
+		ProcessLifecycleOwner.get().getLifecycle().addObserver(new NFLifecycleObserver());
+	}
+
+	public void OnDestroy() {
+		try {
+			sx1.c("app onDestroy");
+			AdBase tmp = sv0.c().e("nf_ad_lib");
+			if (tmp != null)
+				tmp.onDestroy();
+			NFNotification.PushData("Firebase_Data_Log", "LogNormal", "ActivityService OnDestroy");
+		} catch (Exception e) {
+			NFNotification.PushData("Firebase_Data_Log", "LogException", e);
+		}
+	}
+
+	public void OnNewIntent(Intent intent) {
+		BaseAdapter baseAdapter = sv0.c().g("nf_fcm_lib");
+		if (baseAdapter != null) baseAdapter.onNewIntent(intent);
+	}
+
+	public void OnPause() {
+		mActivityStatus = 2;
+		AdBase tmp = sv0.c().e("nf_ad_lib");
+		if (tmp != null)
+			tmp.onPause();
+		sv0.i().u();
+		BaseAdapter baseAdapter = sv0.c().g("nf_star_favor_splash");
+		if (baseAdapter != null) baseAdapter.onPause();
+	}
+
+	public void OnResume() {
+		mActivityStatus = 1;
+		AdBase tmp = sv0.c().e("nf_ad_lib");
+		if (tmp != null)
+			tmp.onResume();
+		sv0.i().v();
+		if (mOnStartActivityUrl) {
+			mOnStartActivityUrl = false;
+		}
+		BaseAdapter baseAdapter = sv0.c().g("nf_google_play_games_lib");
+		if (baseAdapter != null) baseAdapter.onResume();
+		baseAdapter = sv0.c().g("nf_star_favor_splash");
+		if (baseAdapter != null) baseAdapter.onResume();
+	}
+
+	public void OnStop() {
+		mActivityStatus = 3;
+	}
+
+	public void OpenWebViewUrl(String urlStr, String title) {
+		try {
+			mActivity.runOnUiThread(() -> {
+
+				if (mPrivacyDialog2 == null) {
+					mPrivacyDialog2 = sv0.h();
+				}
+
+				mPrivacyDialog2.a(mActivity, urlStr, title, new ir() {
+					@Override
+					public void onClickSure() {
+						mPrivacyDialog2 = null;
+					}
+
+					@Override
+					public void onClickCancel() {
+					}
+				});
+			});
+		} catch (ActivityNotFoundException e) {
+			sx1.n("Open WebView  url error");
+			StartActivityUrl(urlStr);
+		}
+	}
+
+	public void RenderView() {
+		//set main activity
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+		params.gravity = Gravity.CENTER_HORIZONTAL;
+		LayoutInflater inflater = LayoutInflater.from(mActivity);
+		try {
+			View view = inflater.inflate(R.layout.d, null);
+			if (view != null) {
+				mActivity.addContentView(view, params);
+				mImageView = mActivity.findViewById(R.id.i);
+				if (mImageView != null) {
+					mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+				}
+				// A resource id of 0 means no splash was set. Marking isSetSplash stops showSplash
+				// from applying the image again.
+				if (mSplashResId != 0) {
+					if (mImageView != null) {
+						isSetSplash = true;
+						mImageView.setImageResource(mSplashResId);
+					}
+				}
+			}
+		} catch (Exception e) {
+			sx1.p("nf_common_lib", "set main activity error:" + e.getMessage());
+		}
+		// The splash always starts hidden, even if inflation failed.
+		if (mImageView != null)
+			mImageView.setVisibility(View.GONE);
+	}
+
+	public void SendMessageDelayed(int what, Object obj, long delayed) {
+		Message message = Message.obtain();
+		message.what = what;
+		message.obj = obj;
+		sendMessageDelayed(message, delayed);
+	}
+
+	@Deprecated
+	public void SetEnterBackground(boolean is) {
+		SetNotEnterBackground(is);
+	}
+
+	public void SetInspectorButton(boolean disp) {
+		if (sx1.a()) {
+			mActivity.runOnUiThread(() -> {
+				Button btn = mActivity.findViewById(R.id.n);
+				if (btn != null) {
+					if (disp)
+						btn.setVisibility(View.VISIBLE);
+					else
+						btn.setVisibility(View.GONE);
+				}
+			});
+		}
+	}
+
+	public void SetNotEnterBackground(boolean is) {
+		mIsNotEnterBackground = is;
+	}
+
+	public void SetSplashVisible(boolean v) {
+		// Touches the view directly, so it must be called on the main thread, as the handler and
+		// closeSplash ensure.
+		if (mImageView == null) return;
+		if (v) {
+			sx1.d("nf_common_lib", "Show ImageView");
+			mImageView.setVisibility(View.VISIBLE);
+		} else {
+			sx1.d("nf_common_lib", "Close ImageView");
+			mImageView.setVisibility(View.GONE);
+		}
+	}
+
+	public void ShowLoadingView() {
+		if (mActivity == null)
+			return;
+		mActivity.runOnUiThread(() -> {
+			if (mLoadingLayout == null) {
+				FrameLayout.LayoutParams vParams = new FrameLayout.LayoutParams(-1, -1);
+				vParams.gravity = Gravity.CENTER_HORIZONTAL;
+				View vt = LayoutInflater.from(mActivity).inflate(R.layout.b, null);
+				mLoadingLayout = vt;
+				if (mLoadingLayout != null)
+					mActivity.addContentView(mLoadingLayout, vParams);
+			} else {
+				mLoadingLayout.setVisibility(View.VISIBLE);
+			}
+		});
+	}
+
+	public void StartActivityUrl(String url) {
+		// Set before the post so EnterBackground sees it at once. It is cleared again if no app
+		// handles the URL.
+		mOnStartActivityUrl = true;
+		mActivity.runOnUiThread(() -> {
+			try {
+				Uri uri = Uri.parse(url);
+				Intent it = new Intent(Intent.ACTION_VIEW, uri);
+				mActivity.startActivity(it);
+			} catch (ActivityNotFoundException e) {
+				mOnStartActivityUrl = false;
+				sx1.n("goto url error");
+			}
+		});
+	}
+
+	public void closeSplash() {
+		if (mImageView != null) {
+			mActivity.runOnUiThread(() -> {
+				SetSplashVisible(false);
+			});
+		}
+	}
+
+	public void customUpgrade() {
+		mActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				customUpgradeAlert();
+			}
+		});
+	}
+
+	public boolean isShowSplashAd(long last_time) {
+		long lock_screen_time = 1000;
+		// The configured value is in seconds. For example, 2.5 gives 2500 ms, and 0.0 keeps the
+		// 1000 ms default.
+		double time = cm0.f("lock_screen_time_double");
+		if (time != 0.0) {
+			lock_screen_time = (long) (time * 1000);
+		}
+		// A background time equal to the threshold still counts.
+		return last_time >= lock_screen_time;
+	}
+
+	public void removeMessages(int what) {
+		if (myHandler != null)
+			myHandler.removeMessages(what);
+	}
+
+	public void sendEmptyMessageDelayed(int what, long delayed) {
+		if (myHandler != null)
+			myHandler.sendEmptyMessageDelayed(what, delayed);
+	}
+
+	public void sendMessageDelayed(Message msg, long delayed) {
+		if (myHandler != null)
+			myHandler.sendMessageDelayed(msg, delayed);
+	}
+
+	public void setShowSplashStatus(boolean show) {
+		mShowSplash = show;
+	}
+
+	public void setSplashResId(@DrawableRes int resId) {
+		// Resetting the flag makes the next showSplash apply the new image.
+		isSetSplash = false;
+		mSplashResId = resId;
+	}
+
+	public void showAdInspector() {
+	}
+
+	public void showSplash(int type, long last_time) {
+		if (!mShowSplash)
+			return;
+		if (lib_ad_int_open) {
+			boolean is_show = isShowSplashAd(last_time);
+			String place_id = rf.f(R.string.b);
+			// Type 7 uses R.string.b. When R.bool.b is false, type 14 uses R.string.a.
+			int splash_type = 7;
+			if (!rf.e(R.bool.b)) {
+				splash_type = 14;
+				place_id = rf.f(R.string.a);
+			}
+			if (is_show) {
+				showSplash();
+				if (sv0.c().g("nf_star_favor_splash") != null) {
+					//StarFavorSplash Show AD
+					splash_type = 15;
+				}
+				AdParam param = AdParam.Create();
+				param.mCpPlaceId = place_id;
+				param.mType = splash_type;
+				param.mValue = 0;
+				// The ad request runs 800 ms after the splash image is posted. The handler
+				// recycles the param.
+				SendMessageDelayed(1004, param, 800);
+			}
+		}
+	}
+
+	public void showSplashAndResId(@DrawableRes int resId) {
+		setSplashResId(resId);
+		showSplash();
+	}
+
+	public void showSplash() {
+		if (mImageView != null) {
+			mActivity.runOnUiThread(() -> {
+				// The image resource is applied once per setSplashResId, not on every show.
+				if (!isSetSplash) {
+					isSetSplash = true;
+					mImageView.setImageResource(mSplashResId);
+				}
+				SetSplashVisible(true);
+			});
+		}
+	}
+
+}

@@ -1,0 +1,309 @@
+package com.nf.tradplus;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.nf.ad.AdInterface;
+import com.nf.model.NFParamAd;
+import com.tradplus.ads.base.bean.TPAdError;
+import com.tradplus.ads.base.bean.TPAdInfo;
+import com.tradplus.ads.base.bean.TPBaseAd;
+import com.tradplus.ads.by1;
+import com.tradplus.ads.ey1;
+import com.tradplus.ads.ga3;
+import com.tradplus.ads.open.LoadAdEveryLayerListener;
+import com.tradplus.ads.open.nativead.NativeAdListener;
+import com.tradplus.ads.open.nativead.TPNative;
+import com.tradplus.ads.rf;
+import com.tradplus.ads.sx1;
+import com.tradplus.ads.y70;
+
+public class AdNative
+    extends AdInterface
+{
+    private static final String _DEBUG_TAG = "nf_tp_lib";
+
+    public ViewGroup container;
+    public TPNative nativeAd;
+    public int offsetX, offsetY;
+
+    /**
+     * The base constructor receives the activity, the ad parameters and the slot index unchanged;
+     * the fields used below (mActivity, mParamAd, mType) come from it.
+     */
+    public AdNative( Activity activity, NFParamAd pParamAd, int pIdx )
+    {
+        super(activity, pParamAd, pIdx );
+    }
+
+    @Override
+    public void initAd()
+    {
+        // mIsInit is set before the activity check and cleared again when there is no activity, so
+        // a later call can retry the setup.
+        if ( mIsInit )
+            return;
+        mIsInit = true;
+        if ( mActivity == null )
+        {
+            mIsInit = false;
+            return;
+        }
+
+        // The container is sized from configuration before the ad object exists, so the first
+        // render already has its final dimensions.
+        container = mActivity.findViewById( R.id.tp_native_container );
+
+        // 设置尺寸
+        container.getLayoutParams().width = rf.c( "lib_tp_n_width" );
+        container.getLayoutParams().height = rf.c( "lib_tp_n_height" );
+        container.requestLayout();
+
+        // This covers construction of TPNative and listener registration. If any of it throws, the
+        // trace is printed and loadAd is never reached, so no load starts.
+        try
+        {
+            nativeAd = new TPNative( mActivity, mParamAd.Value );
+            NativeAdListener native_listener = new NativeAdListener()
+            {
+                @Override
+                public void onAdLoaded( TPAdInfo adInfo, TPBaseAd ad )
+                {
+                    sx1.g( _DEBUG_TAG, sx1.b(mType), " onAdLoaded: ", adInfo.adSourceName, "加载成功" );
+                    // A native ad is shown as soon as it loads, using whatever mPlaceId the last
+                    // showAd call stored.
+                    onAdSdkLoaded( adInfo.adSourceName );
+                    //自渲染视图展示方法,加载成功后调用
+                    showAd(AdNative.this.mPlaceId);
+                }
+
+                /**
+                 * 对应的广告加载失败时的回调
+                 * @param error 错误信息
+                 */
+                @Override
+                public void onAdLoadFailed( TPAdError error )
+                {
+                    String code = String.valueOf( error.getErrorCode() );
+                    sx1.F( _DEBUG_TAG, sx1.b(mType), " onAdLoadFailed: 加载失败，code :", code, ", msg : ", error.getErrorMsg() );
+                    onAdSdkLoadFailed( code, error.getErrorMsg() );
+
+                    // Failed loads are retried at once with a zero delay. There is no attempt
+                    // limit here.
+                    TryLoadAd( 0L );
+                }
+
+                /**
+                 * 在app显示广告内容时回调
+                 * @param adInfo
+                 */
+                @Override
+                public void onAdImpression( TPAdInfo adInfo )
+                {
+                    sx1.g( _DEBUG_TAG, sx1.b(mType), " onAdImpression: ", adInfo.adSourceName, "展示了" );
+                    // The impression value is parsed from adInfo.ecpm as text. The banner variant
+                    // passes 0 instead.
+                    onAdSdkImpression( adInfo.adSourceName, Double.parseDouble( adInfo.ecpm ) );
+                    ey1.d( "nativefeed_show", adInfo );
+                }
+
+                /**
+                 * 用户点击广告时的回调
+                 * @param adInfo
+                 */
+                @Override
+                public void onAdClicked( TPAdInfo adInfo )
+                {
+                    sx1.g( _DEBUG_TAG, sx1.b(mType), " onAdClicked: ", adInfo.adSourceName, "被点击了" );
+                    onAdSdkClick( adInfo.adSourceName );
+                    ey1.d( "nativefeed_tap", adInfo );
+                }
+
+                /**
+                 * 用户关闭广告时的回调
+                 * @param adInfo
+                 */
+                @Override
+                public void onAdClosed( TPAdInfo adInfo )
+                {
+                    // This pairs with addCacheCount in oneLayerLoaded. Both are keyed by
+                    // adSourceId, so a closed source is no longer counted as cached.
+                    removeCacheCount( adInfo.adSourceId );
+                    sx1.g( _DEBUG_TAG, sx1.b(mType), " onAdClosed: ", sx1.y( adInfo.adSourceName ), "广告关闭" );
+                    onAdSdkClose( adInfo.adSourceName );
+                }
+
+                @Override
+                public void onAdShowFailed( TPAdError error, TPAdInfo adInfo )
+                {
+                    String code = String.valueOf( error.getErrorCode() );
+                    sx1.F( _DEBUG_TAG, sx1.b(mType), " onAdShowFailed: 展示失败，code :", code, ", msg : ", error.getErrorMsg() );
+                    onSdkImpressionFailed( adInfo.adSourceName, code, error.getErrorMsg() );
+                }
+            };
+
+            nativeAd.setAdListener( native_listener );
+            nativeAd.setAllAdLoadListener( new LoadAdEveryLayerListener()
+            {
+
+                @Override
+                public void onAdStartLoad( String s )
+                {
+
+                }
+
+                @Override
+                public void oneLayerLoadStart( TPAdInfo tpAdInfo )
+                {
+
+                }
+
+                @Override
+                public void oneLayerLoaded( TPAdInfo tpAdInfo )
+                {
+                    // Each successfully loaded layer adds one entry for its source. getCacheCount
+                    // reflects these entries, not the overall load result.
+                    addCacheCount( tpAdInfo.adSourceId );
+                    sx1.h( _DEBUG_TAG, sx1.b(mType), " oneLayerLoaded: 广告", tpAdInfo.adSourceName, " 加载成功;mLoadedCount=", sx1.t( getCacheCount() ) );
+                }
+
+                @Override
+                public void oneLayerLoadFailed( TPAdError tpAdError, TPAdInfo tpAdInfo )
+                {
+
+                }
+
+                @Override
+                public void onBiddingStart( TPAdInfo tpAdInfo )
+                {
+                }
+
+                @Override
+                public void onBiddingEnd( TPAdInfo tpAdInfo, TPAdError tpAdError )
+                {
+
+                }
+
+                @Override
+                public void onAdAllLoaded( boolean isSuccess )
+                {
+                    sx1.f( _DEBUG_TAG, sx1.b(mType), " onAdAllLoaded: 该广告位下所有广告加载结束，是否有广告加载成功 ：", sx1.z( isSuccess ) );
+                }
+
+                @Override
+                public void onAdIsLoading( String adSourceId )
+                {
+                    sx1.f( _DEBUG_TAG, sx1.b(mType), " onAdIsLoading: 广告", adSourceId );
+                }
+            } );
+
+            loadAd();
+        } catch ( Exception e )
+        {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void loadAd()
+    {
+        if ( nativeAd != null )
+        {
+            sx1.e( _DEBUG_TAG, sx1.b(mType), " onAdLoaded: 开始加载TPNative" );
+
+            onLoad();
+            onLoadBefore();
+            nativeAd.loadAd();
+        }
+    }
+
+    @Override
+    public void showAd( String PlaceId, int x, int y )
+    {
+        // The container is moved only when the offset changes. Offsets start at 0, so a first call
+        // with (0, 0) leaves the layout position untouched.
+        if ( offsetX != x || offsetY != y )
+        {
+            offsetX = x;
+            offsetY = y;
+            container.setX( x );
+            container.setY( y );
+        }
+
+        showAd( PlaceId );
+    }
+
+    @Override
+    public void showAd( String PlaceId )
+    {
+        try
+        {
+            mPlaceId = PlaceId;
+            if ( by1.d( PlaceId ) )
+                mPlaceId = "null";
+            onAdShow();
+            // The scene is looked up with the PlaceId argument, not the possibly substituted
+            // mPlaceId.
+            String scene = ga3.f().GetPlaceScene( PlaceId );
+            if ( nativeAd != null && !by1.d( scene ) )
+                nativeAd.entryAdScenario( scene );
+            sx1.e( _DEBUG_TAG, sx1.b(mType), " check isReady" );
+            // isReady ignores both arguments and only reports mIsLoaded.
+            if ( isReady( 1, mPlaceId ) && container != null )
+            {
+                // Status 2 marks the ad as shown. closeAd tears the ad down only from this state.
+                mAdStatus = 2;
+                onAdShowReady();
+                // View work is posted to the UI thread because showAd may be reached from SDK
+                // callbacks.
+                mActivity.runOnUiThread( () -> showNativeView() );
+            } else
+                reportShowFailure();
+        } catch ( Exception e )
+        {
+            sx1.o( _DEBUG_TAG, e );
+            reportShowFailure();
+        }
+    }
+
+    private void showNativeView()
+    {
+        sx1.e( _DEBUG_TAG, sx1.b(mType), " 开始展示广告" );
+        nativeAd.showAd( container, R.layout.tp_native_ad );
+    }
+
+    public final void reportShowFailure()
+    {
+        ey1.b( 2, mType, mPlaceId, null, true );
+        if ( sx1.a() )
+            y70.a( mActivity, "Ad loading" );
+    }
+
+    @Override
+    public boolean isReady( int PriorityIndex, String PlaceId )
+    {
+        // Readiness is shared by all placements. Priority and placement do not affect it.
+        return mIsLoaded;
+    }
+
+    @Override
+    public void closeAd()
+    {
+        sx1.e( _DEBUG_TAG, sx1.b(mType), "TPNative closeAd" );
+        if ( mAdStatus == 2 )
+        {
+            onAdClose();
+            if ( nativeAd != null )
+                nativeAd.onDestroy();
+        }
+        // The status always ends at 3 after a close, even when nothing was shown.
+        mAdStatus = 3;
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        if ( nativeAd != null )
+            nativeAd.onDestroy();
+    }
+}

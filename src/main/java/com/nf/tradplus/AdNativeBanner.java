@@ -1,0 +1,278 @@
+package com.nf.tradplus;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.nf.ad.AdInterface;
+import com.nf.ad.AdObject;
+import com.nf.model.NFParamAd;
+import com.tradplus.ads.base.bean.TPAdError;
+import com.tradplus.ads.base.bean.TPAdInfo;
+import com.tradplus.ads.by1;
+import com.tradplus.ads.ey1;
+import com.tradplus.ads.ga3;
+import com.tradplus.ads.open.banner.BannerAdListener;
+import com.tradplus.ads.open.nativead.TPNativeBanner;
+import com.tradplus.ads.sv0;
+import com.tradplus.ads.sx1;
+
+public class AdNativeBanner
+    extends AdInterface
+{
+    private static final String _DEBUG_TAG = "nf_tp_lib";
+
+    public TPNativeBanner nativeBanner;
+    public ViewGroup container;
+    /**
+     * Load states used here: 0 means a load was issued and has not been shown yet, 2 means a new
+     * load is allowed, 4 bypasses the reuse check.
+     */
+    public int loadState = 2;
+
+    public AdNativeBanner( Activity activity, NFParamAd pParamAd, int pIdx )
+    {
+        super( activity, pParamAd, pIdx );
+    }
+
+    @Override
+    public void initAd()
+    {
+        if ( mIsInit )
+            return;
+        mIsInit = true;
+        if ( mActivity == null )
+        {
+            mIsInit = false;
+            return;
+        }
+
+        // The container stays hidden until attachNativeView makes it visible.
+        container = mActivity.findViewById( R.id.tp_native_banner_container );
+        container.setVisibility( View.GONE );
+
+        BannerAdListener bannerAdListener = new BannerAdListener()
+        {
+            @Override
+            public void onAdLoaded( TPAdInfo adInfo )
+            {
+                sx1.g( _DEBUG_TAG, sx1.b(mType), " onAdLoaded: ", adInfo.adSourceName, " 加载成功" );
+                onAdSdkLoaded( adInfo.adSourceName );
+                ey1.a( 10, mType, mPlaceId, adInfo );
+
+                // Status 1 (show requested) and 5 (reloading while shown) display the new ad.
+                // Status 3 (closed) stops SDK refresh so nothing reappears.
+                if ( mAdStatus == 1 || mAdStatus == 5 )
+                    showAd();
+                else if ( mAdStatus == 3 && nativeBanner != null
+                    && nativeBanner.getMgr() != null )
+                    nativeBanner.getMgr().stopRefreshAd();
+            }
+
+            @Override
+            public void onAdLoadFailed( TPAdError error )
+            {
+                String code = String.valueOf( error.getErrorCode() );
+                sx1.F( _DEBUG_TAG, sx1.b(mType), " onAdLoadFailed: 加载失败，code :", code, ", msg : ", error.getErrorMsg() );
+                onAdSdkLoadFailed( code, error.getErrorMsg() );
+
+                TryLoadAd( 0L );
+            }
+
+            @Override
+            public void onAdImpression( TPAdInfo adInfo )
+            {
+                sx1.g( _DEBUG_TAG, sx1.b(mType), " onAdImpression: ", adInfo.adSourceName, "展示了" );
+                onAdSdkImpression( adInfo.adSourceName, 0 );
+                ey1.d( "nativefeed_show", adInfo );
+                ey1.a( 18, mType, AdNativeBanner.this.mPlaceId, adInfo );
+
+                // Each impression schedules the next reload through requestRefresh.
+                AdNativeBanner.this.requestRefresh();
+            }
+
+            @Override
+            public void onAdClicked( TPAdInfo adInfo )
+            {
+                sx1.g( _DEBUG_TAG, sx1.b(mType), " onAdClicked: ", adInfo.adSourceName, "被点击了" );
+                //广告被点击
+                onAdSdkClick( adInfo.adSourceName );
+                ey1.d( "nativefeed_tap", adInfo );
+            }
+
+            @Override
+            public void onAdClosed( TPAdInfo adInfo )
+            {
+                //广告被关闭
+                sx1.g( _DEBUG_TAG, sx1.b(mType), " onAdClosed: ", adInfo.adSourceName, "广告关闭" );
+                onAdSdkClose( adInfo.adSourceName );
+            }
+        };
+
+        nativeBanner = new TPNativeBanner( mActivity );
+        nativeBanner.setAdListener( bannerAdListener );
+        // Destruction is done explicitly in onDestroy, so hideNativeView can detach the view and
+        // attachNativeView can re-add it later.
+        nativeBanner.setAutoDestroy( false );
+        loadAd();
+    }
+
+    @Override
+    public void loadAd()
+    {
+        // While a load is outstanding (state 0) a second load is not issued. Only a refresh is
+        // requested. State 2, state 4 or a missing banner lets the load proceed.
+        if ( loadState != 4 )
+            if ( nativeBanner == null || loadState == 2 )
+                sx1.e( _DEBUG_TAG, sx1.b(mType), " loadAd:" + loadState );
+            else
+            {
+                sx1.e( _DEBUG_TAG, sx1.b(mType), " loadAd: 不用重新加载" );
+                requestRefresh();
+                return;
+            }
+        if ( mActivity == null || container == null )
+            return;
+        loadState = 0;
+        // A shown banner becomes 5 so that onAdLoaded replaces it instead of waiting for another
+        // showAd.
+        if ( mAdStatus == 2 )
+            mAdStatus = 5;
+        onLoad();
+        mActivity.runOnUiThread( () -> loadNativeView() );
+    }
+
+    private void loadNativeView()
+    {
+        if ( nativeBanner == null )
+            return;
+        sx1.e( _DEBUG_TAG, sx1.b(mType), " 开始 loadAd: " + mParamAd.Value );
+        onLoadBefore();
+        nativeBanner.loadAd( mParamAd.Value );
+    }
+
+    // 未开启自动刷新时，按配置的刷新间隔（默认180秒）延迟重新加载
+    public final void requestRefresh()
+    {
+        // mIsLoading keeps more than one delayed "Load" message from being queued.
+        if ( mIsLoading )
+            return;
+        if ( !nativeBanner.isOpenAutoRefresh() )
+        {
+            int RefreshTime = 180000;
+            Object tp_obj = ( Object )sv0.b().GetAdObjectByIdx( mType, mIdx );
+            if ( tp_obj != null )
+            {
+                AdObject obj_ad = ( AdObject )tp_obj;
+                // A configured RefreshTime is in seconds. For example, 30 becomes 30000 ms. A
+                // value of 0 keeps the 180000 ms default.
+                if ( obj_ad.mAdConfigData != null && obj_ad.mAdConfigData.RefreshTime != 0 )
+                {
+                    RefreshTime = obj_ad.mAdConfigData.RefreshTime;
+                    RefreshTime *= 1000;
+                }
+            }
+            mIsLoading = true;
+            ga3.f().SendMessageDelayed( mMapKey, "Load", mType, RefreshTime );
+        }
+    }
+
+    @Override
+    public void showAd( String PlaceId )
+    {
+        // A banner that is already shown ignores repeated show requests.
+        if ( mAdStatus == 2 )
+            return;
+        // An empty PlaceId keeps the previously stored placement.
+        if ( !PlaceId.isEmpty() )
+            mPlaceId = PlaceId;
+        if ( by1.d( mPlaceId ) )
+            mPlaceId = "null";
+        onAdShow();
+        // Status 1 is set before the ready check, so a later onAdLoaded shows the banner when it
+        // is not ready yet.
+        mAdStatus = 1;
+        String scene = ga3.f().GetPlaceScene( mPlaceId );
+        if ( nativeBanner != null && !by1.d( scene ) )
+            nativeBanner.entryAdScenario( scene );
+        sx1.e( _DEBUG_TAG, sx1.b(mType), " check isReady" );
+        if ( !isReady( 1, mPlaceId ) )
+            return;
+        showAd();
+    }
+
+    @Override
+    public void showAd()
+    {
+        onAdShowReady();
+        mAdStatus = 2;
+        // Resetting to 2 lets the next loadAd issue a real load instead of only refreshing.
+        loadState = 2;
+        if ( mActivity != null && nativeBanner != null && container != null )
+            mActivity.runOnUiThread( () -> attachNativeView() );
+        ey1.b( 8, mType, mPlaceId, null, false );
+    }
+
+    private void attachNativeView()
+    {
+        container.setVisibility( View.VISIBLE );
+        sx1.e( _DEBUG_TAG, sx1.b(mType), " showAd addView" );
+        try
+        {
+            // Removing first keeps addView from failing when the banner is already in this
+            // container. The catch covers any other attach failure.
+            container.removeView( nativeBanner );
+            container.addView( nativeBanner );
+        } catch ( Exception ex )
+        {
+            sx1.n( ex.getMessage() );
+        }
+    }
+
+    private void hideNativeView()
+    {
+        sx1.e( _DEBUG_TAG, sx1.b(mType), " closeAd removeView" );
+        container.removeView( nativeBanner );
+        container.setVisibility( View.GONE );
+    }
+
+    @Override
+    public boolean isReady( int PriorityIndex, String PlaceId )
+    {
+        return mIsLoaded;
+    }
+
+    @Override
+    public void closeAd()
+    {
+        sx1.e( _DEBUG_TAG, sx1.b(mType), " closeAd" );
+        // Status 5 is included because the banner stays attached while it reloads.
+        if ( mAdStatus == 2 || mAdStatus == 5 )
+        {
+            onAdClose();
+            if ( mActivity != null && nativeBanner != null && container != null )
+                mActivity.runOnUiThread( () -> hideNativeView() );
+            ey1.b( 15, mType, mPlaceId, null, false );
+        }
+        mAdStatus = 3;
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        if ( nativeBanner != null )
+        {
+            container.setVisibility( View.GONE );
+            sx1.e( _DEBUG_TAG, sx1.b(mType), " onDestroy" );
+            if ( container != null )
+                container.removeView( nativeBanner );
+            // The banner is detached from any parent before it is destroyed. The fields are then
+            // nulled so later calls skip their work.
+            if ( nativeBanner.getParent() != null )
+                ( ( ViewGroup )nativeBanner.getParent() ).removeView( nativeBanner );
+            container = null;
+            nativeBanner.onDestroy();
+            nativeBanner = null;
+        }
+    }
+}
