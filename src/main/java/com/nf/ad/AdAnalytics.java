@@ -1,7 +1,7 @@
 package com.nf.ad;
 
 import com.nf.util.NFBundle;
-import com.tradplus.ads.by1;
+import com.nf.util.NFString;
 import com.tradplus.ads.dy1;
 import com.tradplus.ads.sv0;
 import com.tradplus.ads.sx1;
@@ -54,7 +54,7 @@ public class AdAnalytics {
                                  String adSource, String error, double adRevenue, long showTime) {
         // A missing platform or type is only logged. The event is still built and sent with the
         // null value.
-        if (by1.d(_platform)) {
+        if (NFString.IsNullOrEmpty(_platform)) {
             sx1.p("nf_ad_lib", "_platform is null");
         }
         if (adType == null) {
@@ -63,16 +63,16 @@ public class AdAnalytics {
         NFBundle bundle = NFBundle.Create("ad_platform", _platform);
         bundle.mTag = "nf_ad_event";
         bundle.PutString("nf_type", adType);
-        if (!by1.d(placeremo)) {
+        if (!NFString.IsNullOrEmpty(placeremo)) {
             bundle.PutString("nf_name", placeremo);
         }
-        if (!by1.d(adName)) {
+        if (!NFString.IsNullOrEmpty(adName)) {
             bundle.PutString("nf_value", adName);
         }
-        if (!by1.d(adSource)) {
+        if (!NFString.IsNullOrEmpty(adSource)) {
             bundle.PutString("nf_source", adSource);
         }
-        if (!by1.d(error)) {
+        if (!NFString.IsNullOrEmpty(error)) {
             bundle.PutString("nf_error", error);
         }
         // A negative time means "no time". Otherwise it is sent in seconds, e.g. 1500 becomes

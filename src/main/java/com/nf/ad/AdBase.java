@@ -5,13 +5,14 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.nf.adapter.BaseAdapter;
+import com.nf.custom_enum.AdsType;
 import com.nf.model.NFParamAd;
 import com.nf.model.NFParamIdx;
-import com.tradplus.ads.n71;
-import com.tradplus.ads.rf;
+import com.alibaba.fastjson.JSONArray;
+import com.nf.util.AppInfoUtil;
 import com.tradplus.ads.sv0;
 import com.tradplus.ads.sx1;
-import com.tradplus.ads.u71;
+import com.alibaba.fastjson.JSONObject;
 import com.tradplus.ads.wp;
 
 import java.util.HashMap;
@@ -41,7 +42,7 @@ public class AdBase extends BaseAdapter {
     /**
      * 场景参数
      */
-    protected u71 mAdSceneObject;
+    protected JSONObject mAdSceneObject;
     /**
      * FirstShowScene
      */
@@ -110,10 +111,10 @@ public class AdBase extends BaseAdapter {
     public void ChangeScene(AdInterface adBottom) {
         // This only applies to a Banner_Native that has not loaded yet, and only when
         // Banner_Bottom index 1 has already loaded.
-        if (adBottom == null || adBottom.mType != AdTypes.Banner_Native || adBottom.mIsLoaded) {
+        if (adBottom == null || adBottom.mType != AdsType.AT_Banner_Native || adBottom.mIsLoaded) {
             return;
         }
-        AdInterface ads = GetAdObj(AdTypes.Banner_Bottom, 1);
+        AdInterface ads = GetAdObj(AdsType.AT_Banner_Bottom, 1);
         if (ads == null || !ads.mIsLoaded) {
             return;
         }
@@ -151,15 +152,15 @@ public class AdBase extends BaseAdapter {
         try {
             // Init() must have run first, because mAdMap is created there. Any exception is caught
             // below, and ads added before the failure stay in the map.
-            u71 ja = mParaObject.H(paramsKeyName);
+            JSONObject ja = mParaObject.getJSONObject(paramsKeyName);
             if (ja == null) {
                 sx1.D(mTagName, "CreatorAd()=> ", sx1.b(adTpye), " is not creator, param id is null");
                 return;
             }
-            n71 ja_values = ja.G("Values");
+            JSONArray ja_values = ja.getJSONArray("Values");
 
             for (int index = 0; index < ja_values.size(); index++) {
-                NFParamAd paramAd = ja_values.E(index, NFParamAd.class);
+                NFParamAd paramAd = ja_values.getObject(index, NFParamAd.class);
                 // The class needs a constructor taking (Activity, NFParamAd, int). Without it the
                 // loop stops and the error is logged.
                 AdInterface adinterface = className.getConstructor(Activity.class, NFParamAd.class, int.class).newInstance(mActivity, paramAd, adTpye);
@@ -168,7 +169,7 @@ public class AdBase extends BaseAdapter {
                 adinterface.SetIdx(index + 1);
                 // The flag is read from the node's "AutoInt" key, so every entry of the node gets
                 // the same value.
-                adinterface.AutoInit = ja.F("AutoInt");
+                adinterface.AutoInit = ja.getIntValue("AutoInt");
 
                 String adKey = GetAdKey(adTpye, adinterface.mIdx);
                 adinterface.SetMapKey(adKey);
@@ -236,12 +237,12 @@ public class AdBase extends BaseAdapter {
         if (adObject == null && isFallback) {
             // The fallback goes one step only: Banner_Native to Banner_Bottom index 1, and type 14
             // to Interstitial index 1. Other types return null.
-            if (adType == AdTypes.Banner_Native) {
+            if (adType == AdsType.AT_Banner_Native) {
                 sx1.f(mTagName, "GetAdObj()=>", sx1.b(adType), " \u8f6c Banner_Bottom");
-                adObject = GetAdObj(AdTypes.Banner_Bottom, 1);
+                adObject = GetAdObj(AdsType.AT_Banner_Bottom, 1);
             } else if (adType == 14) {
                 sx1.f(mTagName, "GetAdObj()=>", sx1.b(adType), " \u8f6c Interstitial");
-                adObject = GetAdObj(AdTypes.Interstitial, 1);
+                adObject = GetAdObj(AdsType.AT_Interstitial, 1);
             }
         }
         return adObject;
@@ -266,10 +267,10 @@ public class AdBase extends BaseAdapter {
             AddFirstShowScene(adKey, placeId);
         }
         if (adObject == null) {
-            if (adType == AdTypes.Banner_Native) {
-                adObject = GetAdObj(AdTypes.Banner_Bottom, 1, placeId);
+            if (adType == AdsType.AT_Banner_Native) {
+                adObject = GetAdObj(AdsType.AT_Banner_Bottom, 1, placeId);
             } else if (adType == 14) {
-                adObject = GetAdObj(AdTypes.Interstitial, 1, placeId);
+                adObject = GetAdObj(AdsType.AT_Interstitial, 1, placeId);
             }
         }
         return adObject;
@@ -293,7 +294,7 @@ public class AdBase extends BaseAdapter {
             } else {
                 // The result is cached even when it is null. containsKey then stops a missing
                 // scene from being looked up again.
-                paramAd = mAdSceneObject.K(placeId, NFParamIdx.class);
+                paramAd = mAdSceneObject.getObject(placeId, NFParamIdx.class);
                 mSceneMap.put(placeId, paramAd);
             }
         } else {
@@ -376,9 +377,9 @@ public class AdBase extends BaseAdapter {
         this.isNewObjEnd = true;
         // Banner_Native index 1 is tried first. Banner_Bottom index 1 is tried only if the native
         // ad was not shown.
-        boolean isCheck = CheckFirstAdInterface(AdTypes.Banner_Native + "_1");
+        boolean isCheck = CheckFirstAdInterface(AdsType.AT_Banner_Native + "_1");
         if (!isCheck) {
-            CheckFirstAdInterface(AdTypes.Banner_Bottom + "_1");
+            CheckFirstAdInterface(AdsType.AT_Banner_Bottom + "_1");
         }
         // Dropping the map turns later AddFirstShowScene calls into no-ops, so scenes are recorded
         // only until this point.
@@ -626,16 +627,16 @@ public class AdBase extends BaseAdapter {
         // Without an "AdScene" node, mAdSceneObject stays null and GetParamIdx returns null for
         // every place.
         if (sv0.d().GetConfig() != null) {
-            this.mAdSceneObject = sv0.d().GetConfig().H("AdScene");
+            this.mAdSceneObject = sv0.d().GetConfig().getJSONObject("AdScene");
         } else {
             sx1.p(mTagName, "Init()=> mAdSceneObject is null");
         }
 
         // The ids are read and logged only when sx1.a() returns true.
         if (sx1.a()) {
-            String admobId = rf.d("com.google.android.gms.ads.APPLICATION_ID");
+            String admobId = AppInfoUtil.GetMetaStr("com.google.android.gms.ads.APPLICATION_ID");
             sx1.e(mTagName, "Init()=> admob id:", admobId);
-            String applovinKey = rf.d("applovin.sdk.key");
+            String applovinKey = AppInfoUtil.GetMetaStr("applovin.sdk.key");
             sx1.e(mTagName, "Init()=> applovin sdk key here:", applovinKey);
         }
     }

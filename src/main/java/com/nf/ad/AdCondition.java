@@ -1,7 +1,7 @@
 package com.nf.ad;
 
 import com.nf.model.ModelBase;
-import com.tradplus.ads.r71;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * 显示条件
@@ -10,12 +10,12 @@ public class AdCondition extends ModelBase {
     /**
      * Element type of the deprecated AdConfigData.Conditions list.
      */
-    @r71(name = "key")
+    @JSONField(name = "key")
     public String key;
-    @r71(name = "value")
+    @JSONField(name = "value")
     public int value;
-    @r71(name = "expression")
+    @JSONField(name = "expression")
     public String expression;
-    @r71(name = "extra")
+    @JSONField(name = "extra")
     public String extra;
 }

@@ -1,7 +1,7 @@
 package com.nf.ad;
 
 import com.nf.model.ModelBase;
-import com.tradplus.ads.r71;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.List;
 
@@ -12,44 +12,44 @@ public class AdConfigData extends ModelBase {
     /**
      * Idx and AdIdx are kept as strings, unlike AdType and the int timing fields.
      */
-    @r71(name = "Idx")
+    @JSONField(name = "Idx")
     public String Idx;
-    @r71(name = "CpPlaceId")
+    @JSONField(name = "CpPlaceId")
     public String CpPlaceId;
-    @r71(name = "Status")
+    @JSONField(name = "Status")
     public int Status;
-    @r71(name = "AdType")
+    @JSONField(name = "AdType")
     public int AdType;
-    @r71(name = "AdIdx")
+    @JSONField(name = "AdIdx")
     public String AdIdx;
-    @r71(name = "Value")
+    @JSONField(name = "Value")
     public String Value;
-    @r71(name = "CdTime")
+    @JSONField(name = "CdTime")
     public int CdTime;
-    @r71(name = "RefreshTime")
+    @JSONField(name = "RefreshTime")
     public int RefreshTime;
-    @r71(name = "Total")
+    @JSONField(name = "Total")
     public int Total;
-    @r71(name = "FrequencyType")
+    @JSONField(name = "FrequencyType")
     @Deprecated
     public int FrequencyType = 0;
-    @r71(name = "Frequency")
+    @JSONField(name = "Frequency")
     @Deprecated
     public int Frequency;
-    @r71(name = "ProtectionTime")
+    @JSONField(name = "ProtectionTime")
     public int ProtectionTime;
     /**
      * These are deprecated along with FrequencyType and Frequency. ConditionCode and Evaluator
      * below are not deprecated.
      */
-    @r71(name = "ConditionType")
+    @JSONField(name = "ConditionType")
     @Deprecated
     public int ConditionType;
-    @r71(name = "Conditions")
+    @JSONField(name = "Conditions")
     @Deprecated
     public List<AdCondition> Conditions;
-    @r71(name = "ConditionCode")
+    @JSONField(name = "ConditionCode")
     public String ConditionCode;
-    @r71(name = "Evaluator")
+    @JSONField(name = "Evaluator")
     public String Evaluator;
 }

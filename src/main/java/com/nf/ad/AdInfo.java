@@ -2,38 +2,38 @@ package com.nf.ad;
 
 import com.nf.model.ModelBase;
 import com.tradplus.ads.jk2;
-import com.tradplus.ads.r71;
+import com.alibaba.fastjson.annotation.JSONField;
 
 public class AdInfo extends ModelBase {
-    @r71(name = "adUnitId")
+    @JSONField(name = "adUnitId")
     public String adUnitId;
-    @r71(name = "mNetWorkId")
+    @JSONField(name = "mNetWorkId")
     public String mNetWorkId;
-    @r71(name = "adSourceId")
+    @JSONField(name = "adSourceId")
     public String adSourceId;
-    @r71(name = "adSourceName")
+    @JSONField(name = "adSourceName")
     public String adSourceName;
-    @r71(name = "mStatus")
+    @JSONField(name = "mStatus")
     public int mStatus;
-    @r71(name = "ecpm")
+    @JSONField(name = "ecpm")
     public String ecpm;
-    @r71(name = "mErrorCode")
+    @JSONField(name = "mErrorCode")
     public String mErrorCode;
-    @r71(name = "mErrorMessage")
+    @JSONField(name = "mErrorMessage")
     public String mErrorMessage;
-    @r71(name = "mPrecisionType")
+    @JSONField(name = "mPrecisionType")
     public transient int mPrecisionType = 0;
-    @r71(name = "mRevenue")
+    @JSONField(name = "mRevenue")
     public transient double mRevenue = 0;
-    @r71(name = "mType")
+    @JSONField(name = "mType")
     public int mType;
-    @r71(name = "mPlaceId")
+    @JSONField(name = "mPlaceId")
     public String mPlaceId;
-    @r71(name = "mIsReady")
+    @JSONField(name = "mIsReady")
     public transient boolean mIsReady;
-    @r71(name = "mAdPlatform")
+    @JSONField(name = "mAdPlatform")
     public transient String mAdPlatform;
-    @r71(name = "mFormat")
+    @JSONField(name = "mFormat")
     public transient String mFormat;
 
     /**

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.view.MenuItem;
 
 import com.nf.model.NFParamAd;
-import com.tradplus.ads.by1;
-import com.tradplus.ads.cm0;
+import com.nf.util.NFString;
+import com.nf.base.FBBase;
 import com.tradplus.ads.dy1;
 import com.tradplus.ads.sv0;
 import com.tradplus.ads.sx1;
-import com.tradplus.ads.zx1;
+import com.nf.util.NFSetting;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,13 +127,13 @@ public class AdInterface {
 
     /**
      * The id is resolved once and kept in mAdUnitId. On low-end devices LowValue takes the place
-     * of Value when it passes the by1.d check.
+     * of Value when it passes the NFString.d check.
      */
     public String GetAdUnitId() {
-        if (by1.d(mAdUnitId)) {
+        if (NFString.IsNullOrEmpty(mAdUnitId)) {
             mAdUnitId = mParamAd.Value;
             if (GetAdBase().GetIsLowEndDevice()) {
-                if (!by1.d(mParamAd.LowValue)) {
+                if (!NFString.IsNullOrEmpty(mParamAd.LowValue)) {
                     mAdUnitId = mParamAd.LowValue;
                 }
             }
@@ -329,7 +329,7 @@ public class AdInterface {
                 }
                 mAdStatus = 3;
                 sv0.b().NoteAdData(mType, mPlaceId);
-                sv0.i().p();
+                sv0.i().adClose();
             }
         }
     }
@@ -420,9 +420,9 @@ public class AdInterface {
         if (mType == 4 || mType == 12) {
             HideLoadingView();
 
-            sv0.i().d(value);
+            sv0.i().rvShow();
         } else if (mType == 3 || mType == 13 || mType == 14) {
-            sv0.i().c(value);
+            sv0.i().intShow();
         }
     }
 
@@ -442,7 +442,7 @@ public class AdInterface {
                 // Status 3 marks the show as finished. CheckShowEdStatus blocks only on status 2.
                 mAdStatus = 3;
                 sv0.b().NoteAdData(mType, mPlaceId);
-                sv0.i().p();
+                sv0.i().adClose();
             }
         }
     }
@@ -510,8 +510,8 @@ public class AdInterface {
             return false;
         } else {
             if (isNewUser) {
-                double interval = cm0.f("new_user_int_double");
-                long subTime = System.currentTimeMillis() - zx1.d("first_open_time");
+                double interval = FBBase.GetDouble("new_user_int_double");
+                long subTime = System.currentTimeMillis() - NFSetting.GetLong("first_open_time");
                 if (subTime > interval * 1000) {
                     isNewUser = false;
                 }
@@ -535,7 +535,7 @@ public class AdInterface {
             return true;
         } else {
             if (!isCdReady) {
-                if (System.currentTimeMillis() - int_cd_time > cm0.f("int_cd_double") * 1000)
+                if (System.currentTimeMillis() - int_cd_time > FBBase.GetDouble("int_cd_double") * 1000)
                     isCdReady = true;
             }
             return isCdReady;

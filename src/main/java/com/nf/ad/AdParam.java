@@ -4,37 +4,37 @@ import androidx.annotation.NonNull;
 
 import com.nf.model.ModelBase;
 import com.tradplus.ads.jk2;
-import com.tradplus.ads.r71;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * (广告参数，从游戏传入)
  */
 public class AdParam extends ModelBase {
-    @r71(name = "mType")
+    @JSONField(name = "mType")
     public int mType;
-    @r71(name = "mCpPlaceId")
+    @JSONField(name = "mCpPlaceId")
     public String mCpPlaceId;
-    @r71(name = "mValue")
+    @JSONField(name = "mValue")
     public int mValue;
-    @r71(name = "mRoundCount")
+    @JSONField(name = "mRoundCount")
     public int mRoundCount;
-    @r71(name = "mStage")
+    @JSONField(name = "mStage")
     public int mStage;
-    @r71(name = "mHeight")
+    @JSONField(name = "mHeight")
     public int mHeight;
-    @r71(name = "mWidth")
+    @JSONField(name = "mWidth")
     public int mWidth;
     /**
      * Banner 广告 [像素 ]
      */
-    @r71(name = "mPosY")
+    @JSONField(name = "mPosY")
     public int mPosY;
-    @r71(name = "mPosX")
+    @JSONField(name = "mPosX")
     public int mPosX;
     /**
      * 关卡数
      */
-    @r71(name = "mGameCount")
+    @JSONField(name = "mGameCount")
     public int mGameCount;
 
     public static @NonNull

@@ -6,16 +6,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.tradplus.ads.by1;
+import com.nf.util.NFString;
 import com.tradplus.ads.ok3;
-import com.tradplus.ads.u71;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Base for the SDK adapters. All lifecycle hooks here are empty defaults, so a subclass only
  * overrides the ones it needs.
  */
 public class BaseAdapter extends ok3 {
-    protected u71 mParaObject;
+    protected JSONObject mParaObject;
     protected Activity mActivity;
     protected boolean _isDebug;
     //未初始化,true:已初始化
@@ -65,10 +65,10 @@ public class BaseAdapter extends ok3 {
     }
     /**
      * Returns mParameterChannel with a "_" prefix, e.g. "gp" gives "_gp". The result is kept in
-     * mParameter and rebuilt only while by1.d accepts the stored value.
+     * mParameter and rebuilt only while NFString.d accepts the stored value.
      */
     public String GetParameterChannel(){
-        if(by1.d(mParameter)) {
+        if(NFString.IsNullOrEmpty(mParameter)) {
             mParameter = "_"+mParameterChannel;
         }
         return mParameter;
@@ -76,7 +76,7 @@ public class BaseAdapter extends ok3 {
     public void initSdk(){
 
     }
-    public u71 ParaObject(){
+    public JSONObject ParaObject(){
         return mParaObject;
     }
     public void Init(){

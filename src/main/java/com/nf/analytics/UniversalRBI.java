@@ -864,7 +864,7 @@ public class UniversalRBI {
 	 * Sends each event to two receivers; the second gets the value in a bundle under the key
 	 * nf_value.
 	 */
-	private void analytics(String eventKey, String eventValue) {
+	public void analytics(String eventKey, String eventValue) {
 		NFBundle bundle = NFBundle.Create("nf_value", eventValue);
 		NFNotification.Push("Firebase_onEvent", "LogEvent", eventKey);
 		NFNotification.Push("HPAnalytics", "LogEvent_NFBundle", eventKey, bundle);

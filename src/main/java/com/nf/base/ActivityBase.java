@@ -35,7 +35,7 @@ public class ActivityBase extends Activity {
 
         // Registers two callbacks: messages go to myHandleMessage, and the second callback
         // triggers onResume2.
-        ActivityService.getInstance().onCreate(this, new CBMessage() {
+        ActivityService.getInstance().OnCreate(this, new CBMessage() {
                     @Override
                     public void onCallBack(Message msg) {
                         ActivityBase.this.myHandleMessage(msg);
@@ -44,13 +44,13 @@ public class ActivityBase extends Activity {
                 new CallBack1() {
                     @Override
                     public void onCallBack(Object param) {
-                        ActivityBase.this.onResume2();
+                        ActivityBase.this.onResume2((Long) param);
                     }
                 });
     }
 
     public void renderView() {
-        ActivityService.getInstance().renderView();
+        ActivityService.getInstance().RenderView();
     }
 
     /**
@@ -63,14 +63,14 @@ public class ActivityBase extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityService.getInstance().onResume();
+        ActivityService.getInstance().OnResume();
     }
 
-    protected void onResume2() {
+    protected void onResume2(long lastTime) {
         // The splash step always runs first. enterForeground is reached only when ActivityService
         // reports a splash ad.
-        ActivityService.getInstance().showSplash(2);
-        if (ActivityService.getInstance().isShowSplashAd()) {
+        ActivityService.getInstance().showSplash(2, lastTime);
+        if (ActivityService.getInstance().isShowSplashAd(lastTime)) {
             enterForeground();
         }
     }
@@ -78,20 +78,20 @@ public class ActivityBase extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        ActivityService.getInstance().onPause();
+        ActivityService.getInstance().OnPause();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        ActivityService.getInstance().onStop();
+        ActivityService.getInstance().OnStop();
     }
 
     @Override
     protected void onDestroy() {
         NFDebug.LogI("app onDestroy");
         // The service is torn down before super.onDestroy, while the activity is still alive.
-        ActivityService.getInstance().onDestroy();
+        ActivityService.getInstance().OnDestroy();
         super.onDestroy();
     }
 

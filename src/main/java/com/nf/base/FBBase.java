@@ -6,21 +6,21 @@ import com.nf.adapter.AdapterManager;
 import com.nf.adapter.BaseAdapter;
 
 /**
- * The static helpers look up the adapter registered as "Firebase". With none registered they
+ * The static helpers look up the adapter registered as "nf_firebase_lib". With none registered they
  * return 0, 0 or "", the same defaults the instance methods give until overridden.
  */
 public class FBBase extends BaseAdapter {
 
     static public void OnEvent(String eventId, Bundle params) {
-        // The cast assumes the "Firebase" registration is an FBBase.
-        FBBase fb = (FBBase) AdapterManager.GetBase("Firebase");
+        // The cast assumes the "nf_firebase_lib" registration is an FBBase.
+        FBBase fb = (FBBase) AdapterManager.GetBase("nf_firebase_lib");
         if (fb != null) {
             fb.onEvent(eventId, params);
         }
     }
 
     static public long GetLongValue(String key) {
-        FBBase fb = (FBBase) AdapterManager.GetBase("Firebase");
+        FBBase fb = (FBBase) AdapterManager.GetBase("nf_firebase_lib");
         if (fb != null) {
             return fb.getLongValue(key);
         }
@@ -28,7 +28,7 @@ public class FBBase extends BaseAdapter {
     }
 
     static public double GetDouble(String key) {
-        FBBase fb = (FBBase) AdapterManager.GetBase("Firebase");
+        FBBase fb = (FBBase) AdapterManager.GetBase("nf_firebase_lib");
         if (fb != null) {
             return fb.getDouble(key);
         }
@@ -36,7 +36,7 @@ public class FBBase extends BaseAdapter {
     }
 
     static public String GetStrValue(String key) {
-        FBBase fb = (FBBase) AdapterManager.GetBase("Firebase");
+        FBBase fb = (FBBase) AdapterManager.GetBase("nf_firebase_lib");
         if (fb != null) {
             return fb.getStrValue(key);
         }

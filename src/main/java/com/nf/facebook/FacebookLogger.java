@@ -8,8 +8,8 @@ import com.nf.adapter.BaseAdapter;
 import com.nf.event.NFEvent;
 import com.nf.notification.NFNotification;
 import com.nf.util.NFBundle;
-import com.tradplus.ads.ff;
-import com.tradplus.ads.wm0;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.FacebookSdk;
 
 /**
  * Forwards events from the "Facebook_Logger" channel to the static logger.
@@ -17,7 +17,7 @@ import com.tradplus.ads.wm0;
 public class FacebookLogger extends BaseAdapter {
     @SuppressLint("StaticFieldLeak")
     public static FacebookLogger instance;
-    public static ff logger;
+    public static AppEventsLogger logger;
 
     public FacebookLogger() {
         LogVersionName("nf_facebook_lib", "com.nf.facebook.lib.BuildConfig");
@@ -45,14 +45,14 @@ public class FacebookLogger extends BaseAdapter {
         // A failure here is passed on as a LogException on the Firebase_Data_Log channel. It does
         // not stop init, so logger is still assigned below.
         try {
-            wm0.S( true);
-            wm0.T(true);
+            FacebookSdk.setAutoInitEnabled( true);
+            FacebookSdk.setAutoLogAppEventsEnabled(true);
         }catch (Exception e){
             NFNotification.PushData("Firebase_Data_Log","LogException",e);
         }
 
         // Events that arrive before this assignment are dropped by the logger null checks.
-        logger = ff.d(mActivity);
+        logger = AppEventsLogger.newLogger(mActivity);
     }
 
     private void onFacebookListener(NFEvent event){
@@ -71,20 +71,20 @@ public class FacebookLogger extends BaseAdapter {
             if(logger==null)return;
             // Expects the event name at index 0 and an NFBundle at index 1.
             NFBundle bundle = (NFBundle) event.getObject(1);
-            logEvent(event.getString(0),bundle.g());
+            logEvent(event.getString(0),bundle.bundle());
         }
 
     }
 
     public final void logEvent(String exceptString, Bundle p) {
         if(logger!=null){
-            logger.c(exceptString,p);
+            logger.logEvent(exceptString,p);
         }
     }
 
     public final void logEventWithValue(String eventName, Double value,Bundle p) {
         if(logger!=null){
-            logger.b(eventName,value,p);
+            logger.logEvent(eventName,value,p);
         }
     }
 

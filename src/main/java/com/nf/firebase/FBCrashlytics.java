@@ -7,11 +7,11 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.nf.adapter.BaseAdapter;
 import com.nf.event.NFEvent;
 import com.nf.notification.NFNotification;
-import com.tradplus.ads.rf;
+import com.nf.util.AppInfoUtil;
 import com.tradplus.ads.sv0;
 import com.tradplus.ads.sx1;
-import com.tradplus.ads.up0;
-import com.tradplus.ads.ux1;
+import com.google.firebase.FirebaseApp;
+import com.nf.util.NFFactory;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -81,9 +81,9 @@ public class FBCrashlytics extends BaseAdapter {
             // by a later start call.
             if (initialized) return;
             initialized = true;
-            if (!rf.j(activity, "firebase_performance_collection_enabled")) {
+            if (!AppInfoUtil.getMetaData(activity, "firebase_performance_collection_enabled")) {
                 sx1.d("nf_firebase_crashlytics_lib", "firebase auto init false set init");
-                up0.q(mActivity);
+                FirebaseApp.initializeApp(mActivity);
             }
 
             crashlytics = FirebaseCrashlytics.getInstance();
@@ -110,7 +110,7 @@ public class FBCrashlytics extends BaseAdapter {
         // Lookup is by class and method name, so this library has no compile-time link to the
         // performance one. With no instance, both method fields stay null and
         // start/stopPerformance do nothing.
-        BaseAdapter nfInstance = ux1.c("com.nf.fb.perf.FBPerformance", "getInstance", activity);
+        BaseAdapter nfInstance = NFFactory.GetInstanceMethod("com.nf.fb.perf.FBPerformance", "getInstance", activity);
         if (nfInstance != null) {
             sv0.c().a("nf_firebase_performance_lib", nfInstance);
             try {

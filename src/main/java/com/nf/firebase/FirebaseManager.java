@@ -11,15 +11,15 @@ import com.nf.ad.AdInfo;
 import com.nf.event.NFEvent;
 import com.nf.notification.NFNotification;
 import com.nf.util.NFBundle;
-import com.tradplus.ads.by1;
+import com.nf.util.NFString;
 import com.tradplus.ads.gm0;
 import com.tradplus.ads.jr;
-import com.tradplus.ads.rf;
+import com.nf.util.AppInfoUtil;
 import com.tradplus.ads.rq;
 import com.tradplus.ads.sv0;
 import com.tradplus.ads.sx1;
-import com.tradplus.ads.up0;
-import com.tradplus.ads.zx1;
+import com.google.firebase.FirebaseApp;
+import com.nf.util.NFSetting;
 
 public class FirebaseManager extends gm0 {
     @SuppressLint("StaticFieldLeak")
@@ -44,7 +44,7 @@ public class FirebaseManager extends gm0 {
         if (event == null) return;
         if (event.mType.equals("LogEvent_NFBundle")) {
             NFBundle value = (NFBundle) event.getObject(1);
-            logEventPublic(event.getString(0), value.h());
+            logEventPublic(event.getString(0), value.bundle());
         } else if (event.mType.equals("LogEvent_AdInfo")) {
             e((AdInfo) event.getObject(0));
         } else if (event.mType.equals("UserProperty")) {
@@ -52,6 +52,11 @@ public class FirebaseManager extends gm0 {
         } else {
             logEventPublic(event.getString(0), (Bundle) event.getObject(1));
         }
+    }
+
+    /** Answers "Init": analytics is ready. */
+    private Object getData(NFEvent event) {
+        return "Init".equals(event.mType) ? a_4 : null;
     }
 
     public static void init(Activity activity, @XmlRes int xmlRes, jr eventProcess) {
@@ -62,23 +67,23 @@ public class FirebaseManager extends gm0 {
         rq cmpWrapper = (rq) sv0.c().g("nf_google_cmp_lib");
         if (cmpWrapper == null) return;
         // "cmp_pop_source" is sent with both events but is never cleared.
-        String source = zx1.f("cmp_pop_source");
-        String status = zx1.f("cmp_pop_status");
-        String show = zx1.f("cmp_pop_show");
-        if (!by1.d(show)) {
+        String source = NFSetting.GetString("cmp_pop_source");
+        String status = NFSetting.GetString("cmp_pop_status");
+        String show = NFSetting.GetString("cmp_pop_show");
+        if (!NFString.IsNullOrEmpty(show)) {
             Bundle value = new Bundle();
             value.putString("result", show);
             value.putString("source", source);
             logEventInternal("cmp_pop_show", value);
             //预防重复log
-            zx1.l("cmp_pop_show", "");
+            NFSetting.SetString("cmp_pop_show", "");
         }
-        if (!by1.d(status)) {
+        if (!NFString.IsNullOrEmpty(status)) {
             Bundle value = new Bundle();
             value.putString("action", status);
             value.putString("source", source);
             logEventInternal("cmp_pop_status", value);
-            zx1.l("cmp_pop_status", "");
+            NFSetting.SetString("cmp_pop_status", "");
         }
     }
 
@@ -88,17 +93,18 @@ public class FirebaseManager extends gm0 {
         }
         // Events that arrive before analytics is assigned reach logEventInternal and are skipped.
         NFNotification.Subscribe("Firebase_onEvent", this, "onEvent");
+        NFNotification.Subscribe("Firebase_GetData", this, "getData");
         gm0.e = eventProcess;
-        up0.q(mActivity);
+        FirebaseApp.initializeApp(mActivity);
         d = sv0.d().GetOtherInteger("lib_firebase_timeout");
         // A configured value of 0 counts as unset and becomes 60.
         if (d == 0) {
             d = 60;
         }
         analytics = FirebaseAnalytics.getInstance(mActivity);
-        analytics.c("Channel", rf.a());
-        analytics.b(true);
-        analytics.c("allow_personalized_ads", "true");
+        analytics.setUserProperty("Channel", AppInfoUtil.getChannelId());
+        analytics.setAnalyticsCollectionEnabled(true);
+        analytics.setUserProperty("allow_personalized_ads", "true");
         // 0 means no XML defaults were passed. Android never uses 0 as a resource ID.
         if (xmlRes != 0) {
             t(xmlRes);
@@ -119,7 +125,7 @@ public class FirebaseManager extends gm0 {
             }
         }
         if (analytics != null) {
-            analytics.a(exceptString, p);
+            analytics.logEvent(exceptString, p);
         }
 
     }
@@ -132,7 +138,7 @@ public class FirebaseManager extends gm0 {
     @Override
     public void d(String exceptString, NFBundle p) {
         // p must not be null.
-        logEventInternal(exceptString, p.h());
+        logEventInternal(exceptString, p.bundle());
     }
 
     @Override
@@ -147,16 +153,16 @@ public class FirebaseManager extends gm0 {
         value.putString("currency", "USD");
         value.putString("ad_platform", adPlatform);
 
-        if (!by1.d(adInfo.adSourceName)) {
+        if (!NFString.IsNullOrEmpty(adInfo.adSourceName)) {
             value.putString("ad_source", adInfo.adSourceName);
         }
-        if (!by1.d(adInfo.mNetWorkId)) {
+        if (!NFString.IsNullOrEmpty(adInfo.mNetWorkId)) {
             value.putString("adNetwork", adInfo.mNetWorkId);
         }
-        if (!by1.d(adInfo.mFormat)) {
+        if (!NFString.IsNullOrEmpty(adInfo.mFormat)) {
             value.putString("ad_format", adInfo.mFormat);
         }
-        if (!by1.d(adInfo.adUnitId)) {
+        if (!NFString.IsNullOrEmpty(adInfo.adUnitId)) {
             value.putString("ad_unit_name", adInfo.adUnitId);
         }
         //filter admob
@@ -170,7 +176,7 @@ public class FirebaseManager extends gm0 {
         // stored. A further 0.005 gives 0.012, which is sent, and the cache returns to 0. The sum
         // passes through float, so the sent value carries float precision.
         if (!sv0.j().b()) {
-            float rate = (float) (zx1.b("TaichiTroasCache") + rev);
+            float rate = (float) (NFSetting.GetFloat("TaichiTroasCache") + rev);
             double total = rate;
             if (total >= 0.01) {
 
@@ -179,19 +185,19 @@ public class FirebaseManager extends gm0 {
                 customValue.putDouble("value", total);
                 customValue.putString("currency", "USD");
                 logEventInternal("Total_Ads_Revenue_001", customValue);
-                zx1.i("TaichiTroasCache", 0.0f);
+                NFSetting.SetFloat("TaichiTroasCache", 0.0f);
             } else {
-                zx1.i("TaichiTroasCache", rate);
+                NFSetting.SetFloat("TaichiTroasCache", rate);
             }
         } else {
-            sv0.i().f("Total_Ads_Revenue", rev);
+            sv0.i().analytics("Total_Ads_Revenue", Double.toString(rev));
         }
     }
 
     @Override
     public void j(String keyExceptString, String value) {
         if (analytics != null) {
-            analytics.c(keyExceptString, value);
+            analytics.setUserProperty(keyExceptString, value);
         }
     }
 

@@ -25,29 +25,37 @@ import com.nf.ad.AdParam;
 import com.nf.adapter.BaseAdapter;
 import com.nf.common.lib.R;
 import com.nf.notification.NFNotification;
-import com.tradplus.ads.by1;
-import com.tradplus.ads.cm0;
+import com.nf.util.NFString;
+import com.nf.base.FBBase;
 import com.tradplus.ads.h63;
 import com.tradplus.ads.ir;
 import com.tradplus.ads.ix2;
-import com.tradplus.ads.lr;
-import com.tradplus.ads.m71;
+import com.nf.cinterface.CallBack1;
+import com.alibaba.fastjson.JSON;
 import com.tradplus.ads.ok3;
-import com.tradplus.ads.oq;
+import com.nf.cinterface.CBMessage;
 import com.tradplus.ads.pa2;
 import com.tradplus.ads.qx1;
-import com.tradplus.ads.rf;
+import com.nf.util.AppInfoUtil;
 import com.tradplus.ads.sv0;
 import com.tradplus.ads.sx1;
-import com.tradplus.ads.u71;
+import com.alibaba.fastjson.JSONObject;
 import com.tradplus.ads.we2;
-import com.tradplus.ads.zx1;
+import com.nf.util.NFLanguage;
+import com.nf.util.NFSetting;
 
 /**
  * Activity-side service. All delayed work goes through one main-looper Handler keyed by message
  * codes, and most methods dereference mActivity, so OnCreate must run first.
  */
 public class ActivityService extends ok3 {
+	private static ActivityService instance;
+
+	public static ActivityService getInstance() {
+		if (instance == null) instance = new ActivityService();
+		return instance;
+	}
+
 	@DrawableRes
 	protected int mSplashResId;
 	Activity mActivity;
@@ -118,7 +126,7 @@ public class ActivityService extends ok3 {
 					// Unhandled codes go to mHandleMessage first. Codes 190000 to 199999 and 8003
 					// are also forwarded to the ad lib, so both can receive the same message.
 					if (mHandleMessage != null)
-						mHandleMessage.a(msg);
+						mHandleMessage.onCallBack(msg);
 					if ((msg.what >= 190000 && msg.what < 200000) || msg.what == 8003) {
 						AdBase tmp = sv0.c().e("nf_ad_lib");
 						if (tmp != null)
@@ -143,20 +151,20 @@ public class ActivityService extends ok3 {
 	 * Set to 1 on resume, 2 on pause and 3 on stop.
 	 */
 	private int mActivityStatus = 1;
-	private oq mHandleMessage;
-	private lr mResumeCallBack;
+	private CBMessage mHandleMessage;
+	private CallBack1 mResumeCallBack;
 	private boolean mIsNotEnterBackground = false;
 
 	private void customUpgradeAlert() {
-		String j = cm0.i("app_update_info");
+		String j = FBBase.GetStrValue("app_update_info");
 		try {
-			u71 jo = m71.p(j);
-			String urlStr = jo.L("url");
-			String title = jo.L("title");
-			String content = jo.L("content");
-			String sureBtnTitle = jo.L("sureBtnTitle");
-			String cancelTitle = jo.L("cancelTitle");
-			boolean forceUpdate = jo.D("forceUpdate");
+			JSONObject jo = JSON.parseObject(j);
+			String urlStr = jo.getString("url");
+			String title = jo.getString("title");
+			String content = jo.getString("content");
+			String sureBtnTitle = jo.getString("sureBtnTitle");
+			String cancelTitle = jo.getString("cancelTitle");
+			boolean forceUpdate = jo.getBooleanValue("forceUpdate");
 			qx1.c(new qx1.a()
 					.i(title)
 					.d(content)
@@ -210,11 +218,11 @@ public class ActivityService extends ok3 {
 			if (mShowSplash && !mOnStartActivityUrl) {
 				// R.bool.b selects the direct type-7 splash ad; otherwise showSplash(int, long)
 				// picks the type.
-				if (rf.e(R.bool.b)) {
+				if (AppInfoUtil.GetResBool(R.bool.b)) {
 					if (isShowSplashAd(last_time)) {
 						showSplash();
 						AdParam param = AdParam.Create();
-						param.mCpPlaceId = rf.f(R.string.b);
+						param.mCpPlaceId = AppInfoUtil.GetResStr(R.string.b);
 						param.mType = 7;
 						param.mValue = 0;
 						if (!sv0.b().ShowConfigAd(param)) {
@@ -227,7 +235,7 @@ public class ActivityService extends ok3 {
 				}
 			}
 			if (mResumeCallBack != null)
-				mResumeCallBack.a(null);
+				mResumeCallBack.onCallBack(last_time);
 		}
 	}
 
@@ -285,18 +293,19 @@ public class ActivityService extends ok3 {
 		}
 	}
 
-	public void OnCreate(Activity activity, oq handleMessage, lr resumeCallback) {
+	public void OnCreate(Activity activity, CBMessage handleMessage, CallBack1 resumeCallback) {
 		mActivity = activity;
 		mHandleMessage = handleMessage;
 		mResumeCallBack = resumeCallback;
-		if (!sx1.a()) {
-			sx1.I(rf.e(R.bool.c));
-		}
 		// This setup must precede the delayed messages below, which call into the same services.
-		zx1.h(mActivity.getApplication());
-		rf.i(mActivity.getApplication());
+		NFSetting.SetContext(mActivity.getApplication());
+		AppInfoUtil.SetContext(mActivity.getApplication());
+		NFLanguage.setAppLanguage(mActivity.getApplication());
+		if (!sx1.a()) {
+			sx1.I(AppInfoUtil.GetResBool(R.bool.c));
+		}
 		sv0.c().l(mActivity);
-		sv0.i().b();
+		sv0.i().initApp();
 
 		if (!sv0.c().d())
 			OnCompliance();
@@ -310,8 +319,8 @@ public class ActivityService extends ok3 {
 		sendEmptyMessageDelayed(6100, 3000);
 		sendEmptyMessageDelayed(6300, 2500);
 
-		String str_config_error_place = rf.f(R.string.a);
-		if (!by1.e(str_config_error_place))
+		String str_config_error_place = AppInfoUtil.GetResStr(R.string.a);
+		if (!NFString.IsNullOrEmpty2(str_config_error_place))
 			lib_ad_int_open = true;
 		Bundle push_extras = mActivity.getIntent().getExtras();
 		if (push_extras != null) {
@@ -321,8 +330,8 @@ public class ActivityService extends ok3 {
 				sendEmptyMessageDelayed(6401, 1000);
 			}
 		}
-		ad_auto_config_list = rf.e(R.bool.a);
-		lib_open_show_loading = rf.e(R.bool.d);
+		ad_auto_config_list = AppInfoUtil.GetResBool(R.bool.a);
+		lib_open_show_loading = AppInfoUtil.GetResBool(R.bool.d);
 		// Observes the whole process lifecycle, not just this activity.
 		ProcessLifecycleOwner.get().getLifecycle().addObserver(new NFLifecycleObserver());
 	}
@@ -349,7 +358,7 @@ public class ActivityService extends ok3 {
 		AdBase tmp = sv0.c().e("nf_ad_lib");
 		if (tmp != null)
 			tmp.onPause();
-		sv0.i().u();
+		sv0.i().onPause();
 		BaseAdapter baseAdapter = sv0.c().g("nf_star_favor_splash");
 		if (baseAdapter != null) baseAdapter.onPause();
 	}
@@ -359,7 +368,7 @@ public class ActivityService extends ok3 {
 		AdBase tmp = sv0.c().e("nf_ad_lib");
 		if (tmp != null)
 			tmp.onResume();
-		sv0.i().v();
+		sv0.i().onResume();
 		if (mOnStartActivityUrl) {
 			mOnStartActivityUrl = false;
 		}
@@ -525,7 +534,7 @@ public class ActivityService extends ok3 {
 		long lock_screen_time = 1000;
 		// The configured value is in seconds. For example, 2.5 gives 2500 ms, and 0.0 keeps the
 		// 1000 ms default.
-		double time = cm0.f("lock_screen_time_double");
+		double time = FBBase.GetDouble("lock_screen_time_double");
 		if (time != 0.0) {
 			lock_screen_time = (long) (time * 1000);
 		}
@@ -566,12 +575,12 @@ public class ActivityService extends ok3 {
 			return;
 		if (lib_ad_int_open) {
 			boolean is_show = isShowSplashAd(last_time);
-			String place_id = rf.f(R.string.b);
+			String place_id = AppInfoUtil.GetResStr(R.string.b);
 			// Type 7 uses R.string.b. When R.bool.b is false, type 14 uses R.string.a.
 			int splash_type = 7;
-			if (!rf.e(R.bool.b)) {
+			if (!AppInfoUtil.GetResBool(R.bool.b)) {
 				splash_type = 14;
-				place_id = rf.f(R.string.a);
+				place_id = AppInfoUtil.GetResStr(R.string.a);
 			}
 			if (is_show) {
 				showSplash();

@@ -3,10 +3,10 @@ package com.nf.service;
 import com.nf.ad.AdInfo;
 import com.nf.pay.NFPayData;
 import com.nf.pay.NFPayList;
-import com.tradplus.ads.dm0;
-import com.tradplus.ads.m71;
+import com.nf.model.FBCData;
+import com.alibaba.fastjson.JSON;
 import com.tradplus.ads.sx1;
-import com.tradplus.ads.wx1;
+import com.nf.model.NFList;
 import com.unity3d.player.UnityPlayer;
 
 /**
@@ -29,7 +29,7 @@ public class UnitySendMessage {
     }
 
     public static void AdStatusListen(AdInfo adInfo) {
-        UnityPlayer.UnitySendMessage("Platform", "AdStatusListen", m71.v(adInfo));
+        UnityPlayer.UnitySendMessage("Platform", "AdStatusListen", JSON.toJSONString(adInfo));
     }
 
     @Deprecated
@@ -38,7 +38,7 @@ public class UnitySendMessage {
     }
 
     public static void PaymentReturnData(NFPayData data) {
-        String jsonStr = m71.v(data);
+        String jsonStr = JSON.toJSONString(data);
         // Logged before sending so the log holds the exact payload Unity receives.
         sx1.e("nf_common_unity_lib", "PaymentReturnData", jsonStr);
         UnityPlayer.UnitySendMessage("Platform", "PaymentReturnData", jsonStr);
@@ -57,7 +57,7 @@ public class UnitySendMessage {
     }
 
     public static void RecheckReturnData(NFPayData data) {
-        String orderData = m71.v(data);
+        String orderData = JSON.toJSONString(data);
         sx1.e("nf_common_unity_lib", "RecheckReturnData", orderData);
         UnityPlayer.UnitySendMessage("Platform", "RecheckReturnData", orderData);
     }
@@ -77,7 +77,7 @@ public class UnitySendMessage {
     }
 
     public static void OnVideoAdReward(AdInfo adInfo) {
-        String jsonStr = m71.v(adInfo);
+        String jsonStr = JSON.toJSONString(adInfo);
         sx1.e("nf_common_unity_lib", "OnVideoAdReward", jsonStr);
         UnityPlayer.UnitySendMessage("Platform","OnVideoAdReward", jsonStr);
     }
@@ -90,12 +90,12 @@ public class UnitySendMessage {
     }
 
     public static void PaymentDataList(NFPayList jsonArr) {
-        String jsonStr = m71.v(jsonArr);
+        String jsonStr = JSON.toJSONString(jsonArr);
         sx1.e("nf_common_unity_lib", "PaymentDataList", jsonStr);
         UnityPlayer.UnitySendMessage("Platform", "PaymentDataList", jsonStr);
     }
 
-    public static void FireBaseRemoteConfigData(wx1<dm0> data) {
+    public static void FireBaseRemoteConfigData(NFList<FBCData> data) {
         // A null data sends an empty string rather than "null".
         String jsonStr = data != null ? data.toString() : "";
         sx1.e("nf_common_unity_lib", "FireBaseRemoteConfigData", jsonStr);

@@ -10,9 +10,8 @@ import com.nf.common.lib.R;
 import com.nf.model.NFParamAd;
 import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.base.bean.TPAdInfo;
-import com.tradplus.ads.by1;
-import com.tradplus.ads.ey1;
-import com.tradplus.ads.ga3;
+import com.nf.util.NFString;
+
 import com.tradplus.ads.open.banner.BannerAdListener;
 import com.tradplus.ads.open.banner.TPBanner;
 import com.tradplus.ads.sx1;
@@ -57,7 +56,7 @@ public class AdBanner extends AdInterface {
                 mActivity.runOnUiThread(() -> removeBannerView());
             }
 
-            ey1.a(15, mType, mPlaceId, null);
+            NFTradPlus.AddListener(15, mType, mPlaceId, null);
         }
         mAdStatus = 3;
     }
@@ -83,7 +82,7 @@ public class AdBanner extends AdInterface {
             public void onAdLoaded(TPAdInfo tpAdInfo) {
                 sx1.g("nf_tp_lib", sx1.b(mType), " onAdLoaded: ", tpAdInfo.adSourceName, "加载成功");
                 onAdSdkLoaded(tpAdInfo.adSourceName);
-                ey1.a(10, mType, mPlaceId, tpAdInfo);
+                NFTradPlus.AddListener(10, mType, mPlaceId, tpAdInfo.ecpm);
 
                 // Status 1 means showAd(String) was called before this load finished, so the load
                 // completes the pending show.
@@ -96,15 +95,15 @@ public class AdBanner extends AdInterface {
             public void onAdImpression(TPAdInfo tpAdInfo) {
                 sx1.g("nf_tp_lib", sx1.b(mType), " onAdImpression: ", tpAdInfo.adSourceName, "展示了");
                 onAdSdkImpression(tpAdInfo.adSourceName, 0);
-                ey1.d("banner_show", tpAdInfo);
-                ey1.a(18, mType, mPlaceId, tpAdInfo);
+                NFTradPlus.HPAnalytics("banner_show", tpAdInfo);
+                NFTradPlus.AddListener(18, mType, mPlaceId, tpAdInfo.ecpm);
             }
 
             @Override
             public void onAdClicked(TPAdInfo tpAdInfo) {
                 sx1.g("nf_tp_lib", sx1.b(mType), " onAdClicked: ", tpAdInfo.adSourceName, "被点击了");
                 onAdSdkClick(tpAdInfo.adSourceName);
-                ey1.d("banner_tap", tpAdInfo);
+                NFTradPlus.HPAnalytics("banner_tap", tpAdInfo);
             }
 
             @Override
@@ -125,17 +124,17 @@ public class AdBanner extends AdInterface {
         // must be 1 or 2. Otherwise container stays null, and show and close skip all view work.
         final int orientation = this.mActivity.getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            if (mType == 2) {
+            if (mType == 1) {
                 container = this.mActivity.findViewById(R.id.nf_banner_top);
-            } else if (mType == 1) {
+            } else if (mType == 2) {
                 container = this.mActivity.findViewById(R.id.nf_banner_bottom);
             }
         }
         // 竖屏
         else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            if (mType == 2) {
+            if (mType == 1) {
                 container = this.mActivity.findViewById(R.id.nf_banner_top_p);
-            } else if (mType == 1) {
+            } else if (mType == 2) {
                 container = this.mActivity.findViewById(R.id.nf_banner_bottom_p);
             }
         }
@@ -178,13 +177,13 @@ public class AdBanner extends AdInterface {
         // The show is marked as requested before the readiness check, so a later onAdLoaded can
         // finish it.
         mAdStatus = 1;
-        // An empty id keeps the previous mPlaceId. If by1.d rejects that value, the literal string
+        // An empty id keeps the previous mPlaceId. If NFString.d rejects that value, the literal string
         // "null" is used.
         if (!placeID.isEmpty()) {
             mPlaceId = placeID;
         }
 
-        if (by1.d(mPlaceId)) {
+        if (NFString.IsNullOrEmpty(mPlaceId)) {
             mPlaceId = "null";
         }
         onAdShow();
@@ -198,8 +197,8 @@ public class AdBanner extends AdInterface {
         onAdShowReady();
         mAdStatus = 2;
         //设置场景名称，会在tp后台根据此名称过滤数据
-        final String PlaceID = ga3.f().GetPlaceScene(mPlaceId);
-        if (bannerView != null && !by1.d(PlaceID)) {
+        final String PlaceID = TradPlusService.getInstance().GetPlaceScene(mPlaceId);
+        if (bannerView != null && !NFString.IsNullOrEmpty(PlaceID)) {
             bannerView.entryAdScenario(PlaceID);
         }
 
@@ -207,6 +206,6 @@ public class AdBanner extends AdInterface {
             mActivity.runOnUiThread(() -> showBannerView());
         }
         // Sent even when the container or the view is missing and nothing was attached.
-        ey1.a(8, mType, mPlaceId, null);
+        NFTradPlus.AddListener(8, mType, mPlaceId, null);
     }
 }

@@ -6,16 +6,15 @@ import com.nf.ad.AdInterface;
 import com.nf.model.NFParamAd;
 import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.base.bean.TPAdInfo;
-import com.tradplus.ads.by1;
-import com.tradplus.ads.ey1;
-import com.tradplus.ads.ga3;
+import com.nf.util.NFString;
+
 import com.tradplus.ads.open.LoadAdEveryLayerListener;
 import com.tradplus.ads.open.interstitial.InterstitialAdListener;
 import com.tradplus.ads.open.interstitial.TPInterstitial;
 import com.tradplus.ads.sv0;
 import com.tradplus.ads.sx1;
-import com.tradplus.ads.vx1;
-import com.tradplus.ads.y70;
+import com.nf.util.NFLanguage;
+import com.nf.common.Common;
 
 /**
  * Interstitial backed by TPInterstitial. A local cache count rises on each oneLayerLoaded and
@@ -53,14 +52,14 @@ public class AdInterstitial extends AdInterface {
                 sx1.g("nf_tp_lib", sx1.b(mType), " onAdImpression: 广告", tpAdInfo.adSourceName, "展示");
                 // The ecpm string is parsed to a double and passed with the impression.
                 onAdSdkImpression(tpAdInfo.adSourceName, Double.parseDouble(tpAdInfo.ecpm));
-                ey1.b(18, 3, mPlaceId, tpAdInfo, false);
+                NFTradPlus.AddListener(18, 3, mPlaceId, tpAdInfo.ecpm, false);
             }
 
             @Override
             public void onAdClicked(TPAdInfo tpAdInfo) {
                 sx1.g("nf_tp_lib", sx1.b(mType), " onAdClicked: 广告", tpAdInfo.adSourceName, "被点击");
                 onAdSdkClick(tpAdInfo.adSourceName);
-                ey1.d("interstitial_tap", tpAdInfo);
+                NFTradPlus.HPAnalytics("interstitial_tap", tpAdInfo);
             }
 
             @Override
@@ -96,10 +95,10 @@ public class AdInterstitial extends AdInterface {
                 // close.
                 removeCacheCount(tpAdInfo.adSourceId);
                 sx1.h("nf_tp_lib", sx1.b(mType), " onAdClosed: 广告", tpAdInfo.adSourceName, "被关闭;mLoadedCount=", sx1.t(getCacheCount()));
-                ey1.d("interstitial_show", tpAdInfo);
+                NFTradPlus.HPAnalytics("interstitial_show", tpAdInfo);
                 onAdSdkClose(tpAdInfo.adSourceName);
 
-                ey1.b(15, mType, mPlaceId, tpAdInfo, true);
+                NFTradPlus.AddListener(15, mType, mPlaceId, tpAdInfo.ecpm, true);
             }
         });
         interstitialAd.setAllAdLoadListener(new LoadAdEveryLayerListener() {
@@ -203,13 +202,13 @@ public class AdInterstitial extends AdInterface {
 
     @Override
     public void showAd(String placeID) {
-        // An empty id keeps the previous mPlaceId. If by1.d rejects that value, the literal string
+        // An empty id keeps the previous mPlaceId. If NFString.d rejects that value, the literal string
         // "null" is used.
         if (!placeID.isEmpty()) {
             mPlaceId = placeID;
         }
 
-        if (by1.d(mPlaceId)) {
+        if (NFString.IsNullOrEmpty(mPlaceId)) {
             mPlaceId = "null";
         }
 
@@ -217,12 +216,12 @@ public class AdInterstitial extends AdInterface {
             // When an ad is already showing, event 22 is reported and nothing is shown, with no
             // failure tip.
             if (CheckShowEdStatus()) {
-                ey1.b(22, mType, mPlaceId, null, false);
+                NFTradPlus.AddListener(22, mType, mPlaceId, null, false);
             } else {
                 onAdShow();
                 //设置场景名称，会在tp后台根据此名称过滤数据
-                final String PlaceID = ga3.f().GetPlaceScene(placeID);
-                if (interstitialAd != null && !by1.d(PlaceID)) {
+                final String PlaceID = TradPlusService.getInstance().GetPlaceScene(placeID);
+                if (interstitialAd != null && !NFString.IsNullOrEmpty(PlaceID)) {
                     interstitialAd.entryAdScenario(PlaceID);
                 }
 
@@ -231,7 +230,7 @@ public class AdInterstitial extends AdInterface {
                 if (mActivity != null && isReady(1, mPlaceId)) {
                     //通知展示了
                     if (sx1.a()) {
-                        y70.a(mActivity, vx1.a(R.string.nf_ad_network_waiting));
+                        Common.showToast(mActivity, NFLanguage.GetLanguage(R.string.nf_ad_network_waiting));
                     }
 
                     onAdShowReady();
@@ -259,12 +258,12 @@ public class AdInterstitial extends AdInterface {
 
     /**
      * Reports event 2 and, when sx1.a() is true, shows the nf_ad_network_error message through
-     * y70.a.
+     * Common.a.
      */
     public final void showFailureTip() {
-        ey1.b(2, mType, mPlaceId, null, true);
+        NFTradPlus.AddListener(2, mType, mPlaceId, null, true);
         if (sx1.a()) {
-            y70.a(mActivity, vx1.a(R.string.nf_ad_network_error));
+            Common.showToast(mActivity, NFLanguage.GetLanguage(R.string.nf_ad_network_error));
         }
     }
 }

@@ -8,15 +8,14 @@ import com.nf.model.NFParamAd;
 import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.base.bean.TPAdInfo;
 import com.tradplus.ads.base.bean.TPBaseAd;
-import com.tradplus.ads.by1;
-import com.tradplus.ads.ey1;
-import com.tradplus.ads.ga3;
+import com.nf.util.NFString;
+
 import com.tradplus.ads.open.LoadAdEveryLayerListener;
 import com.tradplus.ads.open.nativead.NativeAdListener;
 import com.tradplus.ads.open.nativead.TPNative;
-import com.tradplus.ads.rf;
+import com.nf.util.AppInfoUtil;
 import com.tradplus.ads.sx1;
-import com.tradplus.ads.y70;
+import com.nf.common.Common;
 
 public class AdNative
     extends AdInterface
@@ -55,8 +54,8 @@ public class AdNative
         container = mActivity.findViewById( R.id.tp_native_container );
 
         // 设置尺寸
-        container.getLayoutParams().width = rf.c( "lib_tp_n_width" );
-        container.getLayoutParams().height = rf.c( "lib_tp_n_height" );
+        container.getLayoutParams().width = AppInfoUtil.GetMetaInt( "lib_tp_n_width" );
+        container.getLayoutParams().height = AppInfoUtil.GetMetaInt( "lib_tp_n_height" );
         container.requestLayout();
 
         // This covers construction of TPNative and listener registration. If any of it throws, the
@@ -104,7 +103,7 @@ public class AdNative
                     // The impression value is parsed from adInfo.ecpm as text. The banner variant
                     // passes 0 instead.
                     onAdSdkImpression( adInfo.adSourceName, Double.parseDouble( adInfo.ecpm ) );
-                    ey1.d( "nativefeed_show", adInfo );
+                    NFTradPlus.HPAnalytics( "nativefeed_show", adInfo );
                 }
 
                 /**
@@ -116,7 +115,7 @@ public class AdNative
                 {
                     sx1.g( _DEBUG_TAG, sx1.b(mType), " onAdClicked: ", adInfo.adSourceName, "被点击了" );
                     onAdSdkClick( adInfo.adSourceName );
-                    ey1.d( "nativefeed_tap", adInfo );
+                    NFTradPlus.HPAnalytics( "nativefeed_tap", adInfo );
                 }
 
                 /**
@@ -239,13 +238,13 @@ public class AdNative
         try
         {
             mPlaceId = PlaceId;
-            if ( by1.d( PlaceId ) )
+            if ( NFString.IsNullOrEmpty( PlaceId ) )
                 mPlaceId = "null";
             onAdShow();
             // The scene is looked up with the PlaceId argument, not the possibly substituted
             // mPlaceId.
-            String scene = ga3.f().GetPlaceScene( PlaceId );
-            if ( nativeAd != null && !by1.d( scene ) )
+            String scene = TradPlusService.getInstance().GetPlaceScene( PlaceId );
+            if ( nativeAd != null && !NFString.IsNullOrEmpty( scene ) )
                 nativeAd.entryAdScenario( scene );
             sx1.e( _DEBUG_TAG, sx1.b(mType), " check isReady" );
             // isReady ignores both arguments and only reports mIsLoaded.
@@ -274,9 +273,9 @@ public class AdNative
 
     public final void reportShowFailure()
     {
-        ey1.b( 2, mType, mPlaceId, null, true );
+        NFTradPlus.AddListener( 2, mType, mPlaceId, null, true );
         if ( sx1.a() )
-            y70.a( mActivity, "Ad loading" );
+            Common.showToast( mActivity, "Ad loading" );
     }
 
     @Override

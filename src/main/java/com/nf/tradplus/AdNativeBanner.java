@@ -9,9 +9,8 @@ import com.nf.ad.AdObject;
 import com.nf.model.NFParamAd;
 import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.base.bean.TPAdInfo;
-import com.tradplus.ads.by1;
-import com.tradplus.ads.ey1;
-import com.tradplus.ads.ga3;
+import com.nf.util.NFString;
+
 import com.tradplus.ads.open.banner.BannerAdListener;
 import com.tradplus.ads.open.nativead.TPNativeBanner;
 import com.tradplus.ads.sv0;
@@ -58,7 +57,7 @@ public class AdNativeBanner
             {
                 sx1.g( _DEBUG_TAG, sx1.b(mType), " onAdLoaded: ", adInfo.adSourceName, " 加载成功" );
                 onAdSdkLoaded( adInfo.adSourceName );
-                ey1.a( 10, mType, mPlaceId, adInfo );
+                NFTradPlus.AddListener( 10, mType, mPlaceId, adInfo.ecpm );
 
                 // Status 1 (show requested) and 5 (reloading while shown) display the new ad.
                 // Status 3 (closed) stops SDK refresh so nothing reappears.
@@ -84,8 +83,8 @@ public class AdNativeBanner
             {
                 sx1.g( _DEBUG_TAG, sx1.b(mType), " onAdImpression: ", adInfo.adSourceName, "展示了" );
                 onAdSdkImpression( adInfo.adSourceName, 0 );
-                ey1.d( "nativefeed_show", adInfo );
-                ey1.a( 18, mType, AdNativeBanner.this.mPlaceId, adInfo );
+                NFTradPlus.HPAnalytics( "nativefeed_show", adInfo );
+                NFTradPlus.AddListener( 18, mType, AdNativeBanner.this.mPlaceId, adInfo.ecpm );
 
                 // Each impression schedules the next reload through requestRefresh.
                 AdNativeBanner.this.requestRefresh();
@@ -97,7 +96,7 @@ public class AdNativeBanner
                 sx1.g( _DEBUG_TAG, sx1.b(mType), " onAdClicked: ", adInfo.adSourceName, "被点击了" );
                 //广告被点击
                 onAdSdkClick( adInfo.adSourceName );
-                ey1.d( "nativefeed_tap", adInfo );
+                NFTradPlus.HPAnalytics( "nativefeed_tap", adInfo );
             }
 
             @Override
@@ -173,7 +172,7 @@ public class AdNativeBanner
                 }
             }
             mIsLoading = true;
-            ga3.f().SendMessageDelayed( mMapKey, "Load", mType, RefreshTime );
+            TradPlusService.getInstance().SendMessageDelayed( mMapKey, "Load", mType, RefreshTime );
         }
     }
 
@@ -186,14 +185,14 @@ public class AdNativeBanner
         // An empty PlaceId keeps the previously stored placement.
         if ( !PlaceId.isEmpty() )
             mPlaceId = PlaceId;
-        if ( by1.d( mPlaceId ) )
+        if ( NFString.IsNullOrEmpty( mPlaceId ) )
             mPlaceId = "null";
         onAdShow();
         // Status 1 is set before the ready check, so a later onAdLoaded shows the banner when it
         // is not ready yet.
         mAdStatus = 1;
-        String scene = ga3.f().GetPlaceScene( mPlaceId );
-        if ( nativeBanner != null && !by1.d( scene ) )
+        String scene = TradPlusService.getInstance().GetPlaceScene( mPlaceId );
+        if ( nativeBanner != null && !NFString.IsNullOrEmpty( scene ) )
             nativeBanner.entryAdScenario( scene );
         sx1.e( _DEBUG_TAG, sx1.b(mType), " check isReady" );
         if ( !isReady( 1, mPlaceId ) )
@@ -210,7 +209,7 @@ public class AdNativeBanner
         loadState = 2;
         if ( mActivity != null && nativeBanner != null && container != null )
             mActivity.runOnUiThread( () -> attachNativeView() );
-        ey1.b( 8, mType, mPlaceId, null, false );
+        NFTradPlus.AddListener( 8, mType, mPlaceId, null, false );
     }
 
     private void attachNativeView()
@@ -252,7 +251,7 @@ public class AdNativeBanner
             onAdClose();
             if ( mActivity != null && nativeBanner != null && container != null )
                 mActivity.runOnUiThread( () -> hideNativeView() );
-            ey1.b( 15, mType, mPlaceId, null, false );
+            NFTradPlus.AddListener( 15, mType, mPlaceId, null, false );
         }
         mAdStatus = 3;
     }

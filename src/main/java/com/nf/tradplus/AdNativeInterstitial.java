@@ -9,15 +9,14 @@ import com.nf.model.NFParamAd;
 import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.base.bean.TPAdInfo;
 import com.tradplus.ads.base.bean.TPBaseAd;
-import com.tradplus.ads.by1;
-import com.tradplus.ads.ey1;
-import com.tradplus.ads.ga3;
+import com.nf.util.NFString;
+
 import com.tradplus.ads.open.LoadAdEveryLayerListener;
 import com.tradplus.ads.open.nativead.NativeAdListener;
 import com.tradplus.ads.open.nativead.TPNative;
 import com.tradplus.ads.sx1;
-import com.tradplus.ads.vx1;
-import com.tradplus.ads.y70;
+import com.nf.util.NFLanguage;
+import com.nf.common.Common;
 
 /**
  * Native ad shown inside an overlay that is found in the activity layout. The overlay stays hidden
@@ -138,15 +137,15 @@ public class AdNativeInterstitial extends AdInterface {
                 public void onAdImpression(TPAdInfo info) {
                     sx1.g("nf_tp_lib", sx1.b(mType), " onAdImpression: ", info.adSourceName, "展示了");
                     reportImpression(AdNativeInterstitial.this, info.adSourceName, Double.parseDouble(info.ecpm));
-                    ey1.d("native_interstitial_show", info);
-                    ey1.a(18, mType, getPlaceId(AdNativeInterstitial.this), info);
+                    NFTradPlus.HPAnalytics("native_interstitial_show", info);
+                    NFTradPlus.AddListener(18, mType, getPlaceId(AdNativeInterstitial.this), info.ecpm);
                 }
 
                 @Override
                 public void onAdClicked(TPAdInfo info) {
                     sx1.g("nf_tp_lib", sx1.b(mType), " onAdClicked: ", info.adSourceName, "被点击了");
                     reportClick(AdNativeInterstitial.this, info.adSourceName);
-                    ey1.d("native_interstitial_tap", info);
+                    NFTradPlus.HPAnalytics("native_interstitial_tap", info);
                 }
 
                 @Override
@@ -243,14 +242,14 @@ public class AdNativeInterstitial extends AdInterface {
             onAdShowReady();
             if (mActivity != null && nativeAd != null && interstitialView != null)
                 mActivity.runOnUiThread(this::hideAndReload);
-            ey1.b(15, mType, mPlaceId, null, false);
+            NFTradPlus.AddListener(15, mType, mPlaceId, null, false);
         }
         mAdStatus = 3;
     }
 
     public final void showFallback() {
-        ey1.b(2, mType, mPlaceId, null, true);
-        if (sx1.a()) y70.a(mActivity, vx1.a(R.string.ad_not_ready));
+        NFTradPlus.AddListener(2, mType, mPlaceId, null, true);
+        if (sx1.a()) Common.showToast(mActivity, NFLanguage.GetLanguage(R.string.ad_not_ready));
     }
 
     @Override
@@ -270,9 +269,9 @@ public class AdNativeInterstitial extends AdInterface {
     public void showAd(String placeId) {
         try {
             mPlaceId = placeId;
-            // When by1.d flags the id, the literal "null" is stored so reports still carry a place
+            // When NFString.d flags the id, the literal "null" is stored so reports still carry a place
             // id.
-            if (by1.d(mPlaceId)) {
+            if (NFString.IsNullOrEmpty(mPlaceId)) {
                 mPlaceId = "null";
             }
             // An ad already on screen is not shown again, and the caller gets the fallback report
@@ -283,8 +282,8 @@ public class AdNativeInterstitial extends AdInterface {
             }
             onAdShow();
             // The scene lookup uses the placeId as passed, not the normalized mPlaceId.
-            String sid = ga3.f().GetPlaceScene(placeId);
-            if (nativeAd != null && !by1.d(sid)) {
+            String sid = TradPlusService.getInstance().GetPlaceScene(placeId);
+            if (nativeAd != null && !NFString.IsNullOrEmpty(sid)) {
                 nativeAd.entryAdScenario(sid);
             }
             if (isReady() && interstitialView != null) {

@@ -6,15 +6,14 @@ import com.nf.ad.AdInterface;
 import com.nf.model.NFParamAd;
 import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.base.bean.TPAdInfo;
-import com.tradplus.ads.by1;
-import com.tradplus.ads.ey1;
-import com.tradplus.ads.ga3;
+import com.nf.util.NFString;
+
 import com.tradplus.ads.open.LoadAdEveryLayerListener;
 import com.tradplus.ads.open.reward.RewardAdListener;
 import com.tradplus.ads.open.reward.TPReward;
 import com.tradplus.ads.sx1;
-import com.tradplus.ads.vx1;
-import com.tradplus.ads.y70;
+import com.nf.util.NFLanguage;
+import com.nf.common.Common;
 
 /**
  * Rewarded video. It tracks whether the reward callback fired between show and close, so the close
@@ -156,14 +155,14 @@ public class AdReward extends AdInterface {
                 public void onAdImpression(TPAdInfo tpAdInfo) {
                     sx1.g("nf_tp_lib", sx1.b(mType), " onAdImpression: 广告", tpAdInfo.adSourceName, "展示");
                     reportImpression(AdReward.this, tpAdInfo.adSourceName, Double.parseDouble(tpAdInfo.ecpm));
-                    ey1.b(18, mType, getPlaceId(AdReward.this), tpAdInfo, false);
+                    NFTradPlus.AddListener(18, mType, getPlaceId(AdReward.this), tpAdInfo.ecpm, false);
                 }
 
                 @Override
                 public void onAdClicked(TPAdInfo tpAdInfo) {
                     sx1.g("nf_tp_lib", sx1.b(mType), " onAdClicked: 广告", tpAdInfo.adSourceName, "被点击");
                     reportClick(AdReward.this, tpAdInfo.adSourceName);
-                    ey1.d("video_tap", tpAdInfo);
+                    NFTradPlus.HPAnalytics("video_tap", tpAdInfo);
                 }
 
                 @Override
@@ -214,19 +213,19 @@ public class AdReward extends AdInterface {
                     // The entry is released first. The state reported then depends only on whether
                     // the reward fired during this show.
                     releaseCacheEntry(AdReward.this, tpAdInfo.adSourceId);
-                    if (ey1.c() != null) {
+                    if (NFTradPlus.GetAdListener() != null) {
                         int state;
                         if (isRewarded(AdReward.this)) {
                             state = 1;
                         } else {
                             state = 4;
                         }
-                        ey1.b(state, mType, getPlaceIdOf(AdReward.this), tpAdInfo, true);
+                        NFTradPlus.AddListener(state, mType, getPlaceIdOf(AdReward.this), tpAdInfo.ecpm, true);
                     }
                     // Reset after the state has been read, so the next show starts unrewarded.
                     setRewarded(AdReward.this, false);
                     reportClose(AdReward.this, tpAdInfo.adSourceName);
-                    ey1.d("video_show", tpAdInfo);
+                    NFTradPlus.HPAnalytics("video_show", tpAdInfo);
                 }
             };
             rewardAd.setAdListener(rewardAdListener);
@@ -296,8 +295,8 @@ public class AdReward extends AdInterface {
     }
 
     public final void showFallback() {
-        ey1.b(2, mType, mPlaceId, null, true);
-        if (sx1.a()) y70.a(mActivity, vx1.a(R.string.ad_not_ready));
+        NFTradPlus.AddListener(2, mType, mPlaceId, null, true);
+        if (sx1.a()) Common.showToast(mActivity, NFLanguage.GetLanguage(R.string.ad_not_ready));
     }
 
     @Override
@@ -313,13 +312,13 @@ public class AdReward extends AdInterface {
     public void showAd(String placeId) {
         try {
             mPlaceId = placeId;
-            if (by1.d(mPlaceId)) {
+            if (NFString.IsNullOrEmpty(mPlaceId)) {
                 mPlaceId = "null";
             }
             // Unlike the native interstitial, there is no check here for an ad already on screen.
             onAdShow();
-            String sid = ga3.f().GetPlaceScene(placeId);
-            if (rewardAd != null && !by1.d(sid)) {
+            String sid = TradPlusService.getInstance().GetPlaceScene(placeId);
+            if (rewardAd != null && !NFString.IsNullOrEmpty(sid)) {
                 rewardAd.entryAdScenario(sid);
             }
             // Readiness comes from the SDK (type 1), not from the cache count.

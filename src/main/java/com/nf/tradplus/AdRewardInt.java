@@ -6,15 +6,14 @@ import com.nf.ad.AdInterface;
 import com.nf.model.NFParamAd;
 import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.base.bean.TPAdInfo;
-import com.tradplus.ads.by1;
-import com.tradplus.ads.ey1;
-import com.tradplus.ads.ga3;
+import com.nf.util.NFString;
+
 import com.tradplus.ads.open.LoadAdEveryLayerListener;
 import com.tradplus.ads.open.reward.RewardAdListener;
 import com.tradplus.ads.open.reward.TPReward;
 import com.tradplus.ads.sx1;
-import com.tradplus.ads.vx1;
-import com.tradplus.ads.y70;
+import com.nf.util.NFLanguage;
+import com.nf.common.Common;
 
 /**
  * Wraps a TPReward rewarded ad. Loaded sources are counted per adSourceId: oneLayerLoaded adds
@@ -65,13 +64,13 @@ public class AdRewardInt extends AdInterface {
 					sx1.g("nf_tp_lib", sx1.b(mType), " onAdImpression: 广告", tpAdInfo.adSourceName, "展示");
 					// Double.parseDouble throws when ecpm is null or not numeric.
 					onAdSdkImpression(tpAdInfo.adSourceName, Double.parseDouble(tpAdInfo.ecpm));
-					ey1.b(18, mType, mPlaceId, tpAdInfo, false);
+					NFTradPlus.AddListener(18, mType, mPlaceId, tpAdInfo.ecpm, false);
 				}
 				@Override
 				public void onAdClicked(TPAdInfo tpAdInfo) {
 					sx1.g("nf_tp_lib", sx1.b(mType), " onAdClicked: 广告", tpAdInfo.adSourceName, "被点击");
 					onAdSdkClick(tpAdInfo.adSourceName);
-					ey1.d("video_tap", tpAdInfo);
+					NFTradPlus.HPAnalytics("video_tap", tpAdInfo);
 				}
 				@Override
 				public void onAdVideoError(TPAdInfo tpAdInfo, TPAdError tpAdError) {
@@ -83,7 +82,7 @@ public class AdRewardInt extends AdInterface {
 						removeCacheCount(tpAdInfo.adSourceId);
 						// Code 2 is sent here with false, and notifyShowFailed sends it again with
 						// true.
-						ey1.b(2, mType, mPlaceId, null, false);
+						NFTradPlus.AddListener(2, mType, mPlaceId, null, false);
 						notifyShowFailed();
 						onSdkImpressionFailed(tpAdInfo.adSourceName, errorCode, tpAdError.getErrorMsg());
 					}catch (Exception e){
@@ -101,15 +100,15 @@ public class AdRewardInt extends AdInterface {
 				public void onAdClosed(TPAdInfo tpAdInfo) {
 					sx1.h("nf_tp_lib", sx1.b(mType), " onAdClosed: 广告", tpAdInfo.adSourceName, "被关闭；mLoadedCount=", sx1.t(getCacheCount()));
 					removeCacheCount(tpAdInfo.adSourceId);
-					if(ey1.c() != null){
+					if(NFTradPlus.GetAdListener() != null){
 						// 1 when a reward came before the close, 4 otherwise. Nothing is reported
-						// while ey1.c() is null.
+						// while NFTradPlus.GetAdListener() is null.
 						int result = rewarded ? 1 : 4;
-						ey1.b(result, mType, mPlaceId, tpAdInfo, true);
+						NFTradPlus.AddListener(result, mType, mPlaceId, tpAdInfo.ecpm, true);
 					}
 					rewarded = false;
 					onAdSdkClose(tpAdInfo.adSourceName);
-					ey1.d("video_show", tpAdInfo);
+					NFTradPlus.HPAnalytics("video_show", tpAdInfo);
 				}
 				@Override
 				public void onAdReward(TPAdInfo tpAdInfo) {
@@ -208,15 +207,15 @@ public class AdRewardInt extends AdInterface {
 	public void showAd(String placeId) {
 		try{
 			mPlaceId = placeId;
-			// When by1.d holds, the literal string "null" is what gets reported as the place id.
-			if(by1.d(mPlaceId)){
+			// When NFString.d holds, the literal string "null" is what gets reported as the place id.
+			if(NFString.IsNullOrEmpty(mPlaceId)){
 				mPlaceId = "null";
 			}
 			onAdShow();
 			// The scene is looked up with the caller's placeId, not the substituted mPlaceId.
-			String scene = ga3.f().GetPlaceScene(placeId);
+			String scene = TradPlusService.getInstance().GetPlaceScene(placeId);
 			if(tpReward != null){
-				if(!by1.d(scene)){
+				if(!NFString.IsNullOrEmpty(scene)){
 					tpReward.entryAdScenario(scene);
 				}
 			}
@@ -237,9 +236,9 @@ public class AdRewardInt extends AdInterface {
 
 	// Reports the failed show and, when sx1.a() holds, shows a toast message
 	public final void notifyShowFailed() {
-		ey1.b(2, mType, mPlaceId, null, true);
+		NFTradPlus.AddListener(2, mType, mPlaceId, null, true);
 		if (sx1.a()) {
-			y70.a(mActivity, vx1.a(R.string.reward_show_failed));
+			Common.showToast(mActivity, NFLanguage.GetLanguage(R.string.reward_show_failed));
 		}
 	}
 }

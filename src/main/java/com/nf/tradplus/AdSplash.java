@@ -13,10 +13,10 @@ import com.nf.model.NFParamAd;
 import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.base.bean.TPAdInfo;
 import com.tradplus.ads.base.bean.TPBaseAd;
-import com.tradplus.ads.ey1;
+
 import com.tradplus.ads.open.splash.SplashAdListener;
 import com.tradplus.ads.open.splash.TPSplash;
-import com.tradplus.ads.rf;
+import com.nf.util.AppInfoUtil;
 import com.tradplus.ads.sx1;
 
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class AdSplash extends AdInterface {
 		try{
 			splashAd = new TPSplash(mActivity, mParamAd.Value);
 			Map<String, Object> params = new HashMap<>();
-			if(rf.h()) {
+			if(AppInfoUtil.IsPortrait()) {
 				params.put("Admob_Direction", 1);
 			}else{
 				params.put("Admob_Direction", 2);
@@ -66,7 +66,7 @@ public class AdSplash extends AdInterface {
 				public void onAdLoaded(TPAdInfo tpAdInfo, TPBaseAd tpBaseAd) {				
 					sx1.e("nf_tp_lib", sx1.b(mType), " onAdLoaded ");
 					onAdSdkLoaded(tpAdInfo.adSourceName);
-					ey1.d("splash_loaded", tpAdInfo);
+					NFTradPlus.HPAnalytics("splash_loaded", tpAdInfo);
 				}
 				
 				@Override
@@ -84,8 +84,8 @@ public class AdSplash extends AdInterface {
 					sx1.e("nf_tp_lib", sx1.b(mType), " onAdImpression");
 					// Splash impressions are reported with a value of 0.
 					onAdSdkImpression(tpAdInfo.adSourceName, 0);
-					ey1.d("splash_show", tpAdInfo);
-					ey1.b(18, mType, mPlaceId, tpAdInfo, false);
+					NFTradPlus.HPAnalytics("splash_show", tpAdInfo);
+					NFTradPlus.AddListener(18, mType, mPlaceId, tpAdInfo.ecpm, false);
 				}
 				
 				@Override
@@ -94,14 +94,14 @@ public class AdSplash extends AdInterface {
 					onAdSdkClose(tpAdInfo.adSourceName);
 					TryLoadAd(0);
 					container.setVisibility(View.GONE);
-					ey1.b(15, mType, mPlaceId, tpAdInfo, false);
+					NFTradPlus.AddListener(15, mType, mPlaceId, tpAdInfo.ecpm, false);
 				}
 				
 				@Override
 				public void onAdClicked(TPAdInfo tpAdInfo) {
 					sx1.e("nf_tp_lib", sx1.b(mType), " onAdClicked");
 					onAdSdkClick(tpAdInfo.adSourceName);
-					ey1.d("splash_tap", tpAdInfo);
+					NFTradPlus.HPAnalytics("splash_tap", tpAdInfo);
 				}
 
 				@Override

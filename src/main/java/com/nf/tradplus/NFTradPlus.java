@@ -26,7 +26,7 @@ public class NFTradPlus {
 
     ////////////////////////////////////////////////////////////////////////////////
     public static void InitActivity(Activity activity) {
-        TradPlusService.getInstance().initActivity(activity);
+        TradPlusService.getInstance().init(activity);
     }
 
     /**

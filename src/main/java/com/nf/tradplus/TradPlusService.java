@@ -7,11 +7,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.nf.ad.AdAnalytics;
 import com.nf.ad.AdBase;
-import com.nf.ad.AdInfo;
 import com.nf.ad.AdInterface;
 import com.nf.ad.AdListener;
 import com.nf.adapter.AdapterManager;
+import com.nf.custom_enum.AdsType;
+import com.nf.model.NFParamAd;
 import com.nf.notification.NFNotification;
 import com.nf.pool.NFThreadPool;
 import com.nf.util.AppInfoUtil;
@@ -33,7 +35,6 @@ public class TradPlusService extends AdBase {
     private static TradPlusService instance;
     private Activity mActivity = null;
     ////////////////////////////////////////////////////////////////////////////////////////////////////
-    public static Map<String, AdInterface> mAdMap = new HashMap<>();
 
     public static final int Banner_Native_Load = 9201;
 
@@ -111,7 +112,7 @@ public class TradPlusService extends AdBase {
     public static TradPlusService getInstance() {
         if (instance == null) {
             instance = new TradPlusService();
-            AdapterManager.AddAdapters("AdLib", instance);
+            AdapterManager.AddAdapters("nf_ad_lib", instance);
         }
         return instance;
     }
@@ -121,13 +122,15 @@ public class TradPlusService extends AdBase {
     }
 
     @Override
-    public void initAtApplication(Application application) {
-        super.initAtApplication(application);
+    public void init(Application application) {
+        super.init(application);
     }
 
     @Override
-    public void initActivity(Activity activity) {
+    public void init(Activity activity) {
         mActivity = activity;
+        Init(activity);
+        AdAnalytics.SetPlatform("tradplus");
 
         // The properties file must be loaded before GetSceneId is used, since that method reads
         // from it.
@@ -143,6 +146,8 @@ public class TradPlusService extends AdBase {
         // The ad objects must exist before initSdk. initSubSdK schedules only the types already in
         // mAdMap.
         initNewObj();
+        CreatorAd("NativeInterstitial", AdNativeInterstitial.class, AdsType.AT_Interstitial_Graphic);
+        CreatorAd("RewardInt", AdRewardInt.class, AdsType.AT_Int_RewardVideo);
         initSdk();
     }
 
@@ -153,39 +158,46 @@ public class TradPlusService extends AdBase {
     private void initNewObj() {
         String rvUnitId = AppInfoUtil.GetMetaStr("lib_tp_rv_unit_Id");
         if (!NFString.IsNullOrEmpty2(rvUnitId)) {
-            AdReward adReward = new AdReward(mActivity, rvUnitId);
-            mAdMap.put("4", adReward);
+            AdReward adReward = new AdReward(mActivity, new NFParamAd(rvUnitId), 4);
+            putAd(adReward);
         }
 
         String bUnitId = AppInfoUtil.GetMetaStr("lib_tp_b_unit_Id");
         if (!NFString.IsNullOrEmpty2(bUnitId)) {
-            AdBanner adBanner = new AdBanner(mActivity, bUnitId, 2);
-            mAdMap.put("2", adBanner);
+            AdBanner adBanner = new AdBanner(mActivity, new NFParamAd(bUnitId), 2);
+            putAd(adBanner);
         }
 
         String iUnitId = AppInfoUtil.GetMetaStr("lib_tp_int_unit_Id");
         if (!NFString.IsNullOrEmpty2(iUnitId)) {
-            AdInterstitial adInterstitial = new AdInterstitial(mActivity, iUnitId);
-            mAdMap.put("3", adInterstitial);
+            AdInterstitial adInterstitial = new AdInterstitial(mActivity, new NFParamAd(iUnitId), 3);
+            putAd(adInterstitial);
         }
 
         String splashUnitId = AppInfoUtil.GetMetaStr("lib_tp_splash_unit_Id");
         if (!NFString.IsNullOrEmpty2(splashUnitId)) {
-            AdSplash splash = new AdSplash(mActivity, splashUnitId);
-            mAdMap.put("7", splash);
+            AdSplash splash = new AdSplash(mActivity, new NFParamAd(splashUnitId), 7);
+            putAd(splash);
         }
 
         String nBUnitId = AppInfoUtil.GetMetaStr("lib_tp_nb_unit_Id");
         if (!NFString.IsNullOrEmpty2(nBUnitId)) {
-            AdNativeBanner nativeBanner = new AdNativeBanner(mActivity, nBUnitId, 8);
-            mAdMap.put("8", nativeBanner);
+            AdNativeBanner nativeBanner = new AdNativeBanner(mActivity, new NFParamAd(nBUnitId), 8);
+            putAd(nativeBanner);
         }
 
         String nUnitId = AppInfoUtil.GetMetaStr("lib_tp_native_unit_Id");
         if (!NFString.IsNullOrEmpty2(nUnitId)) {
-            AdNative adNative = new AdNative(mActivity, nUnitId, 5);
-            mAdMap.put("5", adNative);
+            AdNative adNative = new AdNative(mActivity, new NFParamAd(nUnitId), 5);
+            putAd(adNative);
         }
+    }
+
+    /** Keyed as AdBase keys its ads, so its Init/Load/Status messages reach them. */
+    private void putAd(AdInterface ad) {
+        String key = GetAdKey(ad.mType, 1);
+        ad.SetMapKey(key);
+        mAdMap.put(key, ad);
     }
 
     public void sendEmptyMessageDelayed(int msgWhat, long mseconds) {
@@ -231,6 +243,8 @@ public class TradPlusService extends AdBase {
     }
 
     private void initSubSdK() {
+        // The ads built from the lib config init as AdBase schedules them.
+        InitSubSdK();
         isManualLoad = AppInfoUtil.GetMetaBool("lib_tp_manual_load");
 
         // In manual mode nothing is initialised here. onLoadAD then runs initAd before every load.
@@ -272,7 +286,7 @@ public class TradPlusService extends AdBase {
 
 
     private AdInterface getAdObj(int type) {
-        String keyStr = "" + type;
+        String keyStr = GetAdKey(type, 1);
         if (mAdMap.containsKey(keyStr)) {
             return mAdMap.get(keyStr);
         } else {
@@ -363,7 +377,7 @@ public class TradPlusService extends AdBase {
     }
 
     /**
-     * Destroys every ad object, then empties the shared static map. Until initActivity runs again,
+     * Destroys every ad object, then empties the map. Until initActivity runs again,
      * every type lookup returns null.
      */
     @Override
@@ -378,7 +392,6 @@ public class TradPlusService extends AdBase {
         }
 
         mAdMap.clear();
-        AdInfo.Clear();
     }
 
     private boolean cannotPlay() {

@@ -122,6 +122,23 @@ public class NFSetting {
         }
         return 0L;
     }
+    public static void SetFloat(String key, float value) {
+        SharedPreferences pref=getSharedPreferences();
+        if(pref!=null)
+        {
+            SharedPreferences.Editor editor =pref.edit();
+            editor.putFloat(key, value);
+            editor.apply();
+        }
+    }
+    public static float GetFloat(String key) {
+        SharedPreferences pref=getSharedPreferences();
+        if(pref!=null)
+        {
+            return pref.getFloat(key,0f);
+        }
+        return 0f;
+    }
     public static void SetBool(String key, boolean value) {
         SharedPreferences pref=getSharedPreferences();
         if(pref!=null)

@@ -1,0 +1,68 @@
+package com.nf.ad;
+
+import com.alibaba.fastjson.JSONArray;
+import com.nf.custom_enum.AdsType;
+import com.tradplus.ads.sv0;
+import com.tradplus.ads.sx1;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+/** Ad configs of the lib config, and showing a configured ad through the ad lib. */
+public class AdManager {
+    private static AdManager instance;
+    /** Finished shows, by "type_place". */
+    private final Map<String, Integer> mShowCounts = new HashMap<>();
+
+    public static AdManager getInstance() {
+        if (instance == null) {
+            instance = new AdManager();
+        }
+        return instance;
+    }
+
+    /** The AdsType constant's name, or the number for an unknown type. */
+    public static String GetAdTypeName(int type) {
+        for (Field f : AdsType.class.getFields()) {
+            try {
+                if (f.getType() == int.class && f.getInt(null) == type) return f.getName();
+            } catch (IllegalAccessException ignored) {
+            }
+        }
+        return String.valueOf(type);
+    }
+
+    /** The ad config with this AdType and Idx, from the lib config's "AdConfigs"; else null. */
+    public AdObject GetAdObjectByIdx(int type, int idx) {
+        if (sv0.d().GetConfig() == null) return null;
+        JSONArray configs = sv0.d().GetConfig().getJSONArray("AdConfigs");
+        for (int i = 0; configs != null && i < configs.size(); i++) {
+            AdConfigData data = configs.getObject(i, AdConfigData.class);
+            if (data.AdType == type && String.valueOf(idx).equals(data.Idx)) {
+                return new AdObject(data);
+            }
+        }
+        return null;
+    }
+
+    public void NoteAdData(int type, String place) {
+        String key = type + "_" + place;
+        Integer count = mShowCounts.get(key);
+        mShowCounts.put(key, count == null ? 1 : count + 1);
+        sx1.e("nf_ad_lib", "NoteAdData ", key, " shows:", String.valueOf(mShowCounts.get(key)));
+    }
+
+    /** Shows the ad of the param's type at its scene's index, through the ad lib; true if shown. */
+    public boolean ShowConfigAd(AdParam param) {
+        AdBase lib = sv0.c().e("nf_ad_lib");
+        if (lib == null) return false;
+        AdInterface ad = lib.GetAdObj(param.mType, lib.GetPlaceIdx(param.mCpPlaceId));
+        if (ad == null || !ad.isReady(1, param.mCpPlaceId)) {
+            sx1.e("nf_ad_lib", "ShowConfigAd ", GetAdTypeName(param.mType), " not ready");
+            return false;
+        }
+        ad.showAd(param);
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package com.nf.pay;
+
+import com.nf.iap.IAPDataList;
+
+/** Purchases sent to Unity. */
+public class NFPayList extends IAPDataList {
+}

@@ -1,0 +1,5 @@
+package com.nf.service;
+
+public interface KeyBoardCallBack {
+    void onCallBack(int visibleHeight);
+}

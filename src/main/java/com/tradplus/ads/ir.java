@@ -1,0 +1,8 @@
+package com.tradplus.ads;
+
+/** Dialog button listener. */
+public interface ir {
+    void onClickSure();
+
+    void onClickCancel();
+}

@@ -1,0 +1,36 @@
+package com.tradplus.ads;
+
+import com.nf.model.ModelBase;
+
+import java.util.ArrayDeque;
+import java.util.HashMap;
+import java.util.Map;
+
+/** Object pool of models: a(Class) takes a kept one or makes one, c(obj) clears and keeps it. */
+public class jk2 {
+    private static final Map<Class<?>, ArrayDeque<ModelBase>> sPool = new HashMap<>();
+
+    public static synchronized ModelBase a(Class<? extends ModelBase> cls) {
+        ArrayDeque<ModelBase> kept = sPool.get(cls);
+        if (kept != null && !kept.isEmpty()) {
+            return kept.pop();
+        }
+        try {
+            return cls.getDeclaredConstructor().newInstance();
+        } catch (Exception e) {
+            sx1.o("nf_pool", e);
+            return null;
+        }
+    }
+
+    public static synchronized void c(ModelBase obj) {
+        if (obj == null) return;
+        obj.Clear();
+        ArrayDeque<ModelBase> kept = sPool.get(obj.getClass());
+        if (kept == null) {
+            kept = new ArrayDeque<>();
+            sPool.put(obj.getClass(), kept);
+        }
+        if (!kept.contains(obj)) kept.push(obj);
+    }
+}

@@ -1,0 +1,9 @@
+package com.tradplus.ads;
+
+import com.nf.model.FBCData;
+import com.nf.model.NFList;
+
+/** Handed to FirebaseManager.init: takes the typed remote-config list after each fetch. */
+public interface jr {
+    void a(NFList<FBCData> list);
+}

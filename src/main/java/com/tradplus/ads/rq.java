@@ -1,0 +1,7 @@
+package com.tradplus.ads;
+
+import com.nf.adapter.BaseAdapter;
+
+/** Type of the consent (CMP) adapter. */
+public class rq extends BaseAdapter {
+}

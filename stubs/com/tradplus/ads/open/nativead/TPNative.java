@@ -1,0 +1,41 @@
+/* Stand-in for the TradPlus ad SDK (an ad service that cannot be had here): see README. */
+package com.tradplus.ads.open.nativead;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.tradplus.ads.base.bean.TPBaseAd;
+import com.tradplus.ads.open.AdUnit;
+import com.tradplus.ads.open.LoadAdEveryLayerListener;
+
+/** Native unit: a show renders the given layout into the container. */
+public class TPNative {
+    private final Context context;
+    private final AdUnit unit;
+    private NativeAdListener listener = new NativeAdListener() {};
+    private LoadAdEveryLayerListener layers;
+
+    public TPNative(Context context, String unitId) {
+        this.context = context;
+        unit = new AdUnit(unitId);
+    }
+
+    public void setAdListener(NativeAdListener listener) { this.listener = listener; }
+    public void setAllAdLoadListener(LoadAdEveryLayerListener layers) { this.layers = layers; }
+    public void entryAdScenario(String scene) { unit.scene = scene; }
+    public boolean isReady() { return unit.isReady(); }
+    public void onDestroy() { unit.destroy(); }
+
+    public void loadAd() {
+        unit.load(layers, info -> listener.onAdLoaded(info, new TPBaseAd()), error -> listener.onAdLoadFailed(error));
+    }
+
+    public void showAd(ViewGroup container, int layoutId) {
+        unit.show(info -> {
+            container.removeAllViews();
+            LayoutInflater.from(context).inflate(layoutId, container, true);
+            listener.onAdImpression(info);
+        }, error -> listener.onAdShowFailed(error, unit.info()));
+    }
+}

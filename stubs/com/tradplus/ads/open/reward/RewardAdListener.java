@@ -1,0 +1,17 @@
+/* Stand-in for the TradPlus ad SDK (an ad service that cannot be had here): see README. */
+package com.tradplus.ads.open.reward;
+
+import com.tradplus.ads.base.bean.TPAdError;
+import com.tradplus.ads.base.bean.TPAdInfo;
+
+public interface RewardAdListener {
+    default void onAdLoaded(TPAdInfo info) {}
+    default void onAdFailed(TPAdError error) {}
+    default void onAdImpression(TPAdInfo info) {}
+    default void onAdClicked(TPAdInfo info) {}
+    default void onAdVideoStart(TPAdInfo info) {}
+    default void onAdVideoEnd(TPAdInfo info) {}
+    default void onAdVideoError(TPAdInfo info, TPAdError error) {}
+    default void onAdReward(TPAdInfo info) {}
+    default void onAdClosed(TPAdInfo info) {}
+}
