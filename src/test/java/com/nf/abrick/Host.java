@@ -14,7 +14,7 @@ import com.google.firebase.FirebaseApp;
 import com.nf.ad.AdInterface;
 import com.nf.notification.NFNotification;
 
-import androidx.arch.core.internal.FastSafeIterableMap;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import org.robolectric.Robolectric;
@@ -41,8 +41,9 @@ final class Host {
             "com.nf.facebook.FacebookLogger#instance", "com.nf.analytics.UniversalRBI#rbiService",
             "com.nf.service.SoftIntPutKeyboard#instance", "com.nf.util.AppInfoUtil#mContext",
             "com.nf.util.AppInfoUtil#mAppInfo", "com.nf.util.AppInfoUtil#mPackageInfo",
-            "com.nf.util.NFSetting#m_Context", "com.nf.util.NFSetting#mRead", "com.nf.um.UMShareBase#sDelegate",
-            "com.nf.common.Common#instance", "com.nf.ad.AdManager#instance"};
+            "com.nf.util.NFSetting#m_Context", "com.nf.util.NFSetting#mRead",
+            "com.nf.common.Common#instance", "com.nf.ad.AdManager#instance",
+            "androidx.startup.AppInitializer#sInstance"};
 
     static void reset() {
         try {
@@ -58,10 +59,16 @@ final class Host {
             Field newUser = AdInterface.class.getDeclaredField("isNewUser");
             newUser.setAccessible(true);
             newUser.set(null, true);
-            Object registry = ProcessLifecycleOwner.get().getLifecycle();
-            Field observers = registry.getClass().getDeclaredField("observerMap");
-            observers.setAccessible(true);
-            observers.set(registry, new FastSafeIterableMap<>());
+            // The process lifecycle starts anew: no activity counted, no observer.
+            Object owner = ProcessLifecycleOwner.get();
+            String[][] fields = {{"registry", null}, {"startedCounter", "0"}, {"resumedCounter", "0"}, {"pauseSent", "true"}, {"stopSent", "true"}};
+            for (String[] nv : fields) {
+                Field f = ProcessLifecycleOwner.class.getDeclaredField(nv[0]);
+                f.setAccessible(true);
+                if (nv[1] == null) f.set(owner, new LifecycleRegistry((ProcessLifecycleOwner) owner));
+                else if (f.getType() == int.class) f.setInt(owner, 0);
+                else f.setBoolean(owner, true);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -114,6 +121,10 @@ final class Host {
             }
         }
         return cond.getAsBoolean();
+    }
+
+    static boolean waitTask(com.google.android.gms.tasks.Task<?> task) {
+        return waitFor(task::isComplete, 10000);
     }
 
     /** What reached Unity, as "Object.Method(text)". */
