@@ -127,7 +127,7 @@ public class AdInterface {
 
     /**
      * The id is resolved once and kept in mAdUnitId. On low-end devices LowValue takes the place
-     * of Value when it passes the NFString.d check.
+     * of Value when it passes the NFString.IsNullOrEmpty check.
      */
     public String GetAdUnitId() {
         if (NFString.IsNullOrEmpty(mAdUnitId)) {

@@ -65,7 +65,7 @@ public class BaseAdapter extends ok3 {
     }
     /**
      * Returns mParameterChannel with a "_" prefix, e.g. "gp" gives "_gp". The result is kept in
-     * mParameter and rebuilt only while NFString.d accepts the stored value.
+     * mParameter and rebuilt only while NFString.IsNullOrEmpty accepts the stored value.
      */
     public String GetParameterChannel(){
         if(NFString.IsNullOrEmpty(mParameter)) {

@@ -177,7 +177,7 @@ public class AdBanner extends AdInterface {
         // The show is marked as requested before the readiness check, so a later onAdLoaded can
         // finish it.
         mAdStatus = 1;
-        // An empty id keeps the previous mPlaceId. If NFString.d rejects that value, the literal string
+        // An empty id keeps the previous mPlaceId. If NFString.IsNullOrEmpty rejects that value, the literal string
         // "null" is used.
         if (!placeID.isEmpty()) {
             mPlaceId = placeID;

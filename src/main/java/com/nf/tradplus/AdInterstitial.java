@@ -202,7 +202,7 @@ public class AdInterstitial extends AdInterface {
 
     @Override
     public void showAd(String placeID) {
-        // An empty id keeps the previous mPlaceId. If NFString.d rejects that value, the literal string
+        // An empty id keeps the previous mPlaceId. If NFString.IsNullOrEmpty rejects that value, the literal string
         // "null" is used.
         if (!placeID.isEmpty()) {
             mPlaceId = placeID;
@@ -258,7 +258,7 @@ public class AdInterstitial extends AdInterface {
 
     /**
      * Reports event 2 and, when sx1.a() is true, shows the nf_ad_network_error message through
-     * Common.a.
+     * Common.showToast.
      */
     public final void showFailureTip() {
         NFTradPlus.AddListener(2, mType, mPlaceId, null, true);

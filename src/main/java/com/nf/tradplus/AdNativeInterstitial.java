@@ -269,7 +269,7 @@ public class AdNativeInterstitial extends AdInterface {
     public void showAd(String placeId) {
         try {
             mPlaceId = placeId;
-            // When NFString.d flags the id, the literal "null" is stored so reports still carry a place
+            // When NFString.IsNullOrEmpty flags the id, the literal "null" is stored so reports still carry a place
             // id.
             if (NFString.IsNullOrEmpty(mPlaceId)) {
                 mPlaceId = "null";

@@ -207,7 +207,7 @@ public class AdRewardInt extends AdInterface {
 	public void showAd(String placeId) {
 		try{
 			mPlaceId = placeId;
-			// When NFString.d holds, the literal string "null" is what gets reported as the place id.
+			// When NFString.IsNullOrEmpty holds, the literal string "null" is what gets reported as the place id.
 			if(NFString.IsNullOrEmpty(mPlaceId)){
 				mPlaceId = "null";
 			}

@@ -81,6 +81,7 @@ final class Host {
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK);
         FirebaseApp.clearInstancesForTest();
+        ShadowLog.setLoggable("FA", Log.VERBOSE);
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.nf.abrick.androidx-startup");
         Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.nf.abrick.FacebookInitProvider");
         AppMeasurementService measurement = Robolectric.setupService(AppMeasurementService.class);
@@ -130,6 +131,19 @@ final class Host {
     /** What reached Unity, as "Object.Method(text)". */
     static List<String> unity() {
         return logs("Unity", "UnitySendMessage ");
+    }
+
+    /** How many AdStatusListen (or, with reward, OnVideoAdReward) messages carried this status and type. */
+    static long ad(String method, int status, int type) {
+        String part = "\"mStatus\":" + status + ",\"mType\":" + type + "}";
+        return unity().stream().filter(m -> m.startsWith("Platform." + method + "(") && m.contains(part)).count();
+    }
+
+    /** Analytics events Firebase logged (FA's own log), as "name params". */
+    static List<String> analytics() {
+        List<String> out = new ArrayList<>();
+        for (String m : logs("FA", "Logging event: origin=app,name=")) out.add(m.replace(",params=Bundle[", " "));
+        return out;
     }
 
     /** Messages of a log tag that start with prefix (prefix dropped). */
