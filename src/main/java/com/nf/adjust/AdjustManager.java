@@ -103,6 +103,8 @@ public class AdjustManager extends AdjustBase {
         });
 
         Adjust.onCreate(config);
+        // The once-per-install channel event; its token is the mapping file's "channel" entry.
+        installerChannel(FilesUtil.GetProperties(mConfigFileName, "channel"));
 
         Adjust.getGoogleAdId(context, new OnDeviceIdsRead() {
             @Override

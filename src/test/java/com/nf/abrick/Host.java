@@ -43,7 +43,7 @@ final class Host {
             "com.nf.util.AppInfoUtil#mAppInfo", "com.nf.util.AppInfoUtil#mPackageInfo",
             "com.nf.util.NFSetting#m_Context", "com.nf.util.NFSetting#mRead",
             "com.nf.common.Common#instance", "com.nf.ad.AdManager#instance",
-            "androidx.startup.AppInitializer#sInstance"};
+            "androidx.startup.AppInitializer#sInstance", "com.adjust.sdk.Adjust#defaultInstance"};
 
     static void reset() {
         try {
@@ -92,6 +92,11 @@ final class Host {
     /** Starts the launcher and runs its staged start-up (3 s of main-looper time). */
     static MainActivity start() {
         prepare();
+        return launch();
+    }
+
+    /** The launcher's start after prepare(). */
+    static MainActivity launch() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle(3500);
         return controller.get();
@@ -137,6 +142,11 @@ final class Host {
     static long ad(String method, int status, int type) {
         String part = "\"mStatus\":" + status + ",\"mType\":" + type + "}";
         return unity().stream().filter(m -> m.startsWith("Platform." + method + "(") && m.contains(part)).count();
+    }
+
+    /** Events Adjust queued, as their tokens (with revenue: "0.50000 USD, 'token'"). */
+    static List<String> adjust() {
+        return logs("Adjust", "Added package ");
     }
 
     /** Analytics events Firebase logged (FA's own log), as "name params". */
