@@ -12,7 +12,6 @@ import com.nf.facebook.FacebookLogger;
 import com.nf.firebase.FBCrashlytics;
 import com.nf.firebase.FirebaseManager;
 import com.nf.service.ActivityService;
-import com.nf.service.SoftIntPutKeyboard;
 import com.nf.service.UnitySendMessage;
 import com.nf.tradplus.NFTradPlus;
 
@@ -44,7 +43,6 @@ public class MainActivity extends BaseAppActivity {
             }
         });
         NFTradPlus.InitActivity(this);
-        SoftIntPutKeyboard.getInstance().init(mUnityPlayer);
     }
 
     @Override
