@@ -22,15 +22,22 @@ public class AdManager {
         return instance;
     }
 
-    /** The AdsType constant's name, or the number for an unknown type. */
-    public static String GetAdTypeName(int type) {
+    /** AdsType's constant names by value, read once. */
+    private static final Map<Integer, String> TYPE_NAMES = new HashMap<>();
+
+    static {
         for (Field f : AdsType.class.getFields()) {
             try {
-                if (f.getType() == int.class && f.getInt(null) == type) return f.getName();
+                if (f.getType() == int.class) TYPE_NAMES.put(f.getInt(null), f.getName());
             } catch (IllegalAccessException ignored) {
             }
         }
-        return String.valueOf(type);
+    }
+
+    /** The AdsType constant's name, or the number for an unknown type. */
+    public static String GetAdTypeName(int type) {
+        String name = TYPE_NAMES.get(type);
+        return name != null ? name : String.valueOf(type);
     }
 
     /** The ad config with this AdType and Idx, from the lib config's "AdConfigs"; else null. */
