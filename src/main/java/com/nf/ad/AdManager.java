@@ -60,11 +60,14 @@ public class AdManager {
         sx1.e("nf_ad_lib", "NoteAdData ", key, " shows:", String.valueOf(mShowCounts.get(key)));
     }
 
-    /** Shows the ad of the param's type at its scene's index, through the ad lib; true if shown. */
+    /**
+     * Shows the ad of the param's type at its scene's index, through the ad lib; true if shown. An
+     * ad that does not exist yet keeps the scene for the ad lib's InitNewObjEnd.
+     */
     public boolean ShowConfigAd(AdParam param) {
         AdBase lib = sv0.c().e("nf_ad_lib");
         if (lib == null) return false;
-        AdInterface ad = lib.GetAdObj(param.mType, lib.GetPlaceIdx(param.mCpPlaceId));
+        AdInterface ad = lib.GetAdObj(param.mType, lib.GetPlaceIdx(param.mCpPlaceId), param.mCpPlaceId);
         if (ad == null || !ad.isReady(1, param.mCpPlaceId)) {
             sx1.e("nf_ad_lib", "ShowConfigAd ", GetAdTypeName(param.mType), " not ready");
             return false;

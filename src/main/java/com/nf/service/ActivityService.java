@@ -310,13 +310,14 @@ public class ActivityService extends ok3 {
 		if (!sv0.c().d())
 			OnCompliance();
 		// Startup work is staggered by delay, not by call order: 1000, 1500, 2000, 2500 (6300),
-		// then 3000 ms (6100).
+		// then 3000 ms (6100, then 6200 once the ad lib's ads exist).
 		sendEmptyMessageDelayed(1000, 1000);
 
 		sendEmptyMessageDelayed(1008, 1500);
 
 		sendEmptyMessageDelayed(6000, 2000);
 		sendEmptyMessageDelayed(6100, 3000);
+		sendEmptyMessageDelayed(6200, 3000);
 		sendEmptyMessageDelayed(6300, 2500);
 
 		String str_config_error_place = AppInfoUtil.GetResStr(R.string.a);

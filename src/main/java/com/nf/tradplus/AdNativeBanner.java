@@ -75,6 +75,8 @@ public class AdNativeBanner
                 sx1.F( _DEBUG_TAG, sx1.b(mType), " onAdLoadFailed: 加载失败，code :", code, ", msg : ", error.getErrorMsg() );
                 onAdSdkLoadFailed( code, error.getErrorMsg() );
 
+                // The failed load is no longer outstanding, so the retry's loadAd loads again.
+                loadState = 2;
                 TryLoadAd( 0L );
             }
 

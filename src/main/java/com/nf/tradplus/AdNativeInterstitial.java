@@ -216,7 +216,7 @@ public class AdNativeInterstitial extends AdInterface {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isReady(int idx, String placeId) {
         return nativeAd.isReady();
     }
 

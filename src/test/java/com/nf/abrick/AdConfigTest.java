@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.nf.ad.AdAnalytics;
 import com.nf.ad.AdInfo;
 import com.nf.ad.AdInterface;
+import com.nf.ad.AdParam;
 import com.nf.common.lib.R;
 import com.nf.notification.NFNotification;
 import com.nf.tradplus.AdBanner;
@@ -21,6 +22,7 @@ import com.tradplus.ads.sv0;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,6 +37,7 @@ public class AdConfigTest {
         MainActivity activity = Host.start();
         Host.clearLogs();
         View overlay = activity.findViewById(R.id.native_interstitial_layout);
+        assertTrue(lib().checkAD(10, "Level_End"));
         lib().GetAdObj(10, 1).showAd("Level_End", 40, 80);
         Host.idle(100);
         assertEquals(View.VISIBLE, overlay.getVisibility());
@@ -76,18 +79,23 @@ public class AdConfigTest {
         assertNull(sv0.b().GetAdObjectByIdx(8, 2));
     }
 
-    @Test
-    public void configBuiltAdInitsAfterItsDelayAndShowsItsFirstScene() {
-        Host.prepare();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo("com.nf.abrick").applicationInfo.metaData.remove("lib_tp_b_unit_Id");
-        MainActivity activity = Host.start();
-        Host.clearLogs();
-        // the game asks for the bottom banner before it exists: the scene is kept
-        assertNull(lib().GetAdObj(2, 1, "Home"));
+    private static void banner() {
         lib().ParaObject().put("Banner", JSON.parseObject(
                 "{\"AutoInt\":1,\"Values\":[{\"Value\":\"tp_banner_unit\",\"LowValue\":\"\",\"Delay\":2}]}"));
         lib().CreatorAd("Banner", AdBanner.class, 2);
+    }
+
+    private static void withoutBannerUnit() {
+        Host.prepare();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.nf.abrick").applicationInfo.metaData.remove("lib_tp_b_unit_Id");
+    }
+
+    @Test
+    public void configBuiltAdInitsAfterItsDelay() {
+        withoutBannerUnit();
+        Host.launch();
+        banner();
         AdInterface banner = lib().GetAdObj(2, 1);
         // a Load for an ad not yet initialised is only logged
         lib().SendMessageDelayed("2_1", "Load", 2, 0);
@@ -96,8 +104,22 @@ public class AdConfigTest {
         assertFalse(banner.IsInit());
         Host.idle(300);
         assertTrue(banner.IsInit());
-        sv0.a().sendEmptyMessageDelayed(6200, 0);
-        Host.idle(200);
+    }
+
+    @Test
+    public void aSceneAskedForBeforeItsAdExistsIsShownByTheStart() {
+        withoutBannerUnit();
+        Host.controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = Host.controller.get();
+        // the ad lib's start-up on its pool thread has run once its reward unit inits (100 ms)
+        for (int i = 0; i < 15 && !lib().GetAdObj(4, 1).IsInit(); i++) Host.idle(50);
+        AdParam param = AdParam.Create();
+        param.mType = 2;
+        param.mCpPlaceId = "Home";
+        assertFalse(sv0.b().ShowConfigAd(param));
+        banner();
+        // the start's InitNewObjEnd (3 s) shows the scene kept for the banner built since
+        Host.idle(3000);
         assertEquals(View.VISIBLE, activity.<View>findViewById(R.id.nf_banner_bottom_p).getVisibility());
         assertTrue(Host.unity().stream().anyMatch(m -> m.contains("\"mPlaceId\":\"Home\",\"mStatus\":8,\"mType\":2")));
     }

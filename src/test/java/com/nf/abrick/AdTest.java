@@ -178,6 +178,20 @@ public class AdTest {
         assertEquals(600, n.getLayoutParams().width);
         assertEquals(400, n.getLayoutParams().height);
         assertEquals(1, n.getChildCount());
+        assertEquals(View.VISIBLE, n.getVisibility());
+    }
+
+    @Test
+    public void nativeBannerLoadsAgainAfterAFailedLoad() {
+        Host.prepare();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.nf.abrick").applicationInfo.metaData.putString("lib_tp_app_id", "");
+        Host.launch();
+        assertFalse(lib().checkAD(8));
+        // the retry comes the configured 60 s + 1 s after the failure
+        TradPlusSdk.initSdk(RuntimeEnvironment.getApplication(), "tp_app_local");
+        Host.idle(61000);
+        assertTrue(lib().checkAD(8));
     }
 
     @Test
