@@ -27,8 +27,9 @@ public class NFEvent {
         return getString(0);
     }
 
+    /** The argument where it is text; else null. */
     public String getString(int i) {
         Object o = getObject(i);
-        return o == null ? null : o.toString();
+        return o instanceof String ? (String) o : null;
     }
 }

@@ -67,9 +67,9 @@ public class FirebaseManager extends gm0 {
         rq cmpWrapper = (rq) sv0.c().g("nf_google_cmp_lib");
         if (cmpWrapper == null) return;
         // "cmp_pop_source" is sent with both events but is never cleared.
-        String source = NFSetting.GetString("cmp_pop_source");
-        String status = NFSetting.GetString("cmp_pop_status");
-        String show = NFSetting.GetString("cmp_pop_show");
+        String source = NFSetting.GetString("cmp_pop_source", "");
+        String status = NFSetting.GetString("cmp_pop_status", "");
+        String show = NFSetting.GetString("cmp_pop_show", "");
         if (!NFString.IsNullOrEmpty(show)) {
             Bundle value = new Bundle();
             value.putString("result", show);

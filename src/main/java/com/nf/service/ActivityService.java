@@ -138,7 +138,8 @@ public class ActivityService extends ok3 {
 	};
 	boolean mShowSplash = true;
 	/**
-	 * While set, EnterBackground shows no splash. OnResume clears it.
+	 * While set, EnterBackground and the resume callback's showSplash show no splash. OnResume
+	 * clears it after the return.
 	 */
 	boolean mOnStartActivityUrl = false;
 	boolean lib_ad_int_open = false;
@@ -371,7 +372,9 @@ public class ActivityService extends ok3 {
 			tmp.onResume();
 		sv0.i().onResume();
 		if (mOnStartActivityUrl) {
-			mOnStartActivityUrl = false;
+			// Cleared after this return's EnterBackground, which the process lifecycle calls
+			// after the activity's resume.
+			myHandler.post(() -> mOnStartActivityUrl = false);
 		}
 		BaseAdapter baseAdapter = sv0.c().g("nf_google_play_games_lib");
 		if (baseAdapter != null) baseAdapter.onResume();
@@ -572,7 +575,7 @@ public class ActivityService extends ok3 {
 	}
 
 	public void showSplash(int type, long last_time) {
-		if (!mShowSplash)
+		if (!mShowSplash || mOnStartActivityUrl)
 			return;
 		if (lib_ad_int_open) {
 			boolean is_show = isShowSplashAd(last_time);

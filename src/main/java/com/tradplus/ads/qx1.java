@@ -37,7 +37,8 @@ public class qx1 {
             });
         }
         AlertDialog dialog = builder.create();
-        dialog.setCanceledOnTouchOutside(b.cancelOutside);
+        // Cancel on touch outside makes a dialog cancelable again, so a force update stays without it.
+        dialog.setCanceledOnTouchOutside(b.cancelOutside && !b.force);
         dialog.show();
         return dialog;
     }

@@ -102,8 +102,14 @@ public class ActivityTest {
     public void returnAfterTheLockTimeShowsSplashAndSplashAdAndTellsUnity() throws Exception {
         MainActivity activity = Host.start();
         Host.clearLogs();
+        // back from a page the game opened: Unity hears of it, but no splash ad is shown
+        ActivityService.getInstance().StartActivityUrl("https://example.org/game");
+        Host.idle(50);
         background(1100);
         assertEquals(1, count("Platform.EnterForeground("));
+        assertFalse(Host.unity().stream().anyMatch(m -> m.contains("\"mType\":7")));
+        background(1100);
+        assertEquals(2, count("Platform.EnterForeground("));
         // the splash ad (type 7) was shown and reported as impression (18) and close (15)
         assertEquals(1, Host.unity().stream().filter(m -> m.contains("\"mStatus\":18,\"mType\":7")).count());
         assertTrue(Host.unity().stream().anyMatch(m -> m.contains("\"mStatus\":15,\"mType\":7")));
@@ -176,9 +182,18 @@ public class ActivityTest {
         assertEquals("Update", shadowOf(upgrade).getTitle().toString());
         assertEquals("New levels", shadowOf(upgrade).getMessage().toString());
         assertEquals(View.GONE, upgrade.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+        assertFalse(shadowOf(upgrade).isCancelable() || shadowOf(upgrade).isCancelableOnTouchOutside());
         upgrade.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.idle(50);
         assertEquals(Uri.parse("https://example.org/store"), shadowOf(activity).getNextStartedActivity().getData());
+        // not forced: a cancel button, and a tap outside cancels
+        Host.waitTask(FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("app_update_info",
+                "{\"title\":\"Update\",\"cancelTitle\":\"Later\",\"forceUpdate\":false}")));
+        service.customUpgrade();
+        Host.idle(50);
+        upgrade = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, upgrade.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+        assertTrue(shadowOf(upgrade).isCancelableOnTouchOutside());
     }
 
     private static WebView findWebView(View v) {

@@ -73,14 +73,14 @@ public class AnalyticsTest {
         NFSetting.SetContext(RuntimeEnvironment.getApplication());
         NFSetting.SetString("cmp_pop_source", "launch");
         NFSetting.SetString("cmp_pop_show", "1");
-        NFSetting.SetString("cmp_pop_status", "accept");
         AdapterManager.AddAdapters("nf_google_cmp_lib", new rq());
         Host.launch();
         assertTrue(logged("cmp_pop_show ", "result=1", "source=launch"));
-        assertTrue(logged("cmp_pop_status ", "action=accept", "source=launch"));
         FirebaseManager.getInstance().logCmpEvents();
         Host.idle(500);
         assertEquals(1, Host.analytics().stream().filter(e -> e.startsWith("cmp_pop_show ")).count());
+        // no status was stored: none is logged
+        assertFalse(Host.analytics().stream().anyMatch(e -> e.startsWith("cmp_pop_status ")));
     }
 
     @Test
@@ -168,13 +168,17 @@ public class AnalyticsTest {
         NFNotification.Push("Adjust_Event", "Revenue", revenue);
         revenue.PutString("sdk", "tradplus");
         NFNotification.Push("Adjust_Event", "Revenue", revenue);
+        NFBundle pay = NFBundle.Create("token", "purchase");
+        pay.PutString("orderId", "order-1");
+        NFNotification.Push("Adjust_Event", "Pay", pay);
         NFNotification.Push("Adjust_Event", "LogEvent_HP", "abc123", "level", "5");
         NFNotification.Push("Adjust_Event", "tutorial", "tut001");
         AdjustManager.InitSdk(RuntimeEnvironment.getApplication());
-        assertTrue(Host.waitFor(() -> Host.adjust().size() >= 9, 30000));
+        assertTrue(Host.waitFor(() -> Host.adjust().size() >= 10, 30000));
         List<String> events = Host.adjust().stream().map(m -> m.substring(m.indexOf('(') + 1, m.length() - 1)).collect(Collectors.toList());
         assertEquals(List.of("session", "event'chn001'", "event'level_end'", "event'lv1end'", "event'pay001'",
-                "event(0.50000 USD, 'rev001')", "event(0.50000 USD, 'rev001')", "event'abc123'", "event'tut001'"), events.subList(0, 9));
+                "event(0.50000 USD, 'rev001')", "event(0.50000 USD, 'rev001')", "event'pay001'", "event'abc123'", "event'tut001'"),
+                events.subList(0, 10));
         assertEquals(Adjust.getAdid(), NFNotification.PushGetString("Adjust_Get_Event", "GetAdId"));
     }
 

@@ -253,6 +253,10 @@ public class UnityToolsTest {
         assertEquals(Color.RED, rows.get(1).adapterNameView.getCurrentTextColor());
         assertEquals("Adapter Found", rows.get(2).adapterNameView.getText().toString());
         assertEquals("Missing SDK", rows.get(2).sdkNameView.getText().toString());
+        // a row scrolled back in is bound again: nothing of its last network stays
+        networks.onBindViewHolder(rows.get(1), 0);
+        assertEquals("", rows.get(1).adapterNameView.getText().toString());
+        assertEquals(rows.get(1).networkNameView.getCurrentTextColor(), rows.get(1).adapterNameView.getCurrentTextColor());
         rows.get(2).itemView.performClick();
 
         List<ConfigResponse.WaterfallBean> waterfall = List.of(new ConfigResponse.WaterfallBean("Admob", "ca-app-pub-1/2"));

@@ -53,6 +53,14 @@ public class LinearIntergrateAdapter extends RecyclerView.Adapter<LinearIntergra
         String networkCode = intergrateBean.getNetworkCode();
 
         NetworkViewHolder.getNetworkNameView(holder).setText(name);
+        // A reused row still holds its last bind, so the views the branches below set are cleared
+        // first, in the name's colour.
+        NetworkViewHolder.getNetworkVersionView(holder).setText("");
+        NetworkViewHolder.getAdapterVersionView(holder).setText("");
+        NetworkViewHolder.getSdkNameView(holder).setText("");
+        NetworkViewHolder.getAdapterNameView(holder).setText("");
+        NetworkViewHolder.getSdkNameView(holder).setTextColor(NetworkViewHolder.getNetworkNameView(holder).getTextColors());
+        NetworkViewHolder.getAdapterNameView(holder).setTextColor(NetworkViewHolder.getNetworkNameView(holder).getTextColors());
         // With both the SDK and the adapter found, the two version codes are shown. With only one
         // found, the other is labelled missing in red. With neither, only the name is set.
         if(hasNW&&hasTP){
