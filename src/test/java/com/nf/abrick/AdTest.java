@@ -179,6 +179,12 @@ public class AdTest {
         assertEquals(400, n.getLayoutParams().height);
         assertEquals(1, n.getChildCount());
         assertEquals(View.VISIBLE, n.getVisibility());
+        // closed, it leaves the screen; loaded again, it shows again
+        lib().closeAd(5);
+        assertEquals(0, n.getChildCount());
+        lib().onLoadAD(5, "");
+        Host.idle(100);
+        assertEquals(1, n.getChildCount());
     }
 
     @Test

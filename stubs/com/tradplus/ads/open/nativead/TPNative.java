@@ -3,6 +3,7 @@ package com.tradplus.ads.open.nativead;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.tradplus.ads.base.bean.TPBaseAd;
@@ -12,7 +13,9 @@ import com.tradplus.ads.open.LoadAdEveryLayerListener;
 /** Native unit: a show renders the given layout into the container. */
 public class TPNative {
     private final Context context;
-    private final AdUnit unit;
+    private AdUnit unit;
+    private ViewGroup container;
+    private View shown;
     private NativeAdListener listener = new NativeAdListener() {};
     private LoadAdEveryLayerListener layers;
 
@@ -25,7 +28,13 @@ public class TPNative {
     public void setAllAdLoadListener(LoadAdEveryLayerListener layers) { this.layers = layers; }
     public void entryAdScenario(String scene) { unit.scene = scene; }
     public boolean isReady() { return unit.isReady(); }
-    public void onDestroy() { unit.destroy(); }
+    /** Takes the shown ad's view down and releases the unit, which can load again. */
+    public void onDestroy() {
+        unit.destroy();
+        if (shown != null) container.removeView(shown);
+        shown = null;
+        unit = new AdUnit(unit.unitId);
+    }
 
     public void loadAd() {
         unit.load(layers, info -> listener.onAdLoaded(info, new TPBaseAd()), error -> listener.onAdLoadFailed(error));
@@ -34,7 +43,9 @@ public class TPNative {
     public void showAd(ViewGroup container, int layoutId) {
         unit.show(info -> {
             container.removeAllViews();
-            LayoutInflater.from(context).inflate(layoutId, container, true);
+            shown = LayoutInflater.from(context).inflate(layoutId, container, false);
+            container.addView(shown);
+            this.container = container;
             listener.onAdImpression(info);
         }, error -> listener.onAdShowFailed(error, unit.info()));
     }
