@@ -6,6 +6,9 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.util.Log;
 
@@ -32,6 +35,8 @@ import java.util.function.BooleanSupplier;
 /** Does what the Android host does and Robolectric does not, then runs the launcher. */
 final class Host {
     static ActivityController<MainActivity> controller;
+    /** The service connections bound (and not unbound) since the last prepare(). */
+    private static List<ServiceConnection> lastBound = List.of();
 
     /** Statics a new process starts without: the libraries' singletons and remembered contexts. */
     private static final String[] STATICS = {
@@ -85,8 +90,17 @@ final class Host {
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.nf.abrick.androidx-startup");
         Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.nf.abrick.FacebookInitProvider");
         AppMeasurementService measurement = Robolectric.setupService(AppMeasurementService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppMeasurementService.class),
-                measurement.onBind(new Intent("com.google.android.gms.measurement.START")));
+        ComponentName component = new ComponentName(app, AppMeasurementService.class);
+        IBinder binder = measurement.onBind(new Intent("com.google.android.gms.measurement.START"));
+        shadowOf(app).setComponentNameAndServiceForBindService(component, binder);
+        // Analytics' measurement client lives on across tests. A bind it made as the last test ended had its
+        // onServiceConnected dropped with that test's main looper, so it would wait for it for good: deliver it.
+        for (ServiceConnection c : lastBound) {
+            if (c.getClass().getName().startsWith("com.google.android.gms.measurement")) {
+                new Handler(Looper.getMainLooper()).post(() -> c.onServiceConnected(component, binder));
+            }
+        }
+        lastBound = shadowOf(app).getBoundServiceConnections();
     }
 
     /** Starts the launcher and runs its staged start-up (3 s of main-looper time). */
