@@ -417,7 +417,7 @@ public class AdBase extends BaseAdapter {
             // Status 2 is reported through OnVideoAdReward. The AdInfo is recycled as soon as the
             // callback returns, so the listener must not keep it.
             AdInfo adInfo = AdInfo.Create(adType, 2, config);
-            getListener().OnVideoAdReward(adInfo);
+            _ad.getListener().OnVideoAdReward(adInfo);
             AdInfo.Recycle(adInfo);
         }
     }

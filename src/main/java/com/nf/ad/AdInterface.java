@@ -199,6 +199,8 @@ public class AdInterface {
                 GetAdBase().SendMessageDelayed(mMapKey, "Load", mType, refreshTime);
             }
         } catch (Exception e) {
+            // Nothing was scheduled, so later calls must not return early.
+            mIsLoading = false;
             sx1.p("nf_ad_lib", "TryLoadAd()=> " + e.getMessage());
         }
     }

@@ -63,6 +63,7 @@ public class AdParam extends ModelBase {
         mWidth = 0;
         mPosY = 0;
         mPosX = 0;
+        mGameCount = 0;
     }
 
     public @NonNull
@@ -77,6 +78,7 @@ public class AdParam extends ModelBase {
         result.mWidth = mWidth;
         result.mPosX = mPosX;
         result.mPosY = mPosY;
+        result.mGameCount = mGameCount;
         return result;
     }
 }

@@ -13,7 +13,7 @@ public @interface Analytics {
 
     String e_google_games_lib = "nf_google_games_lib";
 
-    String e_trans_lib = "";
+    String e_trans_lib = "nf_trans_lib";
     String e_max_lib = "nf_max_lib";
 
     String e_is_lib = "nf_is_lib";
@@ -40,7 +40,7 @@ public @interface Analytics {
 
     String first_open_time = "first_open_time";//时间
     String ads_time_24hours = "ads_time_24hours";
-    String natural_day_level_count = "";
+    String natural_day_level_count = "natural_day_level_count";
     String total_level_count = "total_level_count";
     String online_all_time = "online_all_time";
     String online_24hours = "online_24hours";

@@ -13,6 +13,7 @@ import com.nf.util.NFString;
 import com.nf.util.NFTimes;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -27,7 +28,7 @@ public class UniversalRBI {
 	private long gameTime;
 	private String fileName;
 	
-	private List<String> eventList = new ArrayList<String>();
+	private List<String> eventList = Collections.synchronizedList(new ArrayList<String>());
 	
 	private static UniversalRBI rbiService;
 	
@@ -57,6 +58,8 @@ public class UniversalRBI {
 	}
 	
 	public void onResume() {
+        // The paused span is not online time: the next tick counts from now.
+        gameTime = System.currentTimeMillis();
         isPause = false;
     }
 	
@@ -111,14 +114,15 @@ public class UniversalRBI {
 					}
 				}
 				
-				// New day count: restart the per-day interstitial and rewarded counters and their
-				// threshold indices, so the int_show and rv_show lists apply again from their
-				// first value.
+				// New day count: restart the per-day interstitial, rewarded and level counters and
+				// their threshold indices, so the int_show, rv_show and game_end lists apply again
+				// from their first value.
 				NFSetting.SetInt("int_natural_day_count", 0);
 				NFSetting.SetInt("int_natural_day_idx", 0);
 				NFSetting.SetInt("rv_natural_day_count", 0);
 				NFSetting.SetInt("rv_natural_day_idx", 0);
 				NFSetting.SetLong("", 0);
+				NFSetting.SetInt("natural_day_level_idx", 0);
 			}
 			
 			// Reset on every init, so the "once" total covers only this run, while online_24hours
@@ -602,7 +606,11 @@ public class UniversalRBI {
 				
 				NFSetting.SetInt("rv_show_all_time_idx",idx);
 				String event_name = "rv_show_" + count+"_alltime";
-				analytics(event_name,Long.toString(count));
+				if(getIsInitAnalytics()) {
+					analytics(event_name,Long.toString(count));
+				} else {
+					eventList.add(event_name);
+				}
 				NFDebug.LogD("UniversalRBI 总激励次数"+event_name);
 			}
 		}
@@ -838,7 +846,7 @@ public class UniversalRBI {
 				if(isCheck) {
 					duration_idx++;
 					String event_name = "";
-					if(duration_idx == online_duration_list.size() - 1) {
+					if(duration_idx == online_duration_list.size()) {
 						event_name = "duration_" + online_duration_list.get(duration_idx-1)+"m+";
 					} else {
 						event_name = "duration_" + mins_24hours+"m";

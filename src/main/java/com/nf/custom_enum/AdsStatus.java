@@ -8,7 +8,7 @@ import java.lang.annotation.RetentionPolicy;
 /**
  * This is a source-only check; at runtime these are plain ints, so the numbers must stay fixed.
  */
-@IntDef({AdsStatus.Ad_None, AdsStatus.Ad_Ready, AdsStatus.Ad_Show, AdsStatus.Ad_Close, AdsStatus.Ad_Try, AdsStatus.Ad_Click})
+@IntDef({AdsStatus.Ad_None, AdsStatus.Ad_Ready, AdsStatus.Ad_Show, AdsStatus.Ad_Close, AdsStatus.Ad_Failed, AdsStatus.Ad_Try, AdsStatus.Ad_Click})
 @Retention(RetentionPolicy.SOURCE)
 public @interface AdsStatus {
     int Ad_None = 0;

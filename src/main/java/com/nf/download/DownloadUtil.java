@@ -114,6 +114,8 @@ public class DownloadUtil {
                 outputStream.flush();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A failed download installs nothing: openFile then shows its failure toast.
+                file = null;
             } finally {
                 if (outputStream != null) {
                     try {

@@ -50,8 +50,9 @@ public class AdInterstitial extends AdInterface {
             @Override
             public void onAdImpression(TPAdInfo tpAdInfo) {
                 sx1.g("nf_tp_lib", sx1.b(mType), " onAdImpression: 广告", tpAdInfo.adSourceName, "展示");
-                // The ecpm string is parsed to a double and passed with the impression.
-                onAdSdkImpression(tpAdInfo.adSourceName, Double.parseDouble(tpAdInfo.ecpm));
+                // The ecpm string is parsed to a double (0 when it is no number) and passed with
+                // the impression.
+                onAdSdkImpression(tpAdInfo.adSourceName, NFTradPlus.ParseEcpm(tpAdInfo.ecpm));
                 NFTradPlus.AddListener(18, 3, mPlaceId, tpAdInfo.ecpm, false);
             }
 
@@ -220,7 +221,7 @@ public class AdInterstitial extends AdInterface {
             } else {
                 onAdShow();
                 //设置场景名称，会在tp后台根据此名称过滤数据
-                final String PlaceID = TradPlusService.getInstance().GetPlaceScene(placeID);
+                final String PlaceID = TradPlusService.getInstance().GetPlaceScene(mPlaceId);
                 if (interstitialAd != null && !NFString.IsNullOrEmpty(PlaceID)) {
                     interstitialAd.entryAdScenario(PlaceID);
                 }

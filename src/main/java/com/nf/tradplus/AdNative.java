@@ -100,9 +100,9 @@ public class AdNative
                 public void onAdImpression( TPAdInfo adInfo )
                 {
                     sx1.g( _DEBUG_TAG, sx1.b(mType), " onAdImpression: ", adInfo.adSourceName, "展示了" );
-                    // The impression value is parsed from adInfo.ecpm as text. The banner variant
-                    // passes 0 instead.
-                    onAdSdkImpression( adInfo.adSourceName, Double.parseDouble( adInfo.ecpm ) );
+                    // The impression value is parsed from adInfo.ecpm as text (0 when it is no
+                    // number). The banner variant passes 0 instead.
+                    onAdSdkImpression( adInfo.adSourceName, NFTradPlus.ParseEcpm( adInfo.ecpm ) );
                     NFTradPlus.HPAnalytics( "nativefeed_show", adInfo );
                 }
 

@@ -136,7 +136,7 @@ public class AdNativeInterstitial extends AdInterface {
                 @Override
                 public void onAdImpression(TPAdInfo info) {
                     sx1.g("nf_tp_lib", sx1.b(mType), " onAdImpression: ", info.adSourceName, "展示了");
-                    reportImpression(AdNativeInterstitial.this, info.adSourceName, Double.parseDouble(info.ecpm));
+                    reportImpression(AdNativeInterstitial.this, info.adSourceName, NFTradPlus.ParseEcpm(info.ecpm));
                     NFTradPlus.HPAnalytics("native_interstitial_show", info);
                     NFTradPlus.AddListener(18, mType, getPlaceId(AdNativeInterstitial.this), info.ecpm);
                 }
@@ -217,7 +217,7 @@ public class AdNativeInterstitial extends AdInterface {
 
     @Override
     public boolean isReady(int idx, String placeId) {
-        return nativeAd.isReady();
+        return nativeAd != null && nativeAd.isReady();
     }
 
     @Override

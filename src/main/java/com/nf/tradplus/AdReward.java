@@ -154,7 +154,7 @@ public class AdReward extends AdInterface {
                 @Override
                 public void onAdImpression(TPAdInfo tpAdInfo) {
                     sx1.g("nf_tp_lib", sx1.b(mType), " onAdImpression: 广告", tpAdInfo.adSourceName, "展示");
-                    reportImpression(AdReward.this, tpAdInfo.adSourceName, Double.parseDouble(tpAdInfo.ecpm));
+                    reportImpression(AdReward.this, tpAdInfo.adSourceName, NFTradPlus.ParseEcpm(tpAdInfo.ecpm));
                     NFTradPlus.AddListener(18, mType, getPlaceId(AdReward.this), tpAdInfo.ecpm, false);
                 }
 

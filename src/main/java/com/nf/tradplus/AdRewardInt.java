@@ -62,8 +62,7 @@ public class AdRewardInt extends AdInterface {
 				@Override
 				public void onAdImpression(TPAdInfo tpAdInfo) {
 					sx1.g("nf_tp_lib", sx1.b(mType), " onAdImpression: 广告", tpAdInfo.adSourceName, "展示");
-					// Double.parseDouble throws when ecpm is null or not numeric.
-					onAdSdkImpression(tpAdInfo.adSourceName, Double.parseDouble(tpAdInfo.ecpm));
+					onAdSdkImpression(tpAdInfo.adSourceName, NFTradPlus.ParseEcpm(tpAdInfo.ecpm));
 					NFTradPlus.AddListener(18, mType, mPlaceId, tpAdInfo.ecpm, false);
 				}
 				@Override

@@ -44,6 +44,18 @@ public class NFTradPlus {
     }
 
     /**
+     * The impression value of an ecpm text: empty, null or not a number counts as 0, as
+     * AddListener sends it.
+     */
+    protected static double ParseEcpm(String ecpm) {
+        try {
+            return NFString.IsNullOrEmpty(ecpm) ? 0 : Double.parseDouble(ecpm);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
      * Does nothing when no listener is set. An empty or null ecpm is sent as "0". The reward
      * callback gets the status before any remap.
      */

@@ -195,10 +195,11 @@ public class AppInfoUtil {
         return false;
     }
     /**
-     * This is a suffix match. An empty s matches any loaded channel.
+     * This is a suffix match. An empty s matches any loaded channel; with no channel in the
+     * meta-data nothing matches.
      */
     public static boolean isCheckChannel(String s) {
-        return mChannelId.endsWith(s) ? true : false;
+        return mChannelId != null && mChannelId.endsWith(s) ? true : false;
     }
 
     @Deprecated

@@ -89,7 +89,9 @@ public class FilesUtil {
         try {
             if (!m_PropertiesMap.containsKey(file)) {
                 Properties properties = new Properties();
-                properties.load(new InputStreamReader(c.getAssets().open(file), StandardCharsets.UTF_8));
+                try (InputStreamReader reader = new InputStreamReader(c.getAssets().open(file), StandardCharsets.UTF_8)) {
+                    properties.load(reader);
+                }
                 m_PropertiesMap.put(file, properties);
             }
         } catch (IOException exception) {

@@ -12,22 +12,32 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.nf.ad.AdBase;
+import com.nf.ad.AdInfo;
 import com.nf.ad.AdInterface;
+import com.nf.ad.AdListener;
 import com.nf.common.lib.R;
+import com.nf.tradplus.AdInterstitial;
+import com.nf.tradplus.AdNative;
 import com.nf.tradplus.AdNativeInterstitial;
 import com.nf.tradplus.AdReward;
 import com.nf.tradplus.AdRewardInt;
 import com.tradplus.ads.base.bean.TPAdInfo;
+import com.tradplus.ads.open.interstitial.InterstitialAdListener;
+import com.tradplus.ads.open.nativead.NativeAdListener;
 import com.tradplus.ads.open.reward.RewardAdListener;
 import com.nf.tradplus.TradPlusService;
 import com.tradplus.ads.open.TradPlusSdk;
+import com.tradplus.ads.sv0;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +113,31 @@ public class AdTest {
         sdk.onAdClosed(info);
         assertEquals(1, Host.ad("OnVideoAdReward", 4, 4));
         assertEquals(2, Host.ad("AdStatusListen", 15, 4));
+
+        // a failed rewarded load, reported through any ad base, reaches the ad lib's listener
+        List<Integer> failed = new ArrayList<>();
+        lib().setListener(new AdListener() {
+            @Override public void AdStatusListen(AdInfo adInfo) { }
+            @Override public void OnVideoAdReward(AdInfo adInfo) { failed.add(adInfo.mStatus); }
+        });
+        new AdBase().OnFailed(4, "Revive");
+        assertEquals(List.of(2), failed);
+    }
+
+    @Test
+    public void anImpressionWithoutANumericEcpmIsStillReported() {
+        Host.start();
+        Host.clearLogs();
+        TPAdInfo info = new TPAdInfo();
+        AdTest.<RewardAdListener>field(((AdReward) lib().GetAdObj(4, 1)).rewardAd, "listener").onAdImpression(info);
+        AdTest.<InterstitialAdListener>field(((AdInterstitial) lib().GetAdObj(3, 1)).interstitialAd, "listener").onAdImpression(info);
+        AdTest.<NativeAdListener>field(((AdNative) lib().GetAdObj(5, 1)).nativeAd, "listener").onAdImpression(info);
+        AdTest.<NativeAdListener>field(((AdNativeInterstitial) lib().GetAdObj(10, 1)).nativeAd, "listener").onAdImpression(info);
+        info.ecpm = "n/a";
+        AdTest.<RewardAdListener>field(((AdRewardInt) lib().GetAdObj(12, 1)).tpReward, "listener").onAdImpression(info);
+        for (int type : new int[]{4, 3, 10, 12}) {
+            assertEquals("type " + type, 1, Host.ad("AdStatusListen", 18, type));
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -229,5 +264,14 @@ public class AdTest {
         assertFalse(splash.isReady());
         Host.idle(400);
         assertTrue(splash.isReady());
+
+        // a reload asked for before the ad lib is registered schedules nothing, and later ones still can
+        Host.prepare();
+        AdInterface early = new AdInterface();
+        early.TryLoadAd(-1);
+        TradPlusService.getInstance();
+        early.TryLoadAd(-1);
+        android.os.Handler handler = field(sv0.a(), "myHandler");
+        assertTrue(handler.hasMessages(lib().GetWhatValue("Load") + early.mType));
     }
 }

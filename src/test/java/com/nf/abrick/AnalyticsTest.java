@@ -221,6 +221,30 @@ public class AnalyticsTest {
     }
 
     @Test
+    public void universalRbiStartsDailyLevelThresholdsOverAndLeavesPausedTimeOut() throws Exception {
+        Host.prepare();
+        NFSetting.SetContext(RuntimeEnvironment.getApplication());
+        // yesterday reached both game_end thresholds (3 and 6)
+        NFSetting.SetLong("first_open_time", System.currentTimeMillis() - 86400000L);
+        NFSetting.SetLong("running_days", 1);
+        NFSetting.SetInt("natural_day_level_idx", 2);
+        UniversalRBI rbi = UniversalRBI.getInstance();
+        rbi.init(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 3; i++) rbi.levelEnd();
+        assertEquals(1, NFSetting.GetInt("natural_day_level_idx"));
+
+        // the game was paused for a day: the tick after its resume adds none of it
+        rbi.onPause();
+        java.lang.reflect.Field gameTime = UniversalRBI.class.getDeclaredField("gameTime");
+        gameTime.setAccessible(true);
+        gameTime.setLong(rbi, System.currentTimeMillis() - 86400000L);
+        rbi.onResume();
+        long resumed = System.currentTimeMillis();
+        assertTrue(Host.waitFor(() -> AdTest.<Long>field(rbi, "gameTime") > resumed, 10000));
+        assertTrue(NFSetting.GetLong("online_all_time") < 3600000L);
+    }
+
+    @Test
     public void nfAnalyticsHelpersSendNameValueAndError() {
         Host.start();
         NFAnalytics.AnalyticsTp_rv("ad_show", "home", 3);

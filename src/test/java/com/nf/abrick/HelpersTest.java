@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.nf.ad.AdParam;
 import com.nf.adapter.BaseAdapter;
 import com.nf.fb.perf.FBPerformance;
 import com.nf.iap.IAPConfigData;
@@ -101,6 +102,25 @@ public class HelpersTest {
         assertTrue(NFDebug.IsDebug());
         NFLanguage.setAppLanguage(app());
         assertEquals("Ad is coming", NFLanguage.GetLanguage(com.nf.common.lib.R.string.nf_ad_network_waiting));
+        // an app without a channel in its meta-data matches no channel
+        Host.reset();
+        org.robolectric.Shadows.shadowOf(app().getPackageManager()).getInternalMutablePackageInfo("com.nf.abrick")
+                .applicationInfo.metaData.remove("UMENG_CHANNEL");
+        AppInfoUtil.SetContext(app());
+        assertNull(AppInfoUtil.getChannelId());
+        assertFalse(AppInfoUtil.isCheckChannel("vending"));
+    }
+
+    @Test
+    public void pooledAdParamsComeBackClearAndClonesKeepTheLevelCount() {
+        AdParam used = AdParam.Create();
+        used.mGameCount = 12;
+        AdParam clone = used.cloneAdParam();
+        assertEquals(12, clone.mGameCount);
+        used.Recycle();
+        clone.Recycle();
+        assertEquals(0, AdParam.Create().mGameCount);
+        assertEquals(0, AdParam.Create().mGameCount);
     }
 
     @Test

@@ -49,7 +49,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.util.ArrayList;
@@ -180,6 +183,24 @@ public class UnityToolsTest {
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertEquals("content://com.nf.abrick.fileProvider/external/magkare/com.nf.abrick.apk", install.getData().toString());
+
+            // the connection drops before the whole file came: no install, the failure toast
+            ServerSocket cut = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+            new Thread(() -> {
+                try (Socket s = cut.accept()) {
+                    s.getInputStream().read(new byte[1024]);
+                    s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + apk.length + "\r\n\r\n").getBytes());
+                    s.getOutputStream().write(apk, 0, 4096);
+                    s.getOutputStream().flush();
+                    Thread.sleep(300);
+                    s.setSoLinger(true, 0);
+                } catch (Exception ignored) {
+                }
+            }).start();
+            ShadowToast.reset();
+            DownloadUtil.getInstance().init(activity, "http://127.0.0.1:" + cut.getLocalPort() + "/game.apk");
+            assertTrue(Host.waitFor(() -> "安装失败，请重试".equals(ShadowToast.getTextOfLatestToast()), 10000));
+            assertNull(shadowOf(activity).getNextStartedActivity());
 
             // no installer: the failure toast
             shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
