@@ -4,7 +4,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.nf.notification.NFNotification;
 import com.nf.util.NFBundle;
-import com.tradplus.ads.sx1;
+import com.tradplus.ads.LibLog;
 
 /**
  * Firebase msg
@@ -19,8 +19,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        sx1.d(TAG, "Service From: " + remoteMessage.getFrom());
-        sx1.d(TAG, "Message data payload: " + remoteMessage.getData());
+        LibLog.debug(TAG, "Service From: " + remoteMessage.getFrom());
+        LibLog.debug(TAG, "Message data payload: " + remoteMessage.getData());
         // Every incoming message is forwarded as a "push_front" event, whether it carries data, a
         // notification or both.
         NFBundle bundle = NFBundle.Obtain("nf_name", "push_front");
@@ -29,13 +29,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // getNotification() is null for data-only messages, so the body is read only after this
         // check.
         if (remoteMessage.getNotification() != null) {
-            sx1.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
+            LibLog.debug(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
     }
 
     @Override
     public void onNewToken(String token) {
-        sx1.d(TAG, "Refreshed token: " + token);
+        LibLog.debug(TAG, "Refreshed token: " + token);
 
         sendRegistrationToServer(token);
     }

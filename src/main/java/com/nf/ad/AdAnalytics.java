@@ -2,9 +2,8 @@ package com.nf.ad;
 
 import com.nf.util.NFBundle;
 import com.nf.util.NFString;
-import com.tradplus.ads.dy1;
-import com.tradplus.ads.sv0;
-import com.tradplus.ads.sx1;
+import com.tradplus.ads.LibServices;
+import com.tradplus.ads.LibLog;
 
 /**
  * 广告数据上报
@@ -27,7 +26,7 @@ public class AdAnalytics {
      */
     public static void AnaInit() {
         // AnaInitSuccess measures its elapsed time from this value, so AnaInit must run first.
-        mInitTime = dy1.a();
+        mInitTime = System.currentTimeMillis();
         Analytics("init", "", "", "",
                 "", -1, -1);
     }
@@ -38,7 +37,7 @@ public class AdAnalytics {
     public static void AnaInitSuccess() {
         // Elapsed time since AnaInit. A revenue of -1 is passed so that no "value" is reported.
         Analytics("init_success", "", "", "",
-                "", -1, dy1.a() - mInitTime);
+                "", -1, System.currentTimeMillis() - mInitTime);
     }
 
     /**
@@ -55,10 +54,10 @@ public class AdAnalytics {
         // A missing platform or type is only logged. The event is still built and sent with the
         // null value.
         if (NFString.IsNullOrEmpty(_platform)) {
-            sx1.p("nf_ad_lib", "_platform is null");
+            LibLog.error("nf_ad_lib", "_platform is null");
         }
         if (adType == null) {
-            sx1.p("nf_ad_lib", "adType is null");
+            LibLog.error("nf_ad_lib", "adType is null");
         }
         NFBundle bundle = NFBundle.Create("ad_platform", _platform);
         bundle.mTag = "nf_ad_event";
@@ -87,8 +86,8 @@ public class AdAnalytics {
             bundle.PutDouble("value", adRevenue);
         }
 
-        if (sv0.e() != null) {
-            sv0.e().d("nf_ad_event", bundle);
+        if (LibServices.firebase() != null) {
+            LibServices.firebase().logEvent("nf_ad_event", bundle);
         }
         // The bundle is recycled right after dispatch and must not be used after this call.
         bundle.Recycle();

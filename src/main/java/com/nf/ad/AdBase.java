@@ -10,10 +10,10 @@ import com.nf.model.NFParamAd;
 import com.nf.model.NFParamIdx;
 import com.alibaba.fastjson.JSONArray;
 import com.nf.util.AppInfoUtil;
-import com.tradplus.ads.sv0;
-import com.tradplus.ads.sx1;
+import com.tradplus.ads.LibServices;
+import com.tradplus.ads.LibLog;
 import com.alibaba.fastjson.JSONObject;
-import com.tradplus.ads.wp;
+import com.tradplus.ads.BundlePool;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -99,7 +99,7 @@ public class AdBase extends BaseAdapter {
         if (isNewObjEnd || mFirstShowScene == null || mFirstShowScene.containsKey(adKey)) {
             return;
         }
-        sx1.f(mTagName, "AddFirstShowScene()=> ", adKey, placeId);
+        LibLog.debug(mTagName, "AddFirstShowScene()=> ", adKey, placeId);
         mFirstShowScene.put(adKey, placeId);
     }
 
@@ -120,7 +120,7 @@ public class AdBase extends BaseAdapter {
         }
         // The native ad is marked status 3 before the bottom banner shows the native's place id.
         adBottom.mAdStatus = 3;
-        sx1.B(mTagName, "ChangeScene()=> Banner_Native change Banner_Bottom");
+        LibLog.warn(mTagName, "ChangeScene()=> Banner_Native change Banner_Bottom");
         ads.showAd(adBottom.mPlaceId);
     }
 
@@ -154,7 +154,7 @@ public class AdBase extends BaseAdapter {
             // below, and ads added before the failure stay in the map.
             JSONObject ja = mParaObject.getJSONObject(paramsKeyName);
             if (ja == null) {
-                sx1.D(mTagName, "CreatorAd()=> ", sx1.b(adTpye), " is not creator, param id is null");
+                LibLog.warn(mTagName, "CreatorAd()=> ", LibLog.adTypeName(adTpye), " is not creator, param id is null");
                 return;
             }
             JSONArray ja_values = ja.getJSONArray("Values");
@@ -174,11 +174,11 @@ public class AdBase extends BaseAdapter {
                 String adKey = GetAdKey(adTpye, adinterface.mIdx);
                 adinterface.SetMapKey(adKey);
                 mAdMap.put(adKey, adinterface);
-                sx1.i(mTagName, "CreatorAd()=> ", sx1.b(adinterface.mType), ": value:", paramAd.Value, " , low value:", paramAd.LowValue);
+                LibLog.debug(mTagName, "CreatorAd()=> ", LibLog.adTypeName(adinterface.mType), ": value:", paramAd.Value, " , low value:", paramAd.LowValue);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            sx1.o(mTagName, new Exception(ex));
+            LibLog.error(mTagName, new Exception(ex));
         }
     }
 
@@ -238,10 +238,10 @@ public class AdBase extends BaseAdapter {
             // The fallback goes one step only: Banner_Native to Banner_Bottom index 1, and type 14
             // to Interstitial index 1. Other types return null.
             if (adType == AdsType.AT_Banner_Native) {
-                sx1.f(mTagName, "GetAdObj()=>", sx1.b(adType), " \u8f6c Banner_Bottom");
+                LibLog.debug(mTagName, "GetAdObj()=>", LibLog.adTypeName(adType), " \u8f6c Banner_Bottom");
                 adObject = GetAdObj(AdsType.AT_Banner_Bottom, 1);
             } else if (adType == 14) {
-                sx1.f(mTagName, "GetAdObj()=>", sx1.b(adType), " \u8f6c Interstitial");
+                LibLog.debug(mTagName, "GetAdObj()=>", LibLog.adTypeName(adType), " \u8f6c Interstitial");
                 adObject = GetAdObj(AdsType.AT_Interstitial, 1);
             }
         }
@@ -298,7 +298,7 @@ public class AdBase extends BaseAdapter {
                 mSceneMap.put(placeId, paramAd);
             }
         } else {
-            sx1.B(mTagName, "GetParamIdx()=> AdBase GetParamIdx mSceneMap or mAdSceneObject is null");
+            LibLog.warn(mTagName, "GetParamIdx()=> AdBase GetParamIdx mSceneMap or mAdSceneObject is null");
         }
         return paramAd;
     }
@@ -315,7 +315,7 @@ public class AdBase extends BaseAdapter {
         NFParamIdx scenePlace = GetParamIdx(placeId);
         int result = 1;
         if (scenePlace == null) {
-            sx1.D(mTagName, "GetPlaceIdx()=> AdBase GetPlaceIdx scene id ", placeId, " is null");
+            LibLog.warn(mTagName, "GetPlaceIdx()=> AdBase GetPlaceIdx scene id ", placeId, " is null");
         } else {
             result = scenePlace.Idx;
         }
@@ -333,7 +333,7 @@ public class AdBase extends BaseAdapter {
         String result = "";
         NFParamIdx scenePlace = GetParamIdx(placeId);
         if (scenePlace == null) {
-            sx1.p(mTagName, "GetPlaceScene()=> scene id " + placeId + " is null");
+            LibLog.error(mTagName, "GetPlaceScene()=> scene id " + placeId + " is null");
         } else {
             result = scenePlace.Value;
         }
@@ -402,7 +402,7 @@ public class AdBase extends BaseAdapter {
                 SendMessageDelayed(key, "Init", adInterface.mType, ((long) adInterface.mParamAd.Delay) * 1000);
             }
         }
-        sv0.a().SetInspectorButton(true);
+        LibServices.activityService().SetInspectorButton(true);
     }
 
     /**
@@ -412,7 +412,7 @@ public class AdBase extends BaseAdapter {
      * @param config
      */
     public void OnFailed(int adType, final String config) {
-        AdBase _ad = sv0.c().e("nf_ad_lib");
+        AdBase _ad = LibServices.adapterManager().GetAdBase("nf_ad_lib");
         if (_ad != null && _ad.getListener() != null) {
             // Status 2 is reported through OnVideoAdReward. The AdInfo is recycled as soon as the
             // callback returns, so the listener must not keep it.
@@ -429,7 +429,7 @@ public class AdBase extends BaseAdapter {
         // The what is computed exactly as in SendMessageDelayed, so the same actionName and adType
         // cancel the pending message.
         int msgType = GetWhatValue(actionName) + adType;
-        sv0.a().removeMessages(msgType);
+        LibServices.activityService().removeMessages(msgType);
     }
 
     public void SendMessageDelayed(Bundle bundle, int adType, long dt) {
@@ -443,18 +443,18 @@ public class AdBase extends BaseAdapter {
         if (actionName != null) {
             msg.what = GetWhatValue(actionName) + adType;
             msg.setData(bundle);
-            sv0.a().sendMessageDelayed(msg, dt);
+            LibServices.activityService().sendMessageDelayed(msg, dt);
         } else {
-            sx1.o("nf_ad_lib", new Exception("SendMessageDelayed actionName is null"));
+            LibLog.error("nf_ad_lib", new Exception("SendMessageDelayed actionName is null"));
         }
     }
 
     public void SendMessageDelayed(int what, long dt) {
-        sv0.a().sendEmptyMessageDelayed(what, dt);
+        LibServices.activityService().sendEmptyMessageDelayed(what, dt);
     }
 
     public void SendMessageDelayed(String adKey, String actionName, int adType, long dt) {
-        Bundle adBuild = wp.a();
+        Bundle adBuild = BundlePool.obtain();
         adBuild.putString("ActionKey", adKey);
         adBuild.putString("ActionName", actionName);
         SendMessageDelayed(adBuild, adType, dt);
@@ -527,7 +527,7 @@ public class AdBase extends BaseAdapter {
                             ads.loadAd();
                         } else {
                             final AdInterface _ads = ads;
-                            sx1.o("nf_ad_lib", new Exception(_ads.mMapKey + " Not initialized yet"));
+                            LibLog.error("nf_ad_lib", new Exception(_ads.mMapKey + " Not initialized yet"));
                         }
                         break;
                     case "Status":
@@ -542,10 +542,10 @@ public class AdBase extends BaseAdapter {
                 }
             }
         }
-        // The data bundle of every message, 8003 included, is passed to wp.b after handling. This
-        // pairs with wp.a() in SendMessageDelayed.
+        // The data bundle of every message, 8003 included, is passed to BundlePool.recycle after
+        // handling. This pairs with BundlePool.obtain() in SendMessageDelayed.
         Bundle bundle = message.getData();
-        wp.b(bundle);
+        BundlePool.recycle(bundle);
     }
 
     public void onDestroy() {
@@ -626,18 +626,18 @@ public class AdBase extends BaseAdapter {
         Init();
         // Without an "AdScene" node, mAdSceneObject stays null and GetParamIdx returns null for
         // every place.
-        if (sv0.d().GetConfig() != null) {
-            this.mAdSceneObject = sv0.d().GetConfig().getJSONObject("AdScene");
+        if (LibServices.libConfig().GetConfig() != null) {
+            this.mAdSceneObject = LibServices.libConfig().GetConfig().getJSONObject("AdScene");
         } else {
-            sx1.p(mTagName, "Init()=> mAdSceneObject is null");
+            LibLog.error(mTagName, "Init()=> mAdSceneObject is null");
         }
 
-        // The ids are read and logged only when sx1.a() returns true.
-        if (sx1.a()) {
+        // The ids are read and logged only when LibLog.isDebug() returns true.
+        if (LibLog.isDebug()) {
             String admobId = AppInfoUtil.GetMetaStr("com.google.android.gms.ads.APPLICATION_ID");
-            sx1.e(mTagName, "Init()=> admob id:", admobId);
+            LibLog.debug(mTagName, "Init()=> admob id:", admobId);
             String applovinKey = AppInfoUtil.GetMetaStr("applovin.sdk.key");
-            sx1.e(mTagName, "Init()=> applovin sdk key here:", applovinKey);
+            LibLog.debug(mTagName, "Init()=> applovin sdk key here:", applovinKey);
         }
     }
 

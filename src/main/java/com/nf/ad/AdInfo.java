@@ -1,7 +1,7 @@
 package com.nf.ad;
 
 import com.nf.model.ModelBase;
-import com.tradplus.ads.jk2;
+import com.tradplus.ads.ModelPool;
 import com.alibaba.fastjson.annotation.JSONField;
 
 public class AdInfo extends ModelBase {
@@ -40,8 +40,8 @@ public class AdInfo extends ModelBase {
      * Create
      */
     public static AdInfo Create() {
-        // When jk2.a returns null, a new instance is made instead.
-        AdInfo info = (AdInfo) jk2.a(AdInfo.class);
+        // When ModelPool.obtain returns null, a new instance is made instead.
+        AdInfo info = (AdInfo) ModelPool.obtain(AdInfo.class);
         if (info == null) {
             info = new AdInfo();
         }
@@ -62,7 +62,7 @@ public class AdInfo extends ModelBase {
      */
     public static void Recycle(AdInfo info) {
         // The instance must not be used after this call.
-        jk2.c(info);
+        ModelPool.recycle(info);
     }
 
     /**

@@ -6,9 +6,8 @@ import android.view.MenuItem;
 import com.nf.model.NFParamAd;
 import com.nf.util.NFString;
 import com.nf.base.FBBase;
-import com.tradplus.ads.dy1;
-import com.tradplus.ads.sv0;
-import com.tradplus.ads.sx1;
+import com.tradplus.ads.LibServices;
+import com.tradplus.ads.LibLog;
 import com.nf.util.NFSetting;
 
 import java.util.ArrayList;
@@ -153,7 +152,7 @@ public class AdInterface {
     public AdBase GetAdBase() {
         // The result is cached. If the lookup gives null, it is tried again on the next call.
         if (adBase == null) {
-            adBase = sv0.c().e("nf_ad_lib");
+            adBase = LibServices.adapterManager().GetAdBase("nf_ad_lib");
         }
         return adBase;
     }
@@ -173,7 +172,7 @@ public class AdInterface {
             if (baseTime != -1L) {
                 // exponential back-off: 2^min(6, attempts) seconds
                 retryDelay = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, mRetryAttempt)));
-                AdObject adObject = sv0.b().GetAdObjectByIdx(mType, mIdx);
+                AdObject adObject = LibServices.adManager().GetAdObjectByIdx(mType, mIdx);
                 // A nonzero RefreshTime from the config replaces the base time, in seconds: a
                 // value of 30 gives 30000 ms before the back-off is added.
                 if (adObject != null && adObject.mAdConfigData != null && adObject.mAdConfigData.RefreshTime != 0) {
@@ -187,34 +186,34 @@ public class AdInterface {
             // reset it. The eleventh call without a success resets it to 0 and schedules nothing,
             // which leaves mIsLoading false.
             if (++mRetryAttempt > 10) {
-                sx1.C(GetAdBase().mTagName, sx1.b(mType), " TryLoadAd()=>超过10次就不在重新load");
+                LibLog.warn(GetAdBase().mTagName, LibLog.adTypeName(mType), " TryLoadAd()=>超过10次就不在重新load");
                 mRetryAttempt = 0;
                 return;
             }
             // This is set before scheduling so that later TryLoadAd calls return early until a
             // load callback clears it.
             mIsLoading = true;
-            sx1.F(GetAdBase().mTagName, sx1.b(mType), " TryLoadAd, refreshTime : ", sx1.u(refreshTime), ", mRetryAttempt : ", sx1.t(mRetryAttempt));
+            LibLog.warn(GetAdBase().mTagName, LibLog.adTypeName(mType), " TryLoadAd, refreshTime : ", String.valueOf(refreshTime), ", mRetryAttempt : ", String.valueOf(mRetryAttempt));
             if (GetAdBase() != null) {
                 GetAdBase().SendMessageDelayed(mMapKey, "Load", mType, refreshTime);
             }
         } catch (Exception e) {
             // Nothing was scheduled, so later calls must not return early.
             mIsLoading = false;
-            sx1.p("nf_ad_lib", "TryLoadAd()=> " + e.getMessage());
+            LibLog.error("nf_ad_lib", "TryLoadAd()=> " + e.getMessage());
         }
     }
 
     public void ShowLoadingView() {
         // The loading view is used only when AutoInit is 2 or 3.
         if (AutoInit == 2 || AutoInit == 3) {
-            sv0.a().ShowLoadingView();
+            LibServices.activityService().ShowLoadingView();
         }
     }
 
     public void HideLoadingView() {
         if (AutoInit == 2 || AutoInit == 3) {
-            sv0.a().HideLoadingView();
+            LibServices.activityService().HideLoadingView();
         }
     }
 
@@ -222,13 +221,13 @@ public class AdInterface {
     }
 
     /**
-     * Returns true while status 2 still blocks a new show. Once dy1.c(mShowTime) reaches 15000,
+     * Returns true while status 2 still blocks a new show. Once the time since mShowTime reaches 15000,
      * the status drops to 0 and showing is allowed again.
      */
     public boolean CheckShowEdStatus() {
         if (mAdStatus == 2) {
-            sx1.C(GetAdBase().mTagName, sx1.b(mType), " can not show interstitial(showing)");
-            long diffTime = dy1.c(mShowTime);
+            LibLog.warn(GetAdBase().mTagName, LibLog.adTypeName(mType), " can not show interstitial(showing)");
+            long diffTime = System.currentTimeMillis() - mShowTime;
             if (diffTime >= 15000) {
                 mAdStatus = 0;
             } else {
@@ -310,7 +309,7 @@ public class AdInterface {
     public void OnAdShowing() {
         if (mType == 7 || mType == 3 || mType == 14 ||
                 mType == 4 || mType == 12) {
-            sv0.a().SetNotEnterBackground(true);
+            LibServices.activityService().SetNotEnterBackground(true);
         }
     }
 
@@ -324,14 +323,14 @@ public class AdInterface {
     public void OnSdkClose() {
         if (mType == 7 || mType == 3 || mType == 14 ||
                 mType == 4 || mType == 12) {
-            sv0.a().SetNotEnterBackground(false);
+            LibServices.activityService().SetNotEnterBackground(false);
             if (mType == 3 || mType == 14 || mType == 4 || mType == 12) {
                 if (mType == 3 || mType == 14) {
-                    sv0.a().CloseSplash(1L);
+                    LibServices.activityService().CloseSplash(1L);
                 }
                 mAdStatus = 3;
-                sv0.b().NoteAdData(mType, mPlaceId);
-                sv0.i().adClose();
+                LibServices.adManager().NoteAdData(mType, mPlaceId);
+                LibServices.universalRBI().adClose();
             }
         }
     }
@@ -339,11 +338,11 @@ public class AdInterface {
     @Deprecated
     public void OnSdkImpressionFailed() {
         if (mType == 3 || mType == 14) {
-            sv0.a().CloseSplash(1L);
-            sv0.a().SetNotEnterBackground(false);
+            LibServices.activityService().CloseSplash(1L);
+            LibServices.activityService().SetNotEnterBackground(false);
             mAdStatus = 3;
         } else if (mType == 4 || mType == 12) {
-            sv0.a().SetNotEnterBackground(false);
+            LibServices.activityService().SetNotEnterBackground(false);
             mAdStatus = 3;
             HideLoadingView();
         }
@@ -366,15 +365,15 @@ public class AdInterface {
 
     //统计相关
     public void onAdShowReady() {
-        mShowTime = dy1.a();
+        mShowTime = System.currentTimeMillis();
         AdAnalytics.Analytics(mTypeName, "ad_show_ready", mPlaceId, "", "", -1.0, -1);
         if (mType == 7 || mType == 3 || mType == 14 ||
                 mType == 4 || mType == 12) {
             // mImpressionTime is the start point for the impTime reported by onAdSdkImpression and
             // onSdkImpressionFailed. SetNotEnterBackground(true) here is undone by the close and
             // impression-failure callbacks.
-            mImpressionTime = dy1.a();
-            sv0.a().SetNotEnterBackground(true);
+            mImpressionTime = System.currentTimeMillis();
+            LibServices.activityService().SetNotEnterBackground(true);
         }
     }//正式显示
 
@@ -385,17 +384,17 @@ public class AdInterface {
         long impTime = -1;
         // impTime stays -1 for types other than 3, 4, 12 and 14.
         if (mType == 4 || mType == 12 || mType == 3 || mType == 14) {
-            impTime = dy1.a() - mImpressionTime;
+            impTime = System.currentTimeMillis() - mImpressionTime;
         }
         AdAnalytics.Analytics(mTypeName, "ad_sdk_imp_fail", mPlaceId, unitID, reason, -1.0, impTime);
 
         if (mType == 3 || mType == 14) {
             updateCd();
-            sv0.a().CloseSplash(1L);
-            sv0.a().SetNotEnterBackground(false);
+            LibServices.activityService().CloseSplash(1L);
+            LibServices.activityService().SetNotEnterBackground(false);
             mAdStatus = 3;
         } else if (mType == 4 || mType == 12) {
-            sv0.a().SetNotEnterBackground(false);
+            LibServices.activityService().SetNotEnterBackground(false);
             mAdStatus = 3;
             HideLoadingView();
         }
@@ -415,16 +414,16 @@ public class AdInterface {
     public void onAdSdkImpression(String unitID, double value) {
         long impTime = -1;
         if (mType == 4 || mType == 12 || mType == 3 || mType == 14) {
-            impTime = dy1.a() - mImpressionTime;
+            impTime = System.currentTimeMillis() - mImpressionTime;
         }
         AdAnalytics.Analytics(mTypeName, "ad_sdk_impression", mPlaceId, unitID, "", -1.0, impTime);
 
         if (mType == 4 || mType == 12) {
             HideLoadingView();
 
-            sv0.i().rvShow();
+            LibServices.universalRBI().rvShow();
         } else if (mType == 3 || mType == 13 || mType == 14) {
-            sv0.i().intShow();
+            LibServices.universalRBI().intShow();
         }
     }
 
@@ -436,15 +435,15 @@ public class AdInterface {
             // Unlike OnSdkClose, this close path also starts the cooldown.
             updateCd();
 
-            sv0.a().SetNotEnterBackground(false);
+            LibServices.activityService().SetNotEnterBackground(false);
             if (mType == 3 || mType == 14 || mType == 4 || mType == 12) {
                 if (mType == 3 || mType == 14) {
-                    sv0.a().CloseSplash(1L);
+                    LibServices.activityService().CloseSplash(1L);
                 }
                 // Status 3 marks the show as finished. CheckShowEdStatus blocks only on status 2.
                 mAdStatus = 3;
-                sv0.b().NoteAdData(mType, mPlaceId);
-                sv0.i().adClose();
+                LibServices.adManager().NoteAdData(mType, mPlaceId);
+                LibServices.universalRBI().adClose();
             }
         }
     }
@@ -457,7 +456,7 @@ public class AdInterface {
         // onLoadBefore carry a duration.
         if (mType != 2 && mType != 1) {
             if (mLoadTime != 0) {
-                loadTime = dy1.a() - mLoadTime;
+                loadTime = System.currentTimeMillis() - mLoadTime;
                 mLoadTime = 0;
             }
         }
@@ -484,7 +483,7 @@ public class AdInterface {
         long loadTime = -1;
         if (mType != 2 && mType != 1) {
             if (mLoadTime != 0) {
-                loadTime = dy1.a() - mLoadTime;
+                loadTime = System.currentTimeMillis() - mLoadTime;
                 mLoadTime = 0;
             }
         }
@@ -500,7 +499,7 @@ public class AdInterface {
     }
 
     public void onLoadBefore() {
-        mLoadTime = dy1.a();
+        mLoadTime = System.currentTimeMillis();
     }
 
     //新用户判断：首次打开后的保护期内视为新用户
@@ -508,7 +507,7 @@ public class AdInterface {
         // ad_auto_config_list turns the check off. isNewUser is static, so once any instance sees
         // the period end it stays false for every ad type until the process restarts. The interval
         // is in seconds: 600 means 600000 ms after first_open_time.
-        if (sv0.a().ad_auto_config_list) {
+        if (LibServices.activityService().ad_auto_config_list) {
             return false;
         } else {
             if (isNewUser) {
@@ -533,7 +532,7 @@ public class AdInterface {
     public boolean checkCd() {
         // ad_auto_config_list skips the cooldown. isCdReady latches true until the next updateCd.
         // Before any updateCd, int_cd_time is 0, so the elapsed time is the whole clock value.
-        if (sv0.a().ad_auto_config_list) {
+        if (LibServices.activityService().ad_auto_config_list) {
             return true;
         } else {
             if (!isCdReady) {

@@ -2,8 +2,8 @@ package com.nf.ad;
 
 import com.alibaba.fastjson.JSONArray;
 import com.nf.custom_enum.AdsType;
-import com.tradplus.ads.sv0;
-import com.tradplus.ads.sx1;
+import com.tradplus.ads.LibServices;
+import com.tradplus.ads.LibLog;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -42,8 +42,8 @@ public class AdManager {
 
     /** The ad config with this AdType and Idx, from the lib config's "AdConfigs"; else null. */
     public AdObject GetAdObjectByIdx(int type, int idx) {
-        if (sv0.d().GetConfig() == null) return null;
-        JSONArray configs = sv0.d().GetConfig().getJSONArray("AdConfigs");
+        if (LibServices.libConfig().GetConfig() == null) return null;
+        JSONArray configs = LibServices.libConfig().GetConfig().getJSONArray("AdConfigs");
         for (int i = 0; configs != null && i < configs.size(); i++) {
             AdConfigData data = configs.getObject(i, AdConfigData.class);
             if (data.AdType == type && String.valueOf(idx).equals(data.Idx)) {
@@ -57,7 +57,7 @@ public class AdManager {
         String key = type + "_" + place;
         Integer count = mShowCounts.get(key);
         mShowCounts.put(key, count == null ? 1 : count + 1);
-        sx1.e("nf_ad_lib", "NoteAdData ", key, " shows:", String.valueOf(mShowCounts.get(key)));
+        LibLog.debug("nf_ad_lib", "NoteAdData ", key, " shows:", String.valueOf(mShowCounts.get(key)));
     }
 
     /**
@@ -65,11 +65,11 @@ public class AdManager {
      * ad that does not exist yet keeps the scene for the ad lib's InitNewObjEnd.
      */
     public boolean ShowConfigAd(AdParam param) {
-        AdBase lib = sv0.c().e("nf_ad_lib");
+        AdBase lib = LibServices.adapterManager().GetAdBase("nf_ad_lib");
         if (lib == null) return false;
         AdInterface ad = lib.GetAdObj(param.mType, lib.GetPlaceIdx(param.mCpPlaceId), param.mCpPlaceId);
         if (ad == null || !ad.isReady(1, param.mCpPlaceId)) {
-            sx1.e("nf_ad_lib", "ShowConfigAd ", GetAdTypeName(param.mType), " not ready");
+            LibLog.debug("nf_ad_lib", "ShowConfigAd ", GetAdTypeName(param.mType), " not ready");
             return false;
         }
         ad.showAd(param);

@@ -3,7 +3,7 @@ package com.nf.ad;
 import androidx.annotation.NonNull;
 
 import com.nf.model.ModelBase;
-import com.tradplus.ads.jk2;
+import com.tradplus.ads.ModelPool;
 import com.alibaba.fastjson.annotation.JSONField;
 
 /**
@@ -40,16 +40,16 @@ public class AdParam extends ModelBase {
     public static @NonNull
     AdParam Create() {
         // Clear runs before returning, so callers start from the values set in Clear.
-        AdParam result = (AdParam) jk2.a(AdParam.class);
+        AdParam result = (AdParam) ModelPool.obtain(AdParam.class);
         result.Clear();
         return result;
     }
 
     /**
-     * Create and cloneAdParam both get their instances through jk2.a.
+     * Create and cloneAdParam both get their instances through ModelPool.obtain.
      */
     public void Recycle() {
-        jk2.c(this);
+        ModelPool.recycle(this);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class AdParam extends ModelBase {
 
     public @NonNull
     AdParam cloneAdParam() {
-        AdParam result = (AdParam) jk2.a(AdParam.class);
+        AdParam result = (AdParam) ModelPool.obtain(AdParam.class);
         result.mType = mType;
         result.mCpPlaceId = mCpPlaceId;
         result.mValue = mValue;

@@ -3,15 +3,15 @@ package com.nf.adapter;
 import android.app.Activity;
 
 import com.nf.ad.AdBase;
-import com.tradplus.ads.rq;
-import com.tradplus.ads.sv0;
-import com.tradplus.ads.sx1;
+import com.tradplus.ads.CmpAdapter;
+import com.tradplus.ads.LibServices;
+import com.tradplus.ads.LibLog;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Registry of the adapters by lib name. l(activity) starts it: the lib config is read and every
+ * Registry of the adapters by lib name. Start(activity) starts it: the lib config is read and every
  * adapter, then and later, gets its node of it as mParaObject.
  */
 public class AdapterManager {
@@ -27,43 +27,43 @@ public class AdapterManager {
     }
 
     public static void AddAdapters(String name, BaseAdapter adapter) {
-        getInstance().a(name, adapter);
+        getInstance().Add(name, adapter);
     }
 
     public static BaseAdapter GetBase(String name) {
-        return getInstance().g(name);
+        return getInstance().Get(name);
     }
 
-    public void a(String name, BaseAdapter adapter) {
+    public void Add(String name, BaseAdapter adapter) {
         mAdapters.put(name, adapter);
         if (mActivity != null) giveNode(name, adapter);
     }
 
-    public BaseAdapter g(String name) {
+    public BaseAdapter Get(String name) {
         return name == null ? null : mAdapters.get(name);
     }
 
-    public AdBase e(String name) {
-        BaseAdapter adapter = g(name);
+    public AdBase GetAdBase(String name) {
+        BaseAdapter adapter = Get(name);
         return adapter instanceof AdBase ? (AdBase) adapter : null;
     }
 
     /** A consent (CMP) adapter is present. */
-    public boolean d() {
+    public boolean HasCmpAdapter() {
         for (BaseAdapter adapter : mAdapters.values()) {
-            if (adapter instanceof rq) return true;
+            if (adapter instanceof CmpAdapter) return true;
         }
         return false;
     }
 
     /** The adapter that takes the lifecycle messages 6602/6603. */
-    public BaseAdapter k() {
-        return g("nf_rocket_lib");
+    public BaseAdapter GetLifecycleAdapter() {
+        return Get("nf_rocket_lib");
     }
 
-    public void l(Activity activity) {
+    public void Start(Activity activity) {
         mActivity = activity;
-        sv0.d().Load(activity);
+        LibServices.libConfig().Load(activity);
         for (Map.Entry<String, BaseAdapter> entry : mAdapters.entrySet()) {
             giveNode(entry.getKey(), entry.getValue());
         }
@@ -71,44 +71,44 @@ public class AdapterManager {
 
     private void giveNode(String name, BaseAdapter adapter) {
         if (adapter.mActivity == null) adapter.mActivity = mActivity;
-        if (sv0.d().GetConfig() != null && adapter.mParaObject == null) {
-            adapter.mParaObject = sv0.d().GetConfig().getJSONObject(name);
+        if (LibServices.libConfig().GetConfig() != null && adapter.mParaObject == null) {
+            adapter.mParaObject = LibServices.libConfig().GetConfig().getJSONObject(name);
         }
     }
 
     /** 1000 ms after start: each adapter inits its SDK. */
-    public void q() {
+    public void InitSdks() {
         stage("initSdk");
         for (BaseAdapter adapter : mAdapters.values()) adapter.initSdk();
     }
 
     /** 2000 ms: each adapter inits with the activity. */
-    public void p() {
+    public void InitWithActivity() {
         stage("Init(activity)");
         for (BaseAdapter adapter : mAdapters.values()) adapter.Init(mActivity);
     }
 
     /** 2500 ms: each adapter's plain Init. */
-    public void m() {
+    public void InitAll() {
         stage("Init()");
         for (BaseAdapter adapter : mAdapters.values()) adapter.Init();
     }
 
     /** 3000 ms: the ad lib's main init. */
-    public void n() {
+    public void InitAdMain() {
         stage("InitMain");
-        AdBase ad = e("nf_ad_lib");
+        AdBase ad = GetAdBase("nf_ad_lib");
         if (ad != null) ad.InitMain();
     }
 
     /** 6200: the ad lib's scenes recorded before its ads existed are shown. */
-    public void o() {
+    public void InitAdNewObjEnd() {
         stage("InitNewObjEnd");
-        AdBase ad = e("nf_ad_lib");
+        AdBase ad = GetAdBase("nf_ad_lib");
         if (ad != null) ad.InitNewObjEnd();
     }
 
     private void stage(String name) {
-        sx1.d("nf_common_lib", "AdapterManager ", name, " adapters:", mAdapters.keySet().toString());
+        LibLog.debug("nf_common_lib", "AdapterManager ", name, " adapters:", mAdapters.keySet().toString());
     }
 }

@@ -7,14 +7,14 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.nf.util.NFString;
-import com.tradplus.ads.ok3;
+import com.tradplus.ads.LibBase;
 import com.alibaba.fastjson.JSONObject;
 
 /**
  * Base for the SDK adapters. All lifecycle hooks here are empty defaults, so a subclass only
  * overrides the ones it needs.
  */
-public class BaseAdapter extends ok3 {
+public class BaseAdapter extends LibBase {
     protected JSONObject mParaObject;
     protected Activity mActivity;
     protected boolean _isDebug;

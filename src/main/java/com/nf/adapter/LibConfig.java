@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.nf.util.FilesUtil;
-import com.tradplus.ads.sx1;
+import com.tradplus.ads.LibLog;
 
 /**
  * The libraries' config, shipped as the asset nf_lib_config.json: "AdScene" (scenes), a node per
@@ -29,7 +29,7 @@ public class LibConfig {
         try {
             mConfig = JSON.parseObject(FilesUtil.readStringFromAsset(context, FILE_NAME));
         } catch (Exception e) {
-            sx1.p("nf_common_lib", "lib config " + FILE_NAME + " error:" + e.getMessage());
+            LibLog.error("nf_common_lib", "lib config " + FILE_NAME + " error:" + e.getMessage());
         }
     }
 
@@ -45,12 +45,12 @@ public class LibConfig {
 
     public void findConfigErrorLog() {
         if (mConfig == null) {
-            sx1.p("nf_common_lib", "config error: no " + FILE_NAME);
+            LibLog.error("nf_common_lib", "config error: no " + FILE_NAME);
             return;
         }
         for (String node : new String[]{"AdScene", "AdConfigs", "Other"}) {
             if (!mConfig.containsKey(node)) {
-                sx1.p("nf_common_lib", "config error: no " + node);
+                LibLog.error("nf_common_lib", "config error: no " + node);
             }
         }
     }

@@ -8,8 +8,8 @@ import com.nf.adapter.BaseAdapter;
 import com.nf.event.NFEvent;
 import com.nf.notification.NFNotification;
 import com.nf.util.AppInfoUtil;
-import com.tradplus.ads.sv0;
-import com.tradplus.ads.sx1;
+import com.tradplus.ads.LibServices;
+import com.tradplus.ads.LibLog;
 import com.google.firebase.FirebaseApp;
 import com.nf.util.NFFactory;
 
@@ -82,7 +82,7 @@ public class FBCrashlytics extends BaseAdapter {
             if (initialized) return;
             initialized = true;
             if (!AppInfoUtil.getMetaData(activity, "firebase_performance_collection_enabled")) {
-                sx1.d("nf_firebase_crashlytics_lib", "firebase auto init false set init");
+                LibLog.debug("nf_firebase_crashlytics_lib", "firebase auto init false set init");
                 FirebaseApp.initializeApp(mActivity);
             }
 
@@ -112,7 +112,7 @@ public class FBCrashlytics extends BaseAdapter {
         // start/stopPerformance do nothing.
         BaseAdapter nfInstance = NFFactory.GetInstanceMethod("com.nf.fb.perf.FBPerformance", "getInstance", activity);
         if (nfInstance != null) {
-            sv0.c().a("nf_firebase_performance_lib", nfInstance);
+            LibServices.adapterManager().Add("nf_firebase_performance_lib", nfInstance);
             try {
                 // getDeclaredMethod finds only methods declared on that class itself, not
                 // inherited ones. If either is missing, its field stays null.
@@ -137,7 +137,7 @@ public class FBCrashlytics extends BaseAdapter {
         if (startPerformanceMethod != null) {
             try {
                 // Fetches the instance registered under the same key in loadPerformanceAdapter.
-                BaseAdapter nfInstance = sv0.c().g("nf_firebase_performance_lib");
+                BaseAdapter nfInstance = LibServices.adapterManager().Get("nf_firebase_performance_lib");
                 startPerformanceMethod.invoke(nfInstance, name);
             } catch (InvocationTargetException | IllegalAccessException e) {
                 e.printStackTrace();
@@ -148,7 +148,7 @@ public class FBCrashlytics extends BaseAdapter {
     public final void stopPerformance(String name) {
         if (stopPerformanceMethod != null) {
             try {
-                BaseAdapter nfInstance = sv0.c().g("nf_firebase_performance_lib");
+                BaseAdapter nfInstance = LibServices.adapterManager().Get("nf_firebase_performance_lib");
                 stopPerformanceMethod.invoke(nfInstance, name);
             } catch (InvocationTargetException | IllegalAccessException e) {
                 e.printStackTrace();

@@ -12,16 +12,16 @@ import com.nf.event.NFEvent;
 import com.nf.notification.NFNotification;
 import com.nf.util.NFBundle;
 import com.nf.util.NFString;
-import com.tradplus.ads.gm0;
-import com.tradplus.ads.jr;
+import com.tradplus.ads.FirebaseAnalyticsBase;
+import com.tradplus.ads.RemoteConfigReceiver;
 import com.nf.util.AppInfoUtil;
-import com.tradplus.ads.rq;
-import com.tradplus.ads.sv0;
-import com.tradplus.ads.sx1;
+import com.tradplus.ads.CmpAdapter;
+import com.tradplus.ads.LibServices;
+import com.tradplus.ads.LibLog;
 import com.google.firebase.FirebaseApp;
 import com.nf.util.NFSetting;
 
-public class FirebaseManager extends gm0 {
+public class FirebaseManager extends FirebaseAnalyticsBase {
     @SuppressLint("StaticFieldLeak")
     public static FirebaseManager instance;
     public FirebaseAnalytics analytics;
@@ -34,7 +34,7 @@ public class FirebaseManager extends gm0 {
         if (instance == null) {
             instance = new FirebaseManager();
             // Registered under "nf_firebase_lib" only when first created.
-            sv0.c().a("nf_firebase_lib", instance);
+            LibServices.adapterManager().Add("nf_firebase_lib", instance);
         }
 
         return instance;
@@ -46,9 +46,9 @@ public class FirebaseManager extends gm0 {
             NFBundle value = (NFBundle) event.getObject(1);
             logEventPublic(event.getString(0), value.bundle());
         } else if (event.mType.equals("LogEvent_AdInfo")) {
-            e((AdInfo) event.getObject(0));
+            logAdImpression((AdInfo) event.getObject(0));
         } else if (event.mType.equals("UserProperty")) {
-            j(event.getString(0), event.getString(1));
+            setUserProperty(event.getString(0), event.getString(1));
         } else {
             logEventPublic(event.getString(0), (Bundle) event.getObject(1));
         }
@@ -56,15 +56,15 @@ public class FirebaseManager extends gm0 {
 
     /** Answers "Init": analytics is ready. */
     private Object getData(NFEvent event) {
-        return "Init".equals(event.mType) ? a_4 : null;
+        return "Init".equals(event.mType) ? mAnalyticsReady : null;
     }
 
-    public static void init(Activity activity, @XmlRes int xmlRes, jr eventProcess) {
+    public static void init(Activity activity, @XmlRes int xmlRes, RemoteConfigReceiver eventProcess) {
         getInstance().initAnalytics(activity, xmlRes, eventProcess);
     }
 
     public void logCmpEvents() {
-        rq cmpWrapper = (rq) sv0.c().g("nf_google_cmp_lib");
+        CmpAdapter cmpWrapper = (CmpAdapter) LibServices.adapterManager().Get("nf_google_cmp_lib");
         if (cmpWrapper == null) return;
         // "cmp_pop_source" is sent with both events but is never cleared.
         String source = NFSetting.GetString("cmp_pop_source", "");
@@ -87,19 +87,19 @@ public class FirebaseManager extends gm0 {
         }
     }
 
-    public void initAnalytics(Activity activity, @XmlRes int xmlRes, jr eventProcess) {
+    public void initAnalytics(Activity activity, @XmlRes int xmlRes, RemoteConfigReceiver eventProcess) {
         if (mActivity == null) {
             mActivity = activity;
         }
         // Events that arrive before analytics is assigned reach logEventInternal and are skipped.
         NFNotification.Subscribe("Firebase_onEvent", this, "onEvent");
         NFNotification.Subscribe("Firebase_GetData", this, "getData");
-        gm0.e = eventProcess;
+        mRemoteConfigReceiver = eventProcess;
         FirebaseApp.initializeApp(mActivity);
-        d = sv0.d().GetOtherInteger("lib_firebase_timeout");
+        mFetchTimeout = LibServices.libConfig().GetOtherInteger("lib_firebase_timeout");
         // A configured value of 0 counts as unset and becomes 60.
-        if (d == 0) {
-            d = 60;
+        if (mFetchTimeout == 0) {
+            mFetchTimeout = 60;
         }
         analytics = FirebaseAnalytics.getInstance(mActivity);
         analytics.setUserProperty("Channel", AppInfoUtil.getChannelId());
@@ -107,42 +107,42 @@ public class FirebaseManager extends gm0 {
         analytics.setUserProperty("allow_personalized_ads", "true");
         // 0 means no XML defaults were passed. Android never uses 0 as a resource ID.
         if (xmlRes != 0) {
-            t(xmlRes);
+            startRemoteConfig(xmlRes);
         }
-        a_4 = true;
+        mAnalyticsReady = true;
         // Must run after analytics is set. Otherwise the CMP events would be skipped while their
         // stored values are still cleared, so they would be lost.
         logCmpEvents();
     }
 
-    public final void logEventInternal(String exceptString, Bundle p) {
+    public final void logEventInternal(String eventName, Bundle p) {
         // This only adds debug output. The event is sent either way.
-        if (sx1.a()) {
+        if (LibLog.isDebug()) {
             if (p != null) {
-                sx1.g("nf_firebase_lib", "logEventNoRun 1 eventName=", exceptString, "; params=", sx1.v(p));
+                LibLog.debug("nf_firebase_lib", "logEventNoRun 1 eventName=", eventName, "; params=", LibLog.bundleText(p));
             } else {
-                sx1.e("nf_firebase_lib", "logEventNoRun 2 eventName=", exceptString);
+                LibLog.debug("nf_firebase_lib", "logEventNoRun 2 eventName=", eventName);
             }
         }
         if (analytics != null) {
-            analytics.logEvent(exceptString, p);
+            analytics.logEvent(eventName, p);
         }
 
     }
 
     @Override
-    public void c(String exceptString) {
-        logEventInternal(exceptString, null);
+    public void logEvent(String eventName) {
+        logEventInternal(eventName, null);
     }
 
     @Override
-    public void d(String exceptString, NFBundle p) {
+    public void logEvent(String eventName, NFBundle p) {
         // p must not be null.
-        logEventInternal(exceptString, p.bundle());
+        logEventInternal(eventName, p.bundle());
     }
 
     @Override
-    public void e(AdInfo adInfo) {
+    public void logAdImpression(AdInfo adInfo) {
         // mAdPlatform must not be null, because equals is called on it below.
         String adPlatform = adInfo.mAdPlatform;
 
@@ -175,7 +175,7 @@ public class FirebaseManager extends gm0 {
         // event and the cache is reset. Example: a cache of 0.004 plus 0.003 gives 0.007, which is
         // stored. A further 0.005 gives 0.012, which is sent, and the cache returns to 0. The sum
         // passes through float, so the sent value carries float precision.
-        if (!sv0.j().b()) {
+        if (!LibServices.purchase().isRevenueToRbi()) {
             float rate = (float) (NFSetting.GetFloat("TaichiTroasCache") + rev);
             double total = rate;
             if (total >= 0.01) {
@@ -190,14 +190,14 @@ public class FirebaseManager extends gm0 {
                 NFSetting.SetFloat("TaichiTroasCache", rate);
             }
         } else {
-            sv0.i().analytics("Total_Ads_Revenue", Double.toString(rev));
+            LibServices.universalRBI().analytics("Total_Ads_Revenue", Double.toString(rev));
         }
     }
 
     @Override
-    public void j(String keyExceptString, String value) {
+    public void setUserProperty(String key, String value) {
         if (analytics != null) {
-            analytics.setUserProperty(keyExceptString, value);
+            analytics.setUserProperty(key, value);
         }
     }
 

@@ -3,6 +3,7 @@ package com.nf.service;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,28 +28,27 @@ import com.nf.common.lib.R;
 import com.nf.notification.NFNotification;
 import com.nf.util.NFString;
 import com.nf.base.FBBase;
-import com.tradplus.ads.h63;
-import com.tradplus.ads.ir;
-import com.tradplus.ads.ix2;
+import com.tradplus.ads.SystemProperty;
+import com.tradplus.ads.DialogListener;
 import com.nf.cinterface.CallBack1;
 import com.alibaba.fastjson.JSON;
-import com.tradplus.ads.ok3;
+import com.tradplus.ads.LibBase;
 import com.nf.cinterface.CBMessage;
-import com.tradplus.ads.pa2;
-import com.tradplus.ads.qx1;
+import com.tradplus.ads.LibAlertDialog;
 import com.nf.util.AppInfoUtil;
-import com.tradplus.ads.sv0;
-import com.tradplus.ads.sx1;
+import com.tradplus.ads.LibServices;
+import com.tradplus.ads.LibLog;
 import com.alibaba.fastjson.JSONObject;
-import com.tradplus.ads.we2;
+import com.tradplus.ads.WebDialog;
 import com.nf.util.NFLanguage;
 import com.nf.util.NFSetting;
+import com.nf.util.FilesUtil;
 
 /**
  * Activity-side service. All delayed work goes through one main-looper Handler keyed by message
  * codes, and most methods dereference mActivity, so OnCreate must run first.
  */
-public class ActivityService extends ok3 {
+public class ActivityService extends LibBase {
 	private static ActivityService instance;
 
 	public static ActivityService getInstance() {
@@ -69,23 +69,23 @@ public class ActivityService extends ok3 {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 1000:
-					sv0.c().q();
+					LibServices.adapterManager().InitSdks();
 					break;
 				case 1008: {
-					sv0.d().findConfigErrorLog();
+					LibServices.libConfig().findConfigErrorLog();
 				}
 				break;
 				case 6100:
-					sv0.c().n();
+					LibServices.adapterManager().InitAdMain();
 					break;
 				case 6000:
-					sv0.c().p();
+					LibServices.adapterManager().InitWithActivity();
 					break;
 				case 6200:
-					sv0.c().o();
+					LibServices.adapterManager().InitAdNewObjEnd();
 					break;
 				case 6300:
-					sv0.c().m();
+					LibServices.adapterManager().InitAll();
 					break;
 				case 1002: {
 					SetSplashVisible(true);
@@ -103,7 +103,7 @@ public class ActivityService extends ok3 {
 					// instead of showing a config ad.
 					if (param.mType == 15) {
 						NFNotification.PushData("StarFavorSplash", "ShowAd", null);
-					} else if (!sv0.b().ShowConfigAd(param)) {
+					} else if (!LibServices.adManager().ShowConfigAd(param)) {
 						// If no config ad is shown, the splash image is hidden 500 ms later.
 						CloseSplash(500);
 					}
@@ -111,14 +111,14 @@ public class ActivityService extends ok3 {
 					break;
 				}
 				case 6401: {
-					BaseAdapter baseAdapter = sv0.c().g("nf_fcm_lib");
+					BaseAdapter baseAdapter = LibServices.adapterManager().Get("nf_fcm_lib");
 					if (baseAdapter != null) baseAdapter.handlePushData(true);
 				}
 				break;
 				case 6602://Rocket Lifecycle
 				case 6603://Rocket Lifecycle
 				{
-					BaseAdapter baseAdapter = sv0.c().k();
+					BaseAdapter baseAdapter = LibServices.adapterManager().GetLifecycleAdapter();
 					if (baseAdapter != null) baseAdapter.myHandleMessage(msg);
 				}
 				break;
@@ -128,7 +128,7 @@ public class ActivityService extends ok3 {
 					if (mHandleMessage != null)
 						mHandleMessage.onCallBack(msg);
 					if ((msg.what >= 190000 && msg.what < 200000) || msg.what == 8003) {
-						AdBase tmp = sv0.c().e("nf_ad_lib");
+						AdBase tmp = LibServices.adapterManager().GetAdBase("nf_ad_lib");
 						if (tmp != null)
 							tmp.myHandleMessage(msg);
 					}
@@ -146,7 +146,7 @@ public class ActivityService extends ok3 {
 	boolean isSetSplash;
 	public boolean ad_auto_config_list = false;
 	public boolean lib_open_show_loading = false;
-	we2 mPrivacyDialog2;
+	WebDialog mPrivacyDialog2;
 	View mLoadingLayout;
 	/**
 	 * Set to 1 on resume, 2 on pause and 3 on stop.
@@ -166,20 +166,20 @@ public class ActivityService extends ok3 {
 			String sureBtnTitle = jo.getString("sureBtnTitle");
 			String cancelTitle = jo.getString("cancelTitle");
 			boolean forceUpdate = jo.getBooleanValue("forceUpdate");
-			qx1.c(new qx1.a()
-					.i(title)
-					.d(content)
-					.e(mActivity)
-					.g(sureBtnTitle)
-					.b(cancelTitle)
-					.f(forceUpdate)
-					.h(false)
-					.c(true)
-					.a(new ir() {
+			LibAlertDialog.show(new LibAlertDialog.Builder()
+					.title(title)
+					.message(content)
+					.activity(mActivity)
+					.sureText(sureBtnTitle)
+					.cancelText(cancelTitle)
+					.forceUpdate(forceUpdate)
+					.cancelable(false)
+					.cancelOnTouchOutside(true)
+					.listener(new DialogListener() {
 						@Override
 						public void onClickSure() {
 							if (!TextUtils.isEmpty(urlStr)) {
-								sv0.a().StartActivityUrl(urlStr);
+								LibServices.activityService().StartActivityUrl(urlStr);
 							}
 						}
 
@@ -189,7 +189,7 @@ public class ActivityService extends ok3 {
 						}
 					}));
 		} catch (Exception e) {
-			sx1.n("app upgrade info is error");
+			LibLog.error("app upgrade info is error");
 		}
 	}
 
@@ -198,7 +198,7 @@ public class ActivityService extends ok3 {
 	}
 
 	public boolean CheckPermission(String permission) {
-		return pa2.b(mActivity, permission);
+		return mActivity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	public void CloseSplash(long time) {
@@ -210,11 +210,11 @@ public class ActivityService extends ok3 {
 
 	public void EnterBackground(long last_time) {
 		//判断状态
-		if (sv0.j().d()) {
-			sx1.d("nf_common_lib", "检查到去广告状态");
+		if (LibServices.purchase().isRemoveAdsBought()) {
+			LibLog.debug("nf_common_lib", "检查到去广告状态");
 			return;
 		}
-		AdBase ab = sv0.c().e("nf_ad_lib");
+		AdBase ab = LibServices.adapterManager().GetAdBase("nf_ad_lib");
 		if (ab != null) {
 			if (mShowSplash && !mOnStartActivityUrl) {
 				// R.bool.b selects the direct type-7 splash ad; otherwise showSplash(int, long)
@@ -226,7 +226,7 @@ public class ActivityService extends ok3 {
 						param.mCpPlaceId = AppInfoUtil.GetResStr(R.string.b);
 						param.mType = 7;
 						param.mValue = 0;
-						if (!sv0.b().ShowConfigAd(param)) {
+						if (!LibServices.adManager().ShowConfigAd(param)) {
 							CloseSplash(500);
 						}
 						param.Recycle();
@@ -249,7 +249,7 @@ public class ActivityService extends ok3 {
 	}
 
 	public String GetShareFilePath() {
-		return ix2.a(mActivity);
+		return FilesUtil.GetFilePath(mActivity, "share");
 	}
 
 	public void HideLoadingView() {
@@ -262,15 +262,15 @@ public class ActivityService extends ok3 {
 	}
 
 	public void OnActivityResult(int requestCode, int resultCode, Intent data) {
-		sx1.g("nf_common_lib", "OnActivityResult requestCode:", sx1.t(requestCode), ";resultCode:", sx1.t(resultCode));
+		LibLog.debug("nf_common_lib", "OnActivityResult requestCode:", String.valueOf(requestCode), ";resultCode:", String.valueOf(resultCode));
 		// Only request code 99007 reaches the Play Core adapter. The Play Games adapter sees every
 		// result.
 		if (requestCode == 99007) {
-			BaseAdapter gpu = sv0.c().g("nf_google_play_core_lib");
+			BaseAdapter gpu = LibServices.adapterManager().Get("nf_google_play_core_lib");
 			if (gpu != null)
 				gpu.onActivityResult(requestCode, resultCode, data);
 		}
-		BaseAdapter pg = sv0.c().g("nf_google_play_games_lib");
+		BaseAdapter pg = LibServices.adapterManager().Get("nf_google_play_games_lib");
 		if (pg != null)
 			pg.onActivityResult(requestCode, resultCode, data);
 	}
@@ -286,11 +286,11 @@ public class ActivityService extends ok3 {
 
 	public void OnCompliance() {
 		String key = "debug.nf.show.app.logcat";
-		if (h63.a(key)) {
-			sx1.I(true);
+		if (SystemProperty.isTrue(key)) {
+			LibLog.setDebug(true);
 			LogVersionName("nf_common_lib", "com.nf.common.lib.BuildConfig");
 		} else {
-			sx1.I(false);
+			LibLog.setDebug(false);
 		}
 	}
 
@@ -302,13 +302,13 @@ public class ActivityService extends ok3 {
 		NFSetting.SetContext(mActivity.getApplication());
 		AppInfoUtil.SetContext(mActivity.getApplication());
 		NFLanguage.setAppLanguage(mActivity.getApplication());
-		if (!sx1.a()) {
-			sx1.I(AppInfoUtil.GetResBool(R.bool.c));
+		if (!LibLog.isDebug()) {
+			LibLog.setDebug(AppInfoUtil.GetResBool(R.bool.c));
 		}
-		sv0.c().l(mActivity);
-		sv0.i().initApp();
+		LibServices.adapterManager().Start(mActivity);
+		LibServices.universalRBI().initApp();
 
-		if (!sv0.c().d())
+		if (!LibServices.adapterManager().HasCmpAdapter())
 			OnCompliance();
 		// Startup work is staggered by delay, not by call order: 1000, 1500, 2000, 2500 (6300),
 		// then 3000 ms (6100, then 6200 once the ad lib's ads exist).
@@ -340,8 +340,8 @@ public class ActivityService extends ok3 {
 
 	public void OnDestroy() {
 		try {
-			sx1.c("app onDestroy");
-			AdBase tmp = sv0.c().e("nf_ad_lib");
+			LibLog.debug("app onDestroy");
+			AdBase tmp = LibServices.adapterManager().GetAdBase("nf_ad_lib");
 			if (tmp != null)
 				tmp.onDestroy();
 			NFNotification.PushData("Firebase_Data_Log", "LogNormal", "ActivityService OnDestroy");
@@ -351,34 +351,34 @@ public class ActivityService extends ok3 {
 	}
 
 	public void OnNewIntent(Intent intent) {
-		BaseAdapter baseAdapter = sv0.c().g("nf_fcm_lib");
+		BaseAdapter baseAdapter = LibServices.adapterManager().Get("nf_fcm_lib");
 		if (baseAdapter != null) baseAdapter.onNewIntent(intent);
 	}
 
 	public void OnPause() {
 		mActivityStatus = 2;
-		AdBase tmp = sv0.c().e("nf_ad_lib");
+		AdBase tmp = LibServices.adapterManager().GetAdBase("nf_ad_lib");
 		if (tmp != null)
 			tmp.onPause();
-		sv0.i().onPause();
-		BaseAdapter baseAdapter = sv0.c().g("nf_star_favor_splash");
+		LibServices.universalRBI().onPause();
+		BaseAdapter baseAdapter = LibServices.adapterManager().Get("nf_star_favor_splash");
 		if (baseAdapter != null) baseAdapter.onPause();
 	}
 
 	public void OnResume() {
 		mActivityStatus = 1;
-		AdBase tmp = sv0.c().e("nf_ad_lib");
+		AdBase tmp = LibServices.adapterManager().GetAdBase("nf_ad_lib");
 		if (tmp != null)
 			tmp.onResume();
-		sv0.i().onResume();
+		LibServices.universalRBI().onResume();
 		if (mOnStartActivityUrl) {
 			// Cleared after this return's EnterBackground, which the process lifecycle calls
 			// after the activity's resume.
 			myHandler.post(() -> mOnStartActivityUrl = false);
 		}
-		BaseAdapter baseAdapter = sv0.c().g("nf_google_play_games_lib");
+		BaseAdapter baseAdapter = LibServices.adapterManager().Get("nf_google_play_games_lib");
 		if (baseAdapter != null) baseAdapter.onResume();
-		baseAdapter = sv0.c().g("nf_star_favor_splash");
+		baseAdapter = LibServices.adapterManager().Get("nf_star_favor_splash");
 		if (baseAdapter != null) baseAdapter.onResume();
 	}
 
@@ -391,10 +391,10 @@ public class ActivityService extends ok3 {
 			mActivity.runOnUiThread(() -> {
 
 				if (mPrivacyDialog2 == null) {
-					mPrivacyDialog2 = sv0.h();
+					mPrivacyDialog2 = LibServices.newWebDialog();
 				}
 
-				mPrivacyDialog2.a(mActivity, urlStr, title, new ir() {
+				mPrivacyDialog2.show(mActivity, urlStr, title, new DialogListener() {
 					@Override
 					public void onClickSure() {
 						mPrivacyDialog2 = null;
@@ -406,7 +406,7 @@ public class ActivityService extends ok3 {
 				});
 			});
 		} catch (ActivityNotFoundException e) {
-			sx1.n("Open WebView  url error");
+			LibLog.error("Open WebView  url error");
 			StartActivityUrl(urlStr);
 		}
 	}
@@ -434,7 +434,7 @@ public class ActivityService extends ok3 {
 				}
 			}
 		} catch (Exception e) {
-			sx1.p("nf_common_lib", "set main activity error:" + e.getMessage());
+			LibLog.error("nf_common_lib", "set main activity error:" + e.getMessage());
 		}
 		// The splash always starts hidden, even if inflation failed.
 		if (mImageView != null)
@@ -454,7 +454,7 @@ public class ActivityService extends ok3 {
 	}
 
 	public void SetInspectorButton(boolean disp) {
-		if (sx1.a()) {
+		if (LibLog.isDebug()) {
 			mActivity.runOnUiThread(() -> {
 				Button btn = mActivity.findViewById(R.id.n);
 				if (btn != null) {
@@ -476,10 +476,10 @@ public class ActivityService extends ok3 {
 		// closeSplash ensure.
 		if (mImageView == null) return;
 		if (v) {
-			sx1.d("nf_common_lib", "Show ImageView");
+			LibLog.debug("nf_common_lib", "Show ImageView");
 			mImageView.setVisibility(View.VISIBLE);
 		} else {
-			sx1.d("nf_common_lib", "Close ImageView");
+			LibLog.debug("nf_common_lib", "Close ImageView");
 			mImageView.setVisibility(View.GONE);
 		}
 	}
@@ -512,7 +512,7 @@ public class ActivityService extends ok3 {
 				mActivity.startActivity(it);
 			} catch (ActivityNotFoundException e) {
 				mOnStartActivityUrl = false;
-				sx1.n("goto url error");
+				LibLog.error("goto url error");
 			}
 		});
 	}
@@ -588,7 +588,7 @@ public class ActivityService extends ok3 {
 			}
 			if (is_show) {
 				showSplash();
-				if (sv0.c().g("nf_star_favor_splash") != null) {
+				if (LibServices.adapterManager().Get("nf_star_favor_splash") != null) {
 					//StarFavorSplash Show AD
 					splash_type = 15;
 				}

@@ -12,7 +12,7 @@ import android.os.Binder;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.tradplus.ads.sx1;
+import com.tradplus.ads.LibLog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -265,7 +265,7 @@ public class AppUsageStatsService {
         try {
             context.startActivity(usage);
         } catch (ActivityNotFoundException e) {
-            sx1.r(mTag, "Start usage access settings activity fail!");
+            LibLog.error(mTag, "Start usage access settings activity fail!");
         }
     }
 }

@@ -4,12 +4,12 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.tradplus.ads.sv0;
-import com.tradplus.ads.sx1;
+import com.tradplus.ads.LibServices;
+import com.tradplus.ads.LibLog;
 
 /**
  * Times the span from a pause to the next resume and passes it, in milliseconds, to
- * sv0.a().EnterBackground.
+ * LibServices.activityService().EnterBackground.
  */
 public class NFLifecycleObserver implements DefaultLifecycleObserver {
     long lock_screen_time_start = 0;
@@ -18,14 +18,14 @@ public class NFLifecycleObserver implements DefaultLifecycleObserver {
 
     @Override
     public void onDestroy(@NonNull LifecycleOwner owner) {
-        sx1.d("nf_common_lib", "LifecycleObserver onDestroy");
+        LibLog.debug("nf_common_lib", "LifecycleObserver onDestroy");
     }
 
     @Override
     public void onPause(@NonNull LifecycleOwner owner) {
-        sx1.d("nf_common_lib", "LifecycleObserver onPause");
+        LibLog.debug("nf_common_lib", "LifecycleObserver onPause");
         // When this returns true the pause is not timed, and the next resume reports nothing.
-        if (!sv0.a().GetNotEnterBackground()) {
+        if (!LibServices.activityService().GetNotEnterBackground()) {
             lock_screen_time_start = System.currentTimeMillis(); // 记录应用进入后台的时间
             isEnterBackground = true;
         }
@@ -33,11 +33,11 @@ public class NFLifecycleObserver implements DefaultLifecycleObserver {
 
     @Override
     public void onResume(@NonNull LifecycleOwner owner) {
-        sx1.d("nf_common_lib", "LifecycleObserver onResume");
+        LibLog.debug("nf_common_lib", "LifecycleObserver onResume");
         if (isEnterBackground) {
             lock_screen_time_end = System.currentTimeMillis();  // 记录应用回到前台
             long backGroundTime = lock_screen_time_end - lock_screen_time_start;
-            sv0.a().EnterBackground(backGroundTime);
+            LibServices.activityService().EnterBackground(backGroundTime);
             lock_screen_time_start = 0;
         }
         // Cleared on every resume, so each timed pause is reported at most once.
@@ -46,6 +46,6 @@ public class NFLifecycleObserver implements DefaultLifecycleObserver {
 
     @Override
     public void onStart(@NonNull LifecycleOwner owner) {
-        sx1.d("nf_common_lib", "LifecycleObserver onStart");
+        LibLog.debug("nf_common_lib", "LifecycleObserver onStart");
     }
 }

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.tradplus.ads.sx1;
+import com.tradplus.ads.LibLog;
 import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Field;
@@ -71,19 +71,19 @@ public class SoftIntPutKeyboard {
                         // fires.
                         if (mLastVisibleHeight == 0) {
                             mLastVisibleHeight = totalHeight;
-                            sx1.c("lastVisibleHeight == 0");
+                            LibLog.debug("lastVisibleHeight == 0");
                             return;
                         }
 
                         if (mLastVisibleHeight == totalHeight) {
-                            sx1.c("lastVisibleHeight == visibleHeight");
+                            LibLog.debug("lastVisibleHeight == visibleHeight");
                             return;
                         }
                         // 可见高度变化超过200视为软键盘弹起或收起
                         if (mLastVisibleHeight - totalHeight > 200) {
                             // 软键盘弹起
                             mLastVisibleHeight = totalHeight;
-                            sx1.c("软键盘显示了");
+                            LibLog.debug("软键盘显示了");
                             // The callback receives the new visible height, not the keyboard
                             // height. A change of 200 or less leaves the baseline untouched.
                             if (showCallBack != null) {
@@ -92,7 +92,7 @@ public class SoftIntPutKeyboard {
                         } else if (totalHeight - mLastVisibleHeight > 200) {
                             // 软键盘收起
                             mLastVisibleHeight = totalHeight;
-                            sx1.c("软键盘隐藏了");
+                            LibLog.debug("软键盘隐藏了");
                             if (hideCallBack != null) {
                                 hideCallBack.onCallBack(mLastVisibleHeight);
                             }
@@ -149,9 +149,9 @@ public class SoftIntPutKeyboard {
                                 try {
                                     method.invoke(mUnityPlayer, v.getText().toString(), 1, false);
                                 } catch (IllegalAccessException e) {
-                                    sx1.A(e.toString());
+                                    LibLog.warn(e.toString());
                                 } catch (InvocationTargetException e) {
-                                    sx1.A(e.toString());
+                                    LibLog.warn(e.toString());
                                 }
                             }
                             // Returning false leaves the action to default handling as well.
@@ -161,7 +161,7 @@ public class SoftIntPutKeyboard {
                 }
             }
         } catch (Exception err) {
-            sx1.A(err.toString());
+            LibLog.warn(err.toString());
 
         }
     }

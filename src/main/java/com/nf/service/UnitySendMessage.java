@@ -5,7 +5,7 @@ import com.nf.pay.NFPayData;
 import com.nf.pay.NFPayList;
 import com.nf.model.FBCData;
 import com.alibaba.fastjson.JSON;
-import com.tradplus.ads.sx1;
+import com.tradplus.ads.LibLog;
 import com.nf.model.NFList;
 import com.unity3d.player.UnityPlayer;
 
@@ -40,7 +40,7 @@ public class UnitySendMessage {
     public static void PaymentReturnData(NFPayData data) {
         String jsonStr = JSON.toJSONString(data);
         // Logged before sending so the log holds the exact payload Unity receives.
-        sx1.e("nf_common_unity_lib", "PaymentReturnData", jsonStr);
+        LibLog.debug("nf_common_unity_lib", "PaymentReturnData", jsonStr);
         UnityPlayer.UnitySendMessage("Platform", "PaymentReturnData", jsonStr);
     }
 
@@ -58,7 +58,7 @@ public class UnitySendMessage {
 
     public static void RecheckReturnData(NFPayData data) {
         String orderData = JSON.toJSONString(data);
-        sx1.e("nf_common_unity_lib", "RecheckReturnData", orderData);
+        LibLog.debug("nf_common_unity_lib", "RecheckReturnData", orderData);
         UnityPlayer.UnitySendMessage("Platform", "RecheckReturnData", orderData);
     }
 
@@ -67,8 +67,8 @@ public class UnitySendMessage {
     }
 
     public static void CallDebugFinish() {
-        // Sends "1" or "0" according to sx1.a().
-        UnityPlayer.UnitySendMessage("Platform", "IsOpenDebug", sx1.a()?"1":"0");
+        // Sends "1" or "0" according to LibLog.isDebug().
+        UnityPlayer.UnitySendMessage("Platform", "IsOpenDebug", LibLog.isDebug()?"1":"0");
     }
 
     @Deprecated
@@ -78,7 +78,7 @@ public class UnitySendMessage {
 
     public static void OnVideoAdReward(AdInfo adInfo) {
         String jsonStr = JSON.toJSONString(adInfo);
-        sx1.e("nf_common_unity_lib", "OnVideoAdReward", jsonStr);
+        LibLog.debug("nf_common_unity_lib", "OnVideoAdReward", jsonStr);
         UnityPlayer.UnitySendMessage("Platform","OnVideoAdReward", jsonStr);
     }
 
@@ -91,14 +91,14 @@ public class UnitySendMessage {
 
     public static void PaymentDataList(NFPayList jsonArr) {
         String jsonStr = JSON.toJSONString(jsonArr);
-        sx1.e("nf_common_unity_lib", "PaymentDataList", jsonStr);
+        LibLog.debug("nf_common_unity_lib", "PaymentDataList", jsonStr);
         UnityPlayer.UnitySendMessage("Platform", "PaymentDataList", jsonStr);
     }
 
     public static void FireBaseRemoteConfigData(NFList<FBCData> data) {
         // A null data sends an empty string rather than "null".
         String jsonStr = data != null ? data.toString() : "";
-        sx1.e("nf_common_unity_lib", "FireBaseRemoteConfigData", jsonStr);
+        LibLog.debug("nf_common_unity_lib", "FireBaseRemoteConfigData", jsonStr);
         UnityPlayer.UnitySendMessage("Platform", "FireBaseRemoteConfigData", jsonStr);
     }
 

@@ -14,7 +14,7 @@ import com.nf.util.NFString;
 
 import com.tradplus.ads.open.banner.BannerAdListener;
 import com.tradplus.ads.open.banner.TPBanner;
-import com.tradplus.ads.sx1;
+import com.tradplus.ads.LibLog;
 
 /**
  * Banner backed by a TPBanner that is shown inside a layout container; the container is chosen
@@ -80,7 +80,7 @@ public class AdBanner extends AdInterface {
         bannerView.setAdListener(new BannerAdListener() {
             @Override
             public void onAdLoaded(TPAdInfo tpAdInfo) {
-                sx1.g("nf_tp_lib", sx1.b(mType), " onAdLoaded: ", tpAdInfo.adSourceName, "加载成功");
+                LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdLoaded: ", tpAdInfo.adSourceName, "加载成功");
                 onAdSdkLoaded(tpAdInfo.adSourceName);
                 NFTradPlus.AddListener(10, mType, mPlaceId, tpAdInfo.ecpm);
 
@@ -93,7 +93,7 @@ public class AdBanner extends AdInterface {
 
             @Override
             public void onAdImpression(TPAdInfo tpAdInfo) {
-                sx1.g("nf_tp_lib", sx1.b(mType), " onAdImpression: ", tpAdInfo.adSourceName, "展示了");
+                LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdImpression: ", tpAdInfo.adSourceName, "展示了");
                 onAdSdkImpression(tpAdInfo.adSourceName, 0);
                 NFTradPlus.HPAnalytics("banner_show", tpAdInfo);
                 NFTradPlus.AddListener(18, mType, mPlaceId, tpAdInfo.ecpm);
@@ -101,7 +101,7 @@ public class AdBanner extends AdInterface {
 
             @Override
             public void onAdClicked(TPAdInfo tpAdInfo) {
-                sx1.g("nf_tp_lib", sx1.b(mType), " onAdClicked: ", tpAdInfo.adSourceName, "被点击了");
+                LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdClicked: ", tpAdInfo.adSourceName, "被点击了");
                 onAdSdkClick(tpAdInfo.adSourceName);
                 NFTradPlus.HPAnalytics("banner_tap", tpAdInfo);
             }
@@ -109,13 +109,13 @@ public class AdBanner extends AdInterface {
             @Override
             public void onAdLoadFailed(TPAdError tpAdError) {
                 String code = String.valueOf(tpAdError.getErrorCode());
-                sx1.F("nf_tp_lib", sx1.b(mType), " onAdLoadFailed: 加载失败，code :", code, ", msg : ", tpAdError.getErrorMsg());
+                LibLog.warn("nf_tp_lib", LibLog.adTypeName(mType), " onAdLoadFailed: 加载失败，code :", code, ", msg : ", tpAdError.getErrorMsg());
                 onAdSdkLoadFailed(code, tpAdError.getErrorMsg());
             }
 
             @Override
             public void onAdClosed(TPAdInfo tpAdInfo) {
-                sx1.g("nf_tp_lib", sx1.b(mType), " onAdClosed: ", tpAdInfo.adSourceName, "广告关闭");
+                LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdClosed: ", tpAdInfo.adSourceName, "广告关闭");
                 onAdSdkClose(tpAdInfo.adSourceName);
             }
         });

@@ -11,8 +11,8 @@ import com.nf.util.NFString;
 import com.tradplus.ads.open.LoadAdEveryLayerListener;
 import com.tradplus.ads.open.interstitial.InterstitialAdListener;
 import com.tradplus.ads.open.interstitial.TPInterstitial;
-import com.tradplus.ads.sv0;
-import com.tradplus.ads.sx1;
+import com.tradplus.ads.LibServices;
+import com.tradplus.ads.LibLog;
 import com.nf.util.NFLanguage;
 import com.nf.common.Common;
 
@@ -44,12 +44,12 @@ public class AdInterstitial extends AdInterface {
             @Override
             public void onAdLoaded(TPAdInfo tpAdInfo) {
                 // Only logs. Load accounting happens per layer in oneLayerLoaded.
-                sx1.e("nf_tp_lib", sx1.b(mType), " onAdLoaded: ");
+                LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdLoaded: ");
             }
 
             @Override
             public void onAdImpression(TPAdInfo tpAdInfo) {
-                sx1.g("nf_tp_lib", sx1.b(mType), " onAdImpression: 广告", tpAdInfo.adSourceName, "展示");
+                LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdImpression: 广告", tpAdInfo.adSourceName, "展示");
                 // The ecpm string is parsed to a double (0 when it is no number) and passed with
                 // the impression.
                 onAdSdkImpression(tpAdInfo.adSourceName, NFTradPlus.ParseEcpm(tpAdInfo.ecpm));
@@ -58,7 +58,7 @@ public class AdInterstitial extends AdInterface {
 
             @Override
             public void onAdClicked(TPAdInfo tpAdInfo) {
-                sx1.g("nf_tp_lib", sx1.b(mType), " onAdClicked: 广告", tpAdInfo.adSourceName, "被点击");
+                LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdClicked: 广告", tpAdInfo.adSourceName, "被点击");
                 onAdSdkClick(tpAdInfo.adSourceName);
                 NFTradPlus.HPAnalytics("interstitial_tap", tpAdInfo);
             }
@@ -66,13 +66,13 @@ public class AdInterstitial extends AdInterface {
             @Override
             public void onAdFailed(TPAdError tpAdError) {
                 String code = String.valueOf(tpAdError.getErrorCode());
-                sx1.D("nf_tp_lib", sx1.b(mType), " onAdFailed: ", code);
+                LibLog.warn("nf_tp_lib", LibLog.adTypeName(mType), " onAdFailed: ", code);
             }
 
             @Override
             public void onAdVideoError(TPAdInfo tpAdInfo, TPAdError tpAdError) {
                 String code = String.valueOf(tpAdError.getErrorCode());
-                sx1.G("nf_tp_lib", sx1.b(mType), " onAdVideoError: ", code, ",ErrorMsg", tpAdError.getErrorMsg(), ";mLoadedCount=", sx1.t(getCacheCount()));
+                LibLog.warn("nf_tp_lib", LibLog.adTypeName(mType), " onAdVideoError: ", code, ",ErrorMsg", tpAdError.getErrorMsg(), ";mLoadedCount=", String.valueOf(getCacheCount()));
                 // The count drops here just as it does on close, so getCacheCount() treats a
                 // failed playback like a used ad.
                 removeCacheCount(tpAdInfo.adSourceId);
@@ -82,12 +82,12 @@ public class AdInterstitial extends AdInterface {
 
             @Override
             public void onAdVideoStart(TPAdInfo tpAdInfo) {
-                sx1.f("nf_tp_lib", sx1.b(mType), "onAdVideoStart", tpAdInfo.adSourceName);
+                LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), "onAdVideoStart", tpAdInfo.adSourceName);
             }
 
             @Override
             public void onAdVideoEnd(TPAdInfo tpAdInfo) {
-                sx1.f("nf_tp_lib", sx1.b(mType), "onAdVideoEnd", tpAdInfo.adSourceName);
+                LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), "onAdVideoEnd", tpAdInfo.adSourceName);
             }
 
             @Override
@@ -95,7 +95,7 @@ public class AdInterstitial extends AdInterface {
                 // The count is decremented before logging, so the log shows the value after this
                 // close.
                 removeCacheCount(tpAdInfo.adSourceId);
-                sx1.h("nf_tp_lib", sx1.b(mType), " onAdClosed: 广告", tpAdInfo.adSourceName, "被关闭;mLoadedCount=", sx1.t(getCacheCount()));
+                LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdClosed: 广告", tpAdInfo.adSourceName, "被关闭;mLoadedCount=", String.valueOf(getCacheCount()));
                 NFTradPlus.HPAnalytics("interstitial_show", tpAdInfo);
                 onAdSdkClose(tpAdInfo.adSourceName);
 
@@ -106,25 +106,25 @@ public class AdInterstitial extends AdInterface {
             @Override
             public void onAdIsLoading(String adSourceId) {
                 //该adSourceId下类型的广告的所有广告均在加载中
-                sx1.f("nf_tp_lib", sx1.b(mType), " onAdIsLoading ", adSourceId);
+                LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdIsLoading ", adSourceId);
             }
 
             @Override
             public void onAdAllLoaded(boolean isSuccess) {
                 //该广告位下所有广告加载结束，是否有广告加载成功
-                sx1.f("nf_tp_lib", sx1.b(mType), " onAdAllLoaded: 该广告位下所有广告加载结束，是否有广告加载成功 ：", sx1.z(isSuccess));
+                LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdAllLoaded: 该广告位下所有广告加载结束，是否有广告加载成功 ：", String.valueOf(isSuccess));
             }
 
             @Override
             public void oneLayerLoadStart(TPAdInfo tpAdInfo) {
                 // 该层加载开始
-                sx1.f("nf_tp_lib", sx1.b(mType), " oneLayerLoadStart:", tpAdInfo.adSourceId);
+                LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " oneLayerLoadStart:", tpAdInfo.adSourceId);
             }
 
             @Override
             public void oneLayerLoaded(TPAdInfo tpAdInfo) {
                 // 该层加载成功
-                sx1.h("nf_tp_lib", sx1.b(mType), " oneLayerLoaded: 广告", tpAdInfo.adSourceName, " 加载成功;mLoadedCount=", sx1.t(getCacheCount()));
+                LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " oneLayerLoaded: 广告", tpAdInfo.adSourceName, " 加载成功;mLoadedCount=", String.valueOf(getCacheCount()));
                 // The count logged above is the value before this increment.
                 addCacheCount(tpAdInfo.adSourceId);
                 onAdSdkLoaded(tpAdInfo.adSourceName);
@@ -134,7 +134,7 @@ public class AdInterstitial extends AdInterface {
             public void oneLayerLoadFailed(TPAdError tpAdError, TPAdInfo tpAdInfo) {
                 //该层加载失败error
                 String code = String.valueOf(tpAdError.getErrorCode());
-                sx1.j("nf_tp_lib", sx1.b(mType), " oneLayerLoadFailed:  广告", tpAdInfo.adSourceName, " 加载失败，code :: ", code, " , Msg :: ", tpAdError.getErrorMsg());
+                LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " oneLayerLoadFailed:  广告", tpAdInfo.adSourceName, " 加载失败，code :: ", code, " , Msg :: ", tpAdError.getErrorMsg());
                 // Every failed layer reports a failure, so one loadAd() can produce several
                 // failure reports.
                 onAdSdkLoadFailed(code, tpAdError.getErrorMsg());
@@ -152,7 +152,7 @@ public class AdInterstitial extends AdInterface {
 
             @Override
             public void onAdStartLoad(String adSourceId) {
-                sx1.f("nf_tp_lib", sx1.b(mType), " onAdStartLoad:", adSourceId);
+                LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdStartLoad:", adSourceId);
             }
         });
     }
@@ -163,16 +163,16 @@ public class AdInterstitial extends AdInterface {
         // has passed, with no ad object, or when GetNotEnterBackground() is true.
         boolean ret = CheckShowEdStatus();
         if (ret) {
-            sx1.e("nf_tp_lib", sx1.b(mType), "已有插屏在播放");
+            LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), "已有插屏在播放");
             return false;
         }
 
         if (checkNewUser() || !checkCd()) {
-            sx1.e("nf_tp_lib", sx1.b(mType), "新用户或cd未到 返回false");
+            LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), "新用户或cd未到 返回false");
             return false;
         }
 
-        if (interstitialAd == null || sv0.a().GetNotEnterBackground()) {
+        if (interstitialAd == null || LibServices.activityService().GetNotEnterBackground()) {
             return false;
         }
 
@@ -230,7 +230,7 @@ public class AdInterstitial extends AdInterface {
                 // Any refusal ends in the failure tip.
                 if (mActivity != null && isReady(1, mPlaceId)) {
                     //通知展示了
-                    if (sx1.a()) {
+                    if (LibLog.isDebug()) {
                         Common.showToast(mActivity, NFLanguage.GetLanguage(R.string.nf_ad_network_waiting));
                     }
 
@@ -245,7 +245,7 @@ public class AdInterstitial extends AdInterface {
                 }
             }
         } catch (Exception e) {
-            sx1.o("nf_tp_lib", e);
+            LibLog.error("nf_tp_lib", e);
             showFailureTip();
         }
     }
@@ -258,12 +258,12 @@ public class AdInterstitial extends AdInterface {
     }
 
     /**
-     * Reports event 2 and, when sx1.a() is true, shows the nf_ad_network_error message through
+     * Reports event 2 and, when LibLog.isDebug() is true, shows the nf_ad_network_error message through
      * Common.showToast.
      */
     public final void showFailureTip() {
         NFTradPlus.AddListener(2, mType, mPlaceId, null, true);
-        if (sx1.a()) {
+        if (LibLog.isDebug()) {
             Common.showToast(mActivity, NFLanguage.GetLanguage(R.string.nf_ad_network_error));
         }
     }

@@ -14,7 +14,7 @@ import com.tradplus.ads.open.LoadAdEveryLayerListener;
 import com.tradplus.ads.open.nativead.NativeAdListener;
 import com.tradplus.ads.open.nativead.TPNative;
 import com.nf.util.AppInfoUtil;
-import com.tradplus.ads.sx1;
+import com.tradplus.ads.LibLog;
 import com.nf.common.Common;
 
 public class AdNative
@@ -68,7 +68,7 @@ public class AdNative
                 @Override
                 public void onAdLoaded( TPAdInfo adInfo, TPBaseAd ad )
                 {
-                    sx1.g( _DEBUG_TAG, sx1.b(mType), " onAdLoaded: ", adInfo.adSourceName, "加载成功" );
+                    LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " onAdLoaded: ", adInfo.adSourceName, "加载成功" );
                     // A native ad is shown as soon as it loads, using whatever mPlaceId the last
                     // showAd call stored.
                     onAdSdkLoaded( adInfo.adSourceName );
@@ -84,7 +84,7 @@ public class AdNative
                 public void onAdLoadFailed( TPAdError error )
                 {
                     String code = String.valueOf( error.getErrorCode() );
-                    sx1.F( _DEBUG_TAG, sx1.b(mType), " onAdLoadFailed: 加载失败，code :", code, ", msg : ", error.getErrorMsg() );
+                    LibLog.warn( _DEBUG_TAG, LibLog.adTypeName(mType), " onAdLoadFailed: 加载失败，code :", code, ", msg : ", error.getErrorMsg() );
                     onAdSdkLoadFailed( code, error.getErrorMsg() );
 
                     // Failed loads are retried at once with a zero delay. There is no attempt
@@ -99,7 +99,7 @@ public class AdNative
                 @Override
                 public void onAdImpression( TPAdInfo adInfo )
                 {
-                    sx1.g( _DEBUG_TAG, sx1.b(mType), " onAdImpression: ", adInfo.adSourceName, "展示了" );
+                    LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " onAdImpression: ", adInfo.adSourceName, "展示了" );
                     // The impression value is parsed from adInfo.ecpm as text (0 when it is no
                     // number). The banner variant passes 0 instead.
                     onAdSdkImpression( adInfo.adSourceName, NFTradPlus.ParseEcpm( adInfo.ecpm ) );
@@ -113,7 +113,7 @@ public class AdNative
                 @Override
                 public void onAdClicked( TPAdInfo adInfo )
                 {
-                    sx1.g( _DEBUG_TAG, sx1.b(mType), " onAdClicked: ", adInfo.adSourceName, "被点击了" );
+                    LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " onAdClicked: ", adInfo.adSourceName, "被点击了" );
                     onAdSdkClick( adInfo.adSourceName );
                     NFTradPlus.HPAnalytics( "nativefeed_tap", adInfo );
                 }
@@ -128,7 +128,7 @@ public class AdNative
                     // This pairs with addCacheCount in oneLayerLoaded. Both are keyed by
                     // adSourceId, so a closed source is no longer counted as cached.
                     removeCacheCount( adInfo.adSourceId );
-                    sx1.g( _DEBUG_TAG, sx1.b(mType), " onAdClosed: ", sx1.y( adInfo.adSourceName ), "广告关闭" );
+                    LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " onAdClosed: ", String.valueOf( adInfo.adSourceName ), "广告关闭" );
                     onAdSdkClose( adInfo.adSourceName );
                 }
 
@@ -136,7 +136,7 @@ public class AdNative
                 public void onAdShowFailed( TPAdError error, TPAdInfo adInfo )
                 {
                     String code = String.valueOf( error.getErrorCode() );
-                    sx1.F( _DEBUG_TAG, sx1.b(mType), " onAdShowFailed: 展示失败，code :", code, ", msg : ", error.getErrorMsg() );
+                    LibLog.warn( _DEBUG_TAG, LibLog.adTypeName(mType), " onAdShowFailed: 展示失败，code :", code, ", msg : ", error.getErrorMsg() );
                     onSdkImpressionFailed( adInfo.adSourceName, code, error.getErrorMsg() );
                 }
             };
@@ -163,7 +163,7 @@ public class AdNative
                     // Each successfully loaded layer adds one entry for its source. getCacheCount
                     // reflects these entries, not the overall load result.
                     addCacheCount( tpAdInfo.adSourceId );
-                    sx1.h( _DEBUG_TAG, sx1.b(mType), " oneLayerLoaded: 广告", tpAdInfo.adSourceName, " 加载成功;mLoadedCount=", sx1.t( getCacheCount() ) );
+                    LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " oneLayerLoaded: 广告", tpAdInfo.adSourceName, " 加载成功;mLoadedCount=", String.valueOf( getCacheCount() ) );
                 }
 
                 @Override
@@ -186,13 +186,13 @@ public class AdNative
                 @Override
                 public void onAdAllLoaded( boolean isSuccess )
                 {
-                    sx1.f( _DEBUG_TAG, sx1.b(mType), " onAdAllLoaded: 该广告位下所有广告加载结束，是否有广告加载成功 ：", sx1.z( isSuccess ) );
+                    LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " onAdAllLoaded: 该广告位下所有广告加载结束，是否有广告加载成功 ：", String.valueOf( isSuccess ) );
                 }
 
                 @Override
                 public void onAdIsLoading( String adSourceId )
                 {
-                    sx1.f( _DEBUG_TAG, sx1.b(mType), " onAdIsLoading: 广告", adSourceId );
+                    LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " onAdIsLoading: 广告", adSourceId );
                 }
             } );
 
@@ -208,7 +208,7 @@ public class AdNative
     {
         if ( nativeAd != null )
         {
-            sx1.e( _DEBUG_TAG, sx1.b(mType), " onAdLoaded: 开始加载TPNative" );
+            LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " onAdLoaded: 开始加载TPNative" );
 
             onLoad();
             onLoadBefore();
@@ -246,7 +246,7 @@ public class AdNative
             String scene = TradPlusService.getInstance().GetPlaceScene( PlaceId );
             if ( nativeAd != null && !NFString.IsNullOrEmpty( scene ) )
                 nativeAd.entryAdScenario( scene );
-            sx1.e( _DEBUG_TAG, sx1.b(mType), " check isReady" );
+            LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " check isReady" );
             // isReady ignores both arguments and only reports mIsLoaded.
             if ( isReady( 1, mPlaceId ) && container != null )
             {
@@ -260,21 +260,21 @@ public class AdNative
                 reportShowFailure();
         } catch ( Exception e )
         {
-            sx1.o( _DEBUG_TAG, e );
+            LibLog.error( _DEBUG_TAG, e );
             reportShowFailure();
         }
     }
 
     private void showNativeView()
     {
-        sx1.e( _DEBUG_TAG, sx1.b(mType), " 开始展示广告" );
+        LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " 开始展示广告" );
         nativeAd.showAd( container, R.layout.tp_native_ad );
     }
 
     public final void reportShowFailure()
     {
         NFTradPlus.AddListener( 2, mType, mPlaceId, null, true );
-        if ( sx1.a() )
+        if ( LibLog.isDebug() )
             Common.showToast( mActivity, "Ad loading" );
     }
 
@@ -288,7 +288,7 @@ public class AdNative
     @Override
     public void closeAd()
     {
-        sx1.e( _DEBUG_TAG, sx1.b(mType), "TPNative closeAd" );
+        LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), "TPNative closeAd" );
         if ( mAdStatus == 2 )
         {
             onAdClose();

@@ -13,8 +13,8 @@ import com.nf.util.NFString;
 
 import com.tradplus.ads.open.banner.BannerAdListener;
 import com.tradplus.ads.open.nativead.TPNativeBanner;
-import com.tradplus.ads.sv0;
-import com.tradplus.ads.sx1;
+import com.tradplus.ads.LibServices;
+import com.tradplus.ads.LibLog;
 
 public class AdNativeBanner
     extends AdInterface
@@ -55,7 +55,7 @@ public class AdNativeBanner
             @Override
             public void onAdLoaded( TPAdInfo adInfo )
             {
-                sx1.g( _DEBUG_TAG, sx1.b(mType), " onAdLoaded: ", adInfo.adSourceName, " 加载成功" );
+                LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " onAdLoaded: ", adInfo.adSourceName, " 加载成功" );
                 onAdSdkLoaded( adInfo.adSourceName );
                 NFTradPlus.AddListener( 10, mType, mPlaceId, adInfo.ecpm );
 
@@ -72,7 +72,7 @@ public class AdNativeBanner
             public void onAdLoadFailed( TPAdError error )
             {
                 String code = String.valueOf( error.getErrorCode() );
-                sx1.F( _DEBUG_TAG, sx1.b(mType), " onAdLoadFailed: 加载失败，code :", code, ", msg : ", error.getErrorMsg() );
+                LibLog.warn( _DEBUG_TAG, LibLog.adTypeName(mType), " onAdLoadFailed: 加载失败，code :", code, ", msg : ", error.getErrorMsg() );
                 onAdSdkLoadFailed( code, error.getErrorMsg() );
 
                 // The failed load is no longer outstanding, so the retry's loadAd loads again.
@@ -83,7 +83,7 @@ public class AdNativeBanner
             @Override
             public void onAdImpression( TPAdInfo adInfo )
             {
-                sx1.g( _DEBUG_TAG, sx1.b(mType), " onAdImpression: ", adInfo.adSourceName, "展示了" );
+                LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " onAdImpression: ", adInfo.adSourceName, "展示了" );
                 onAdSdkImpression( adInfo.adSourceName, 0 );
                 NFTradPlus.HPAnalytics( "nativefeed_show", adInfo );
                 NFTradPlus.AddListener( 18, mType, AdNativeBanner.this.mPlaceId, adInfo.ecpm );
@@ -95,7 +95,7 @@ public class AdNativeBanner
             @Override
             public void onAdClicked( TPAdInfo adInfo )
             {
-                sx1.g( _DEBUG_TAG, sx1.b(mType), " onAdClicked: ", adInfo.adSourceName, "被点击了" );
+                LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " onAdClicked: ", adInfo.adSourceName, "被点击了" );
                 //广告被点击
                 onAdSdkClick( adInfo.adSourceName );
                 NFTradPlus.HPAnalytics( "nativefeed_tap", adInfo );
@@ -105,7 +105,7 @@ public class AdNativeBanner
             public void onAdClosed( TPAdInfo adInfo )
             {
                 //广告被关闭
-                sx1.g( _DEBUG_TAG, sx1.b(mType), " onAdClosed: ", adInfo.adSourceName, "广告关闭" );
+                LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " onAdClosed: ", adInfo.adSourceName, "广告关闭" );
                 onAdSdkClose( adInfo.adSourceName );
             }
         };
@@ -125,10 +125,10 @@ public class AdNativeBanner
         // requested. State 2, state 4 or a missing banner lets the load proceed.
         if ( loadState != 4 )
             if ( nativeBanner == null || loadState == 2 )
-                sx1.e( _DEBUG_TAG, sx1.b(mType), " loadAd:" + loadState );
+                LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " loadAd:" + loadState );
             else
             {
-                sx1.e( _DEBUG_TAG, sx1.b(mType), " loadAd: 不用重新加载" );
+                LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " loadAd: 不用重新加载" );
                 requestRefresh();
                 return;
             }
@@ -147,7 +147,7 @@ public class AdNativeBanner
     {
         if ( nativeBanner == null )
             return;
-        sx1.e( _DEBUG_TAG, sx1.b(mType), " 开始 loadAd: " + mParamAd.Value );
+        LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " 开始 loadAd: " + mParamAd.Value );
         onLoadBefore();
         nativeBanner.loadAd( mParamAd.Value );
     }
@@ -161,7 +161,7 @@ public class AdNativeBanner
         if ( !nativeBanner.isOpenAutoRefresh() )
         {
             int RefreshTime = 180000;
-            Object tp_obj = ( Object )sv0.b().GetAdObjectByIdx( mType, mIdx );
+            Object tp_obj = ( Object )LibServices.adManager().GetAdObjectByIdx( mType, mIdx );
             if ( tp_obj != null )
             {
                 AdObject obj_ad = ( AdObject )tp_obj;
@@ -196,7 +196,7 @@ public class AdNativeBanner
         String scene = TradPlusService.getInstance().GetPlaceScene( mPlaceId );
         if ( nativeBanner != null && !NFString.IsNullOrEmpty( scene ) )
             nativeBanner.entryAdScenario( scene );
-        sx1.e( _DEBUG_TAG, sx1.b(mType), " check isReady" );
+        LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " check isReady" );
         if ( !isReady( 1, mPlaceId ) )
             return;
         showAd();
@@ -217,7 +217,7 @@ public class AdNativeBanner
     private void attachNativeView()
     {
         container.setVisibility( View.VISIBLE );
-        sx1.e( _DEBUG_TAG, sx1.b(mType), " showAd addView" );
+        LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " showAd addView" );
         try
         {
             // Removing first keeps addView from failing when the banner is already in this
@@ -226,13 +226,13 @@ public class AdNativeBanner
             container.addView( nativeBanner );
         } catch ( Exception ex )
         {
-            sx1.n( ex.getMessage() );
+            LibLog.error( ex.getMessage() );
         }
     }
 
     private void hideNativeView()
     {
-        sx1.e( _DEBUG_TAG, sx1.b(mType), " closeAd removeView" );
+        LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " closeAd removeView" );
         container.removeView( nativeBanner );
         container.setVisibility( View.GONE );
     }
@@ -246,7 +246,7 @@ public class AdNativeBanner
     @Override
     public void closeAd()
     {
-        sx1.e( _DEBUG_TAG, sx1.b(mType), " closeAd" );
+        LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " closeAd" );
         // Status 5 is included because the banner stays attached while it reloads.
         if ( mAdStatus == 2 || mAdStatus == 5 )
         {
@@ -264,7 +264,7 @@ public class AdNativeBanner
         if ( nativeBanner != null )
         {
             container.setVisibility( View.GONE );
-            sx1.e( _DEBUG_TAG, sx1.b(mType), " onDestroy" );
+            LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " onDestroy" );
             if ( container != null )
                 container.removeView( nativeBanner );
             // The banner is detached from any parent before it is destroyed. The fields are then

@@ -14,7 +14,7 @@ import com.nf.util.NFString;
 import com.tradplus.ads.open.LoadAdEveryLayerListener;
 import com.tradplus.ads.open.nativead.NativeAdListener;
 import com.tradplus.ads.open.nativead.TPNative;
-import com.tradplus.ads.sx1;
+import com.tradplus.ads.LibLog;
 import com.nf.util.NFLanguage;
 import com.nf.common.Common;
 
@@ -70,7 +70,7 @@ public class AdNativeInterstitial extends AdInterface {
      * second showAd fall back.
      */
     private void displayAd() {
-        sx1.e("nf_tp_lib", sx1.b(mType), " 开始展示广告");
+        LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " 开始展示广告");
         nativeAd.showAd(contentContainer, R.layout.native_interstitial_ad);
         interstitialView.setVisibility(View.VISIBLE);
         mAdStatus = 2;
@@ -82,7 +82,7 @@ public class AdNativeInterstitial extends AdInterface {
      * next show.
      */
     private void hideAndReload() {
-        sx1.e("nf_tp_lib", sx1.b(mType), " closeAd removeView");
+        LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " closeAd removeView");
         contentContainer.removeAllViews();
         interstitialView.setVisibility(View.GONE);
         loadAd();
@@ -94,7 +94,7 @@ public class AdNativeInterstitial extends AdInterface {
      */
     private void startLoad() {
         if (nativeAd != null) {
-            sx1.f("nf_tp_lib", sx1.b(mType), " 开始 loadAd: ", mParamAd.Value);
+            LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " 开始 loadAd: ", mParamAd.Value);
             onLoadBefore();
             nativeAd.loadAd();
         }
@@ -122,20 +122,20 @@ public class AdNativeInterstitial extends AdInterface {
             NativeAdListener adListener = new NativeAdListener() {
                 @Override
                 public void onAdLoaded(TPAdInfo info, TPBaseAd ad) {
-                    sx1.g("nf_tp_lib", sx1.b(mType), " onAdLoaded: ", info.adSourceName, "加载成功");
+                    LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdLoaded: ", info.adSourceName, "加载成功");
                     reportLoaded(AdNativeInterstitial.this, info.adSourceName);
                 }
 
                 @Override
                 public void onAdLoadFailed(TPAdError error) {
                     String errorCode = String.valueOf(error.getErrorCode());
-                    sx1.F("nf_tp_lib", sx1.b(mType), " onAdLoadFailed: 加载失败，code :", errorCode, ", msg : ", error.getErrorMsg());
+                    LibLog.warn("nf_tp_lib", LibLog.adTypeName(mType), " onAdLoadFailed: 加载失败，code :", errorCode, ", msg : ", error.getErrorMsg());
                     reportLoadFailed(AdNativeInterstitial.this, errorCode, error.getErrorMsg());
                 }
 
                 @Override
                 public void onAdImpression(TPAdInfo info) {
-                    sx1.g("nf_tp_lib", sx1.b(mType), " onAdImpression: ", info.adSourceName, "展示了");
+                    LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdImpression: ", info.adSourceName, "展示了");
                     reportImpression(AdNativeInterstitial.this, info.adSourceName, NFTradPlus.ParseEcpm(info.ecpm));
                     NFTradPlus.HPAnalytics("native_interstitial_show", info);
                     NFTradPlus.AddListener(18, mType, getPlaceId(AdNativeInterstitial.this), info.ecpm);
@@ -143,7 +143,7 @@ public class AdNativeInterstitial extends AdInterface {
 
                 @Override
                 public void onAdClicked(TPAdInfo info) {
-                    sx1.g("nf_tp_lib", sx1.b(mType), " onAdClicked: ", info.adSourceName, "被点击了");
+                    LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdClicked: ", info.adSourceName, "被点击了");
                     reportClick(AdNativeInterstitial.this, info.adSourceName);
                     NFTradPlus.HPAnalytics("native_interstitial_tap", info);
                 }
@@ -151,13 +151,13 @@ public class AdNativeInterstitial extends AdInterface {
                 @Override
                 public void onAdShowFailed(TPAdError error, TPAdInfo info) {
                     String errorCode = String.valueOf(error.getErrorCode());
-                    sx1.F("nf_tp_lib", sx1.b(mType), " onAdShowFailed: 展示失败，code :", errorCode, ", msg : ", error.getErrorMsg());
+                    LibLog.warn("nf_tp_lib", LibLog.adTypeName(mType), " onAdShowFailed: 展示失败，code :", errorCode, ", msg : ", error.getErrorMsg());
                     reportShowFailed(AdNativeInterstitial.this, info.adSourceName, errorCode, error.getErrorMsg());
                 }
 
                 @Override
                 public void onAdClosed(TPAdInfo info) {
-                    sx1.g("nf_tp_lib", sx1.b(mType), " onAdClosed: ", info.adSourceName, "广告关闭");
+                    LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdClosed: ", info.adSourceName, "广告关闭");
                     // The cache entry for this source is removed before the close is reported.
                     dropCacheEntry(AdNativeInterstitial.this, info.adSourceId);
                     reportClose(AdNativeInterstitial.this, info.adSourceName);
@@ -223,7 +223,7 @@ public class AdNativeInterstitial extends AdInterface {
     @Override
     public void loadAd() {
         if (nativeAd != null) {
-            sx1.e("nf_tp_lib", sx1.b(mType), " onAdLoaded: 开始加载TPNativeInt");
+            LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdLoaded: 开始加载TPNativeInt");
             // Loading needs the overlay found in initAd. onLoad runs on the calling thread, and
             // the SDK load runs on the UI thread.
             if (mActivity != null && interstitialView != null) {
@@ -235,7 +235,7 @@ public class AdNativeInterstitial extends AdInterface {
 
     @Override
     public void closeAd() {
-        sx1.e("nf_tp_lib", sx1.b(mType), " closeAd");
+        LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " closeAd");
         // Only an ad on screen is hidden and reloaded. The status becomes 3 in every case, so a
         // later showAd is no longer blocked.
         if (mAdStatus == 2) {
@@ -249,7 +249,7 @@ public class AdNativeInterstitial extends AdInterface {
 
     public final void showFallback() {
         NFTradPlus.AddListener(2, mType, mPlaceId, null, true);
-        if (sx1.a()) Common.showToast(mActivity, NFLanguage.GetLanguage(R.string.ad_not_ready));
+        if (LibLog.isDebug()) Common.showToast(mActivity, NFLanguage.GetLanguage(R.string.ad_not_ready));
     }
 
     @Override
@@ -293,7 +293,7 @@ public class AdNativeInterstitial extends AdInterface {
                 showFallback();
             }
         } catch (Exception exception) {
-            sx1.o("nf_tp_lib", exception);
+            LibLog.error("nf_tp_lib", exception);
             showFallback();
         }
     }

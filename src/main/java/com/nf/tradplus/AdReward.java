@@ -11,7 +11,7 @@ import com.nf.util.NFString;
 import com.tradplus.ads.open.LoadAdEveryLayerListener;
 import com.tradplus.ads.open.reward.RewardAdListener;
 import com.tradplus.ads.open.reward.TPReward;
-import com.tradplus.ads.sx1;
+import com.tradplus.ads.LibLog;
 import com.nf.util.NFLanguage;
 import com.nf.common.Common;
 
@@ -148,27 +148,27 @@ public class AdReward extends AdInterface {
                     String errorCode = String.valueOf(tpAdError.getErrorCode());
                     // Only logged here. Load failures are reported per layer in
                     // oneLayerLoadFailed.
-                    sx1.D("nf_tp_lib", sx1.b(mType), " onAdFailed: ", errorCode);
+                    LibLog.warn("nf_tp_lib", LibLog.adTypeName(mType), " onAdFailed: ", errorCode);
                 }
 
                 @Override
                 public void onAdImpression(TPAdInfo tpAdInfo) {
-                    sx1.g("nf_tp_lib", sx1.b(mType), " onAdImpression: 广告", tpAdInfo.adSourceName, "展示");
+                    LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdImpression: 广告", tpAdInfo.adSourceName, "展示");
                     reportImpression(AdReward.this, tpAdInfo.adSourceName, NFTradPlus.ParseEcpm(tpAdInfo.ecpm));
                     NFTradPlus.AddListener(18, mType, getPlaceId(AdReward.this), tpAdInfo.ecpm, false);
                 }
 
                 @Override
                 public void onAdClicked(TPAdInfo tpAdInfo) {
-                    sx1.g("nf_tp_lib", sx1.b(mType), " onAdClicked: 广告", tpAdInfo.adSourceName, "被点击");
+                    LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdClicked: 广告", tpAdInfo.adSourceName, "被点击");
                     reportClick(AdReward.this, tpAdInfo.adSourceName);
                     NFTradPlus.HPAnalytics("video_tap", tpAdInfo);
                 }
 
                 @Override
                 public void onAdReward(TPAdInfo tpAdInfo) {
-                    sx1.h("nf_tp_lib", sx1.b(mType), " onAdReward: 奖励项目：", tpAdInfo.rewardName
-                            , " ， 奖励数量：", sx1.t(tpAdInfo.rewardNumber));
+                    LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdReward: 奖励项目：", tpAdInfo.rewardName
+                            , " ， 奖励数量：", String.valueOf(tpAdInfo.rewardNumber));
                     // The flag must be set before close, because onAdClosed reads it to pick the
                     // reported state.
                     setRewarded(AdReward.this, true);
@@ -183,8 +183,8 @@ public class AdReward extends AdInterface {
                 @Override
                 public void onAdVideoError(TPAdInfo tpAdInfo, TPAdError tpAdError) {
                     String errorCode = String.valueOf(tpAdError.getErrorCode());
-                    sx1.G("nf_tp_lib", sx1.b(mType), " onAdVideoError: ", errorCode, ",ErrorMsg", tpAdError.getErrorMsg(), ";mLoadedCount="
-                            , sx1.t(getCacheTotal(AdReward.this)));
+                    LibLog.warn("nf_tp_lib", LibLog.adTypeName(mType), " onAdVideoError: ", errorCode, ",ErrorMsg", tpAdError.getErrorMsg(), ";mLoadedCount="
+                            , String.valueOf(getCacheTotal(AdReward.this)));
                     reportShowFailed(AdReward.this, tpAdInfo.adSourceName, errorCode, tpAdError.getErrorMsg());
                     // Cache removal and the fallback sit in their own try, so an exception there
                     // is logged and does not leave the SDK callback.
@@ -192,24 +192,24 @@ public class AdReward extends AdInterface {
                         dropCacheEntry(AdReward.this, tpAdInfo.adSourceId);
                         handleVideoError(AdReward.this);
                     } catch (Exception e) {
-                        sx1.o("nf_tp_lib", e);
+                        LibLog.error("nf_tp_lib", e);
                     }
                 }
 
                 @Override
                 public void onAdLoaded(TPAdInfo tpAdInfo) {
                     // Logging only. Cache accounting happens per layer in oneLayerLoaded.
-                    sx1.e("nf_tp_lib", sx1.b(mType), " onAdLoaded: 广告加载成功");
+                    LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdLoaded: 广告加载成功");
                 }
 
                 @Override
                 public void onAdVideoEnd(TPAdInfo tpAdInfo) {
-                    sx1.f("nf_tp_lib", sx1.b(mType), " onAdVideoEnd: 广告", tpAdInfo.adSourceName);
+                    LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdVideoEnd: 广告", tpAdInfo.adSourceName);
                 }
 
                 @Override
                 public void onAdClosed(TPAdInfo tpAdInfo) {
-                    sx1.g("nf_tp_lib", sx1.b(mType), " onAdClosed: 广告", tpAdInfo.adSourceName, "被关闭；mLoadedCount=" + getCacheSize(AdReward.this));
+                    LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdClosed: 广告", tpAdInfo.adSourceName, "被关闭；mLoadedCount=" + getCacheSize(AdReward.this));
                     // The entry is released first. The state reported then depends only on whether
                     // the reward fired during this show.
                     releaseCacheEntry(AdReward.this, tpAdInfo.adSourceId);
@@ -234,7 +234,7 @@ public class AdReward extends AdInterface {
             rewardAd.setAllAdLoadListener(new LoadAdEveryLayerListener() {
                 @Override
                 public void onAdAllLoaded(boolean b) {
-                    sx1.f("nf_tp_lib", sx1.b(mType), " onAdAllLoaded: 该广告位下所有广告加载结束，是否有广告加载成功 ：", sx1.z(b));
+                    LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdAllLoaded: 该广告位下所有广告加载结束，是否有广告加载成功 ：", String.valueOf(b));
                 }
 
                 @Override
@@ -244,7 +244,7 @@ public class AdReward extends AdInterface {
 
                 @Override
                 public void onAdStartLoad(String s) {
-                    sx1.f("nf_tp_lib", sx1.b(mType), " oneLayerLoadStart:", s);
+                    LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " oneLayerLoadStart:", s);
                 }
 
                 @Override
@@ -259,13 +259,13 @@ public class AdReward extends AdInterface {
 
                 @Override
                 public void oneLayerLoadStart(TPAdInfo tpAdInfo) {
-                    sx1.f("nf_tp_lib", sx1.b(mType), " oneLayerLoadStart:", tpAdInfo.adSourceId);
+                    LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " oneLayerLoadStart:", tpAdInfo.adSourceId);
                 }
 
                 @Override
                 public void oneLayerLoadFailed(TPAdError tpAdError, TPAdInfo tpAdInfo) {
                     String errorCode = String.valueOf(tpAdError.getErrorCode());
-                    sx1.i("nf_tp_lib", sx1.b(mType), " oneLayerLoadFailed: " + " 广告", tpAdInfo.adSourceName, " 加载失败，code :", errorCode, " , Msg : " + tpAdError.getErrorMsg());
+                    LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " oneLayerLoadFailed: " + " 广告", tpAdInfo.adSourceName, " 加载失败，code :", errorCode, " , Msg : " + tpAdError.getErrorMsg());
                     // Every failing layer reports a load failure, so a single loadAd can produce
                     // several failure reports.
                     reportLoadFailed(AdReward.this, errorCode, tpAdError.getErrorMsg());
@@ -274,13 +274,13 @@ public class AdReward extends AdInterface {
                 @Override
                 public void oneLayerLoaded(TPAdInfo tpAdInfo) {
                     // The logged count is the value before this layer's entry is added.
-                    sx1.h("nf_tp_lib", sx1.b(mType), " oneLayerLoaded: " + " 广告", tpAdInfo.adSourceName, " 加载成功 mLoadedCount =", sx1.t(getLoadedCount(AdReward.this)));
+                    LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " oneLayerLoaded: " + " 广告", tpAdInfo.adSourceName, " 加载成功 mLoadedCount =", String.valueOf(getLoadedCount(AdReward.this)));
                     addCacheEntry(AdReward.this, tpAdInfo.adSourceId);
                     reportLoaded(AdReward.this, tpAdInfo.adSourceName);
                 }
             });
         } catch (Exception e) {
-            sx1.o("nf_tp_lib", e);
+            LibLog.error("nf_tp_lib", e);
         }
     }
 
@@ -296,7 +296,7 @@ public class AdReward extends AdInterface {
 
     public final void showFallback() {
         NFTradPlus.AddListener(2, mType, mPlaceId, null, true);
-        if (sx1.a()) Common.showToast(mActivity, NFLanguage.GetLanguage(R.string.ad_not_ready));
+        if (LibLog.isDebug()) Common.showToast(mActivity, NFLanguage.GetLanguage(R.string.ad_not_ready));
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.nf.util.NFString;
 import com.tradplus.ads.open.LoadAdEveryLayerListener;
 import com.tradplus.ads.open.reward.RewardAdListener;
 import com.tradplus.ads.open.reward.TPReward;
-import com.tradplus.ads.sx1;
+import com.tradplus.ads.LibLog;
 import com.nf.util.NFLanguage;
 import com.nf.common.Common;
 
@@ -50,31 +50,31 @@ public class AdRewardInt extends AdInterface {
 			tpReward.setAdListener(new RewardAdListener() {
 				@Override
 				public void onAdLoaded(TPAdInfo tpAdInfo) {
-					sx1.e("nf_tp_lib", sx1.b(mType), " onAdLoaded: 广告加载成功");
+					LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdLoaded: 广告加载成功");
 					onAdSdkLoaded(tpAdInfo.adSourceName);
 				}
 				@Override
 				public void onAdFailed(TPAdError tpAdError) {
 					String errorCode = String.valueOf(tpAdError.getErrorCode());
-					sx1.D("nf_tp_lib", sx1.b(mType), " onAdFailed: ", errorCode);
+					LibLog.warn("nf_tp_lib", LibLog.adTypeName(mType), " onAdFailed: ", errorCode);
 					onAdSdkLoadFailed(errorCode, tpAdError.getErrorMsg());
 				}
 				@Override
 				public void onAdImpression(TPAdInfo tpAdInfo) {
-					sx1.g("nf_tp_lib", sx1.b(mType), " onAdImpression: 广告", tpAdInfo.adSourceName, "展示");
+					LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdImpression: 广告", tpAdInfo.adSourceName, "展示");
 					onAdSdkImpression(tpAdInfo.adSourceName, NFTradPlus.ParseEcpm(tpAdInfo.ecpm));
 					NFTradPlus.AddListener(18, mType, mPlaceId, tpAdInfo.ecpm, false);
 				}
 				@Override
 				public void onAdClicked(TPAdInfo tpAdInfo) {
-					sx1.g("nf_tp_lib", sx1.b(mType), " onAdClicked: 广告", tpAdInfo.adSourceName, "被点击");
+					LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdClicked: 广告", tpAdInfo.adSourceName, "被点击");
 					onAdSdkClick(tpAdInfo.adSourceName);
 					NFTradPlus.HPAnalytics("video_tap", tpAdInfo);
 				}
 				@Override
 				public void onAdVideoError(TPAdInfo tpAdInfo, TPAdError tpAdError) {
 					String errorCode = String.valueOf(tpAdError.getErrorCode());
-					sx1.G("nf_tp_lib", sx1.b(mType), " onAdVideoError: ", errorCode, ",ErrorMsg", tpAdError.getErrorMsg(), ";mLoadedCount=", sx1.t(getCacheCount()));
+					LibLog.warn("nf_tp_lib", LibLog.adTypeName(mType), " onAdVideoError: ", errorCode, ",ErrorMsg", tpAdError.getErrorMsg(), ";mLoadedCount=", String.valueOf(getCacheCount()));
 					try{
 						// Removing the source keeps isReady for types other than 1 from counting
 						// an ad that failed to play.
@@ -85,7 +85,7 @@ public class AdRewardInt extends AdInterface {
 						notifyShowFailed();
 						onSdkImpressionFailed(tpAdInfo.adSourceName, errorCode, tpAdError.getErrorMsg());
 					}catch (Exception e){
-						sx1.o("nf_tp_lib", e);
+						LibLog.error("nf_tp_lib", e);
 					}
 				}
 				@Override
@@ -93,11 +93,11 @@ public class AdRewardInt extends AdInterface {
 				}
 				@Override
 				public void onAdVideoEnd(TPAdInfo tpAdInfo) {
-					sx1.f("nf_tp_lib", sx1.b(mType), " onAdVideoEnd: 广告", tpAdInfo.adSourceName);
+					LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdVideoEnd: 广告", tpAdInfo.adSourceName);
 				}
 				@Override
 				public void onAdClosed(TPAdInfo tpAdInfo) {
-					sx1.h("nf_tp_lib", sx1.b(mType), " onAdClosed: 广告", tpAdInfo.adSourceName, "被关闭；mLoadedCount=", sx1.t(getCacheCount()));
+					LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdClosed: 广告", tpAdInfo.adSourceName, "被关闭；mLoadedCount=", String.valueOf(getCacheCount()));
 					removeCacheCount(tpAdInfo.adSourceId);
 					if(NFTradPlus.GetAdListener() != null){
 						// 1 when a reward came before the close, 4 otherwise. Nothing is reported
@@ -111,7 +111,7 @@ public class AdRewardInt extends AdInterface {
 				}
 				@Override
 				public void onAdReward(TPAdInfo tpAdInfo) {
-					sx1.h("nf_tp_lib", sx1.b(mType), " onAdReward: 奖励项目：", tpAdInfo.rewardName, " ， 奖励数量：",sx1.t(tpAdInfo.rewardNumber));
+					LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdReward: 奖励项目：", tpAdInfo.rewardName, " ， 奖励数量：",String.valueOf(tpAdInfo.rewardNumber));
 					rewarded = true;
 					onAdSdkRewarded(tpAdInfo.adSourceName);
 				}
@@ -119,7 +119,7 @@ public class AdRewardInt extends AdInterface {
 			tpReward.setAllAdLoadListener(new LoadAdEveryLayerListener() {
 				@Override
 				public void onAdAllLoaded(boolean isLoaded) {
-					sx1.f("nf_tp_lib", sx1.b(mType), " onAdAllLoaded: 该广告位下所有广告加载结束，是否有广告加载成功 ：", sx1.z(isLoaded));
+					LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdAllLoaded: 该广告位下所有广告加载结束，是否有广告加载成功 ：", String.valueOf(isLoaded));
 				}
 
 				@Override
@@ -144,7 +144,7 @@ public class AdRewardInt extends AdInterface {
 
 				@Override
 				public void oneLayerLoadFailed(TPAdError tpAdError, TPAdInfo tpAdInfo) {
-					sx1.j("nf_tp_lib", sx1.b(mType), " oneLayerLoadFailed:  广告", tpAdInfo.adSourceName, " 加载失败，code : ", sx1.t(tpAdError.getErrorCode()), " , Msg : ", tpAdError.getErrorMsg());
+					LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " oneLayerLoadFailed:  广告", tpAdInfo.adSourceName, " 加载失败，code : ", String.valueOf(tpAdError.getErrorCode()), " , Msg : ", tpAdError.getErrorMsg());
 
 				}
 
@@ -153,7 +153,7 @@ public class AdRewardInt extends AdInterface {
 					// The count only changes by adSourceId, so the same source loading again also
 					// goes through addCacheCount.
 					addCacheCount(tpAdInfo.adSourceId);
-					sx1.e("nf_tp_lib", sx1.b(mType), " oneLayerLoaded:  广告" + tpAdInfo.adSourceName + " 加载成功 mLoadedCount=" + getCacheCount());
+					LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " oneLayerLoaded:  广告" + tpAdInfo.adSourceName + " 加载成功 mLoadedCount=" + getCacheCount());
 				}
 
 				@Override
@@ -233,10 +233,10 @@ public class AdRewardInt extends AdInterface {
 		}
 	}
 
-	// Reports the failed show and, when sx1.a() holds, shows a toast message
+	// Reports the failed show and, when LibLog.isDebug() holds, shows a toast message
 	public final void notifyShowFailed() {
 		NFTradPlus.AddListener(2, mType, mPlaceId, null, true);
-		if (sx1.a()) {
+		if (LibLog.isDebug()) {
 			Common.showToast(mActivity, NFLanguage.GetLanguage(R.string.reward_show_failed));
 		}
 	}

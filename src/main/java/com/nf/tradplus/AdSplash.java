@@ -17,7 +17,7 @@ import com.tradplus.ads.base.bean.TPBaseAd;
 import com.tradplus.ads.open.splash.SplashAdListener;
 import com.tradplus.ads.open.splash.TPSplash;
 import com.nf.util.AppInfoUtil;
-import com.tradplus.ads.sx1;
+import com.tradplus.ads.LibLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,7 +64,7 @@ public class AdSplash extends AdInterface {
 				
 				@Override
 				public void onAdLoaded(TPAdInfo tpAdInfo, TPBaseAd tpBaseAd) {				
-					sx1.e("nf_tp_lib", sx1.b(mType), " onAdLoaded ");
+					LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdLoaded ");
 					onAdSdkLoaded(tpAdInfo.adSourceName);
 					NFTradPlus.HPAnalytics("splash_loaded", tpAdInfo);
 				}
@@ -72,7 +72,7 @@ public class AdSplash extends AdInterface {
 				@Override
 				public void onAdLoadFailed(TPAdError tpAdError) {
 					String errorcode = String.valueOf(tpAdError.getErrorCode());
-					sx1.F("nf_tp_lib", sx1.b(mType), " onAdFailed: ", sx1.t(tpAdError.getErrorCode()), " msg ： ",tpAdError.getErrorMsg());
+					LibLog.warn("nf_tp_lib", LibLog.adTypeName(mType), " onAdFailed: ", String.valueOf(tpAdError.getErrorCode()), " msg ： ",tpAdError.getErrorMsg());
 					onAdSdkLoadFailed(errorcode, tpAdError.getErrorMsg());
 					// A failed load immediately triggers another attempt through TryLoadAd(0).
 					// Closing does the same.
@@ -81,7 +81,7 @@ public class AdSplash extends AdInterface {
 				
 				@Override
 				public void onAdImpression(TPAdInfo tpAdInfo) {
-					sx1.e("nf_tp_lib", sx1.b(mType), " onAdImpression");
+					LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdImpression");
 					// Splash impressions are reported with a value of 0.
 					onAdSdkImpression(tpAdInfo.adSourceName, 0);
 					NFTradPlus.HPAnalytics("splash_show", tpAdInfo);
@@ -90,7 +90,7 @@ public class AdSplash extends AdInterface {
 				
 				@Override
 				public void onAdClosed(TPAdInfo tpAdInfo) {
-					sx1.e("nf_tp_lib", sx1.b(mType), " onAdClosed");
+					LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdClosed");
 					onAdSdkClose(tpAdInfo.adSourceName);
 					TryLoadAd(0);
 					container.setVisibility(View.GONE);
@@ -99,7 +99,7 @@ public class AdSplash extends AdInterface {
 				
 				@Override
 				public void onAdClicked(TPAdInfo tpAdInfo) {
-					sx1.e("nf_tp_lib", sx1.b(mType), " onAdClicked");
+					LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdClicked");
 					onAdSdkClick(tpAdInfo.adSourceName);
 					NFTradPlus.HPAnalytics("splash_tap", tpAdInfo);
 				}
@@ -107,7 +107,7 @@ public class AdSplash extends AdInterface {
 				@Override
 				public void onAdShowFailed(TPAdInfo tpAdInfo, TPAdError tpAdError) {
 					String errorCode = String.valueOf(tpAdError.getErrorCode());
-					sx1.G("nf_tp_lib", sx1.b(mType), " onAdVideoError: ", errorCode, ",ErrorMsg", tpAdError.getErrorMsg(), ";mLoadedCount=", sx1.t(getCacheCount()));
+					LibLog.warn("nf_tp_lib", LibLog.adTypeName(mType), " onAdVideoError: ", errorCode, ",ErrorMsg", tpAdError.getErrorMsg(), ";mLoadedCount=", String.valueOf(getCacheCount()));
 					onSdkImpressionFailed(tpAdInfo.adSourceName, errorCode, tpAdError.getErrorMsg());
 				}
 			});
@@ -172,7 +172,7 @@ public class AdSplash extends AdInterface {
 				splashAd.loadAd(container);
 			}
 		}catch (Exception e){
-			sx1.o("nf_tp_lib", e);
+			LibLog.error("nf_tp_lib", e);
 		}
 	}
 
@@ -203,7 +203,7 @@ public class AdSplash extends AdInterface {
 					mActivity.runOnUiThread(() -> showSplash());
 				}
 			}else{
-				sx1.e("nf_tp_lib", sx1.b(mType), " onAdFailed: 还没加载成功");
+				LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdFailed: 还没加载成功");
 			}
 		}
 	}
@@ -216,7 +216,7 @@ public class AdSplash extends AdInterface {
 				splashAd.showAd();
 			}
 		}catch (Exception e){
-			sx1.o("nf_tp_lib", e);
+			LibLog.error("nf_tp_lib", e);
 		}
 	}
 }

@@ -34,7 +34,6 @@ import com.nf.um.UMShareBase;
 import com.nf.util.AppInfoUtil;
 import com.nf.util.NFLanguage;
 import com.nf.util.NFSetting;
-import com.tradplus.ads.sv0;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -18,7 +18,7 @@ import com.nf.common.lib.R;
 import com.nf.notification.NFNotification;
 import com.nf.tradplus.AdBanner;
 import com.nf.tradplus.TradPlusService;
-import com.tradplus.ads.sv0;
+import com.tradplus.ads.LibServices;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,8 +75,8 @@ public class AdConfigTest {
         assertEquals(1, lib().GetPlaceIdx("Unknown"));
         assertEquals(1, lib().GetPlaceIdx(null));
         // ad configs of the lib config: RefreshTime of the native banner
-        assertEquals(60, sv0.b().GetAdObjectByIdx(8, 1).mAdConfigData.RefreshTime);
-        assertNull(sv0.b().GetAdObjectByIdx(8, 2));
+        assertEquals(60, LibServices.adManager().GetAdObjectByIdx(8, 1).mAdConfigData.RefreshTime);
+        assertNull(LibServices.adManager().GetAdObjectByIdx(8, 2));
     }
 
     private static void banner() {
@@ -116,7 +116,7 @@ public class AdConfigTest {
         AdParam param = AdParam.Create();
         param.mType = 2;
         param.mCpPlaceId = "Home";
-        assertFalse(sv0.b().ShowConfigAd(param));
+        assertFalse(LibServices.adManager().ShowConfigAd(param));
         banner();
         // the start's InitNewObjEnd (3 s) shows the scene kept for the banner built since
         Host.idle(3000);

@@ -28,7 +28,7 @@ import com.tradplus.ads.open.nativead.NativeAdListener;
 import com.tradplus.ads.open.reward.RewardAdListener;
 import com.nf.tradplus.TradPlusService;
 import com.tradplus.ads.open.TradPlusSdk;
-import com.tradplus.ads.sv0;
+import com.tradplus.ads.LibServices;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -271,7 +271,7 @@ public class AdTest {
         early.TryLoadAd(-1);
         TradPlusService.getInstance();
         early.TryLoadAd(-1);
-        android.os.Handler handler = field(sv0.a(), "myHandler");
+        android.os.Handler handler = field(LibServices.activityService(), "myHandler");
         assertTrue(handler.hasMessages(lib().GetWhatValue("Load") + early.mType));
     }
 }

@@ -25,7 +25,7 @@ import com.nf.firebase.FirebaseManager;
 import com.nf.notification.NFNotification;
 import com.nf.util.NFBundle;
 import com.nf.util.NFSetting;
-import com.tradplus.ads.rq;
+import com.tradplus.ads.CmpAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,7 +73,7 @@ public class AnalyticsTest {
         NFSetting.SetContext(RuntimeEnvironment.getApplication());
         NFSetting.SetString("cmp_pop_source", "launch");
         NFSetting.SetString("cmp_pop_show", "1");
-        AdapterManager.AddAdapters("nf_google_cmp_lib", new rq());
+        AdapterManager.AddAdapters("nf_google_cmp_lib", new CmpAdapter());
         Host.launch();
         assertTrue(logged("cmp_pop_show ", "result=1", "source=launch"));
         FirebaseManager.getInstance().logCmpEvents();

@@ -9,7 +9,7 @@ import com.nf.base.FBBase;
 import com.nf.firebase.FirebaseManager;
 import com.nf.notification.NFNotification;
 import com.nf.tradplus.TradPlusService;
-import com.tradplus.ads.sv0;
+import com.tradplus.ads.LibServices;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +21,9 @@ public class StartTest {
     public void launcherStartsTheLibrariesUnderTheNamesTheirReadersUse() {
         MainActivity activity = Host.start();
 
-        assertSame(activity, sv0.a().GetActivity());
+        assertSame(activity, LibServices.activityService().GetActivity());
         assertSame(TradPlusService.getInstance(), AdapterManager.GetBase("nf_ad_lib"));
-        assertSame(FirebaseManager.getInstance(), sv0.e());
+        assertSame(FirebaseManager.getInstance(), LibServices.firebase());
         // FBBase's readers reach the remote-config defaults through the registered adapter.
         assertEquals(1.0, FBBase.GetDouble("lock_screen_time_double"), 0);
         assertTrue(NFNotification.PushGetBool("Firebase_GetData", "Init"));

@@ -73,7 +73,7 @@ public class UnityToolsTest {
         pay.mPurchaseState = 1;
         UnitySendMessage.PaymentReturnData(pay);
         UnitySendMessage.FireBaseRemoteConfigData(null);
-        com.tradplus.ads.sx1.I(true);
+        com.tradplus.ads.LibLog.setDebug(true);
         UnitySendMessage.CallDebugFinish();
         UnitySendMessage.UnitySendMessage("Game", "OnLevel", "7");
         assertEquals(List.of("SDK.UserLoginData(null)", "Platform.AdStatusListen(4#1#Revive#0.5##)",

@@ -1,7 +1,7 @@
 package com.tradplus.ads;
 
 /** Dialog button listener. */
-public interface ir {
+public interface DialogListener {
     void onClickSure();
 
     void onClickCancel();

@@ -5,10 +5,10 @@ import android.app.AlertDialog;
 import android.webkit.WebView;
 
 /** Web page dialog: shows the url in a WebView under its title; closing it calls onClickSure. */
-public class we2 {
+public class WebDialog {
     public AlertDialog mDialog;
 
-    public void a(Activity activity, String url, String title, ir listener) {
+    public void show(Activity activity, String url, String title, DialogListener listener) {
         WebView webView = new WebView(activity);
         webView.loadUrl(url);
         mDialog = new AlertDialog.Builder(activity)

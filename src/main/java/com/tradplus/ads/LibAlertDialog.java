@@ -4,26 +4,26 @@ import android.app.Activity;
 import android.app.AlertDialog;
 
 /** Alert dialog made from a builder. */
-public class qx1 {
-    public static class a {
+public class LibAlertDialog {
+    public static class Builder {
         String title, message, sureText, cancelText;
         Activity activity;
         boolean force, cancelable, cancelOutside;
-        ir listener;
+        DialogListener listener;
 
-        public a i(String title) { this.title = title; return this; }
-        public a d(String message) { this.message = message; return this; }
-        public a e(Activity activity) { this.activity = activity; return this; }
-        public a g(String sureText) { this.sureText = sureText; return this; }
-        public a b(String cancelText) { this.cancelText = cancelText; return this; }
+        public Builder title(String title) { this.title = title; return this; }
+        public Builder message(String message) { this.message = message; return this; }
+        public Builder activity(Activity activity) { this.activity = activity; return this; }
+        public Builder sureText(String sureText) { this.sureText = sureText; return this; }
+        public Builder cancelText(String cancelText) { this.cancelText = cancelText; return this; }
         /** Force update: no cancel button. */
-        public a f(boolean force) { this.force = force; return this; }
-        public a h(boolean cancelable) { this.cancelable = cancelable; return this; }
-        public a c(boolean cancelOutside) { this.cancelOutside = cancelOutside; return this; }
-        public a a(ir listener) { this.listener = listener; return this; }
+        public Builder forceUpdate(boolean force) { this.force = force; return this; }
+        public Builder cancelable(boolean cancelable) { this.cancelable = cancelable; return this; }
+        public Builder cancelOnTouchOutside(boolean cancelOutside) { this.cancelOutside = cancelOutside; return this; }
+        public Builder listener(DialogListener listener) { this.listener = listener; return this; }
     }
 
-    public static AlertDialog c(a b) {
+    public static AlertDialog show(Builder b) {
         AlertDialog.Builder builder = new AlertDialog.Builder(b.activity)
                 .setTitle(b.title)
                 .setMessage(b.message)

@@ -3,5 +3,5 @@ package com.tradplus.ads;
 import com.nf.adapter.BaseAdapter;
 
 /** Type of the consent (CMP) adapter. */
-public class rq extends BaseAdapter {
+public class CmpAdapter extends BaseAdapter {
 }

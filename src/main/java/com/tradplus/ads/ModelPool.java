@@ -6,11 +6,11 @@ import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Object pool of models: a(Class) takes a kept one or makes one, c(obj) clears and keeps it. */
-public class jk2 {
+/** Object pool of models: obtain(Class) takes a kept one or makes one, recycle(obj) clears and keeps it. */
+public class ModelPool {
     private static final Map<Class<?>, ArrayDeque<ModelBase>> sPool = new HashMap<>();
 
-    public static synchronized ModelBase a(Class<? extends ModelBase> cls) {
+    public static synchronized ModelBase obtain(Class<? extends ModelBase> cls) {
         ArrayDeque<ModelBase> kept = sPool.get(cls);
         if (kept != null && !kept.isEmpty()) {
             return kept.pop();
@@ -18,12 +18,12 @@ public class jk2 {
         try {
             return cls.getDeclaredConstructor().newInstance();
         } catch (Exception e) {
-            sx1.o("nf_pool", e);
+            LibLog.error("nf_pool", e);
             return null;
         }
     }
 
-    public static synchronized void c(ModelBase obj) {
+    public static synchronized void recycle(ModelBase obj) {
         if (obj == null) return;
         obj.Clear();
         ArrayDeque<ModelBase> kept = sPool.get(obj.getClass());
