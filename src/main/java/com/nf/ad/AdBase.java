@@ -526,8 +526,7 @@ public class AdBase extends BaseAdapter {
                         if (ads.mIsInit) {
                             ads.loadAd();
                         } else {
-                            final AdInterface _ads = ads;
-                            LibLog.error("nf_ad_lib", new Exception(_ads.mMapKey + " Not initialized yet"));
+                            LibLog.error("nf_ad_lib", new Exception(ads.mMapKey + " Not initialized yet"));
                         }
                         break;
                     case "Status":

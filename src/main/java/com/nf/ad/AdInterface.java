@@ -3,6 +3,7 @@ package com.nf.ad;
 import android.app.Activity;
 import android.view.MenuItem;
 
+import com.nf.custom_enum.AdsType;
 import com.nf.model.NFParamAd;
 import com.nf.util.NFString;
 import com.nf.base.FBBase;
@@ -292,7 +293,7 @@ public class AdInterface {
     }
 
     public void OnAdShowFailed() {
-        if (mType == 4 || mType == 12) {
+        if (mType == AdsType.AT_RewardVideo || mType == AdsType.AT_Int_RewardVideo) {
             mAdStatus = 0;
             HideLoadingView();
         }
@@ -300,32 +301,32 @@ public class AdInterface {
 
     @Deprecated
     public void OnAdShowingBefore() {
-        if (mType == 4 || mType == 12) {
+        if (mType == AdsType.AT_RewardVideo || mType == AdsType.AT_Int_RewardVideo) {
             ShowLoadingView();
         }
     }
 
     @Deprecated
     public void OnAdShowing() {
-        if (mType == 7 || mType == 3 || mType == 14 ||
-                mType == 4 || mType == 12) {
+        if (mType == AdsType.AT_Splash || mType == AdsType.AT_Interstitial || mType == 14 ||
+                mType == AdsType.AT_RewardVideo || mType == AdsType.AT_Int_RewardVideo) {
             LibServices.activityService().SetNotEnterBackground(true);
         }
     }
 
     @Deprecated
     public void OnSdkImpression() {
-        if (mType == 4 || mType == 12) {
+        if (mType == AdsType.AT_RewardVideo || mType == AdsType.AT_Int_RewardVideo) {
             HideLoadingView();
         }
     }
 
     public void OnSdkClose() {
-        if (mType == 7 || mType == 3 || mType == 14 ||
-                mType == 4 || mType == 12) {
+        if (mType == AdsType.AT_Splash || mType == AdsType.AT_Interstitial || mType == 14 ||
+                mType == AdsType.AT_RewardVideo || mType == AdsType.AT_Int_RewardVideo) {
             LibServices.activityService().SetNotEnterBackground(false);
-            if (mType == 3 || mType == 14 || mType == 4 || mType == 12) {
-                if (mType == 3 || mType == 14) {
+            if (mType == AdsType.AT_Interstitial || mType == 14 || mType == AdsType.AT_RewardVideo || mType == AdsType.AT_Int_RewardVideo) {
+                if (mType == AdsType.AT_Interstitial || mType == 14) {
                     LibServices.activityService().CloseSplash(1L);
                 }
                 mAdStatus = 3;
@@ -337,11 +338,11 @@ public class AdInterface {
 
     @Deprecated
     public void OnSdkImpressionFailed() {
-        if (mType == 3 || mType == 14) {
+        if (mType == AdsType.AT_Interstitial || mType == 14) {
             LibServices.activityService().CloseSplash(1L);
             LibServices.activityService().SetNotEnterBackground(false);
             mAdStatus = 3;
-        } else if (mType == 4 || mType == 12) {
+        } else if (mType == AdsType.AT_RewardVideo || mType == AdsType.AT_Int_RewardVideo) {
             LibServices.activityService().SetNotEnterBackground(false);
             mAdStatus = 3;
             HideLoadingView();
@@ -367,8 +368,8 @@ public class AdInterface {
     public void onAdShowReady() {
         mShowTime = System.currentTimeMillis();
         AdAnalytics.Analytics(mTypeName, "ad_show_ready", mPlaceId, "", "", -1.0, -1);
-        if (mType == 7 || mType == 3 || mType == 14 ||
-                mType == 4 || mType == 12) {
+        if (mType == AdsType.AT_Splash || mType == AdsType.AT_Interstitial || mType == 14 ||
+                mType == AdsType.AT_RewardVideo || mType == AdsType.AT_Int_RewardVideo) {
             // mImpressionTime is the start point for the impTime reported by onAdSdkImpression and
             // onSdkImpressionFailed. SetNotEnterBackground(true) here is undone by the close and
             // impression-failure callbacks.
@@ -383,17 +384,17 @@ public class AdInterface {
     public void onSdkImpressionFailed(String unitID, String reason, String number) {
         long impTime = -1;
         // impTime stays -1 for types other than 3, 4, 12 and 14.
-        if (mType == 4 || mType == 12 || mType == 3 || mType == 14) {
+        if (mType == AdsType.AT_RewardVideo || mType == AdsType.AT_Int_RewardVideo || mType == AdsType.AT_Interstitial || mType == 14) {
             impTime = System.currentTimeMillis() - mImpressionTime;
         }
         AdAnalytics.Analytics(mTypeName, "ad_sdk_imp_fail", mPlaceId, unitID, reason, -1.0, impTime);
 
-        if (mType == 3 || mType == 14) {
+        if (mType == AdsType.AT_Interstitial || mType == 14) {
             updateCd();
             LibServices.activityService().CloseSplash(1L);
             LibServices.activityService().SetNotEnterBackground(false);
             mAdStatus = 3;
-        } else if (mType == 4 || mType == 12) {
+        } else if (mType == AdsType.AT_RewardVideo || mType == AdsType.AT_Int_RewardVideo) {
             LibServices.activityService().SetNotEnterBackground(false);
             mAdStatus = 3;
             HideLoadingView();
@@ -402,7 +403,7 @@ public class AdInterface {
 
     public void onAdShow() {
         AdAnalytics.Analytics(mTypeName, "ad_show", mPlaceId, "", "", -1.0, -1);
-        if (mType == 4 || mType == 12) {
+        if (mType == AdsType.AT_RewardVideo || mType == AdsType.AT_Int_RewardVideo) {
             ShowLoadingView();
         }
     }
@@ -413,16 +414,16 @@ public class AdInterface {
 
     public void onAdSdkImpression(String unitID, double value) {
         long impTime = -1;
-        if (mType == 4 || mType == 12 || mType == 3 || mType == 14) {
+        if (mType == AdsType.AT_RewardVideo || mType == AdsType.AT_Int_RewardVideo || mType == AdsType.AT_Interstitial || mType == 14) {
             impTime = System.currentTimeMillis() - mImpressionTime;
         }
         AdAnalytics.Analytics(mTypeName, "ad_sdk_impression", mPlaceId, unitID, "", -1.0, impTime);
 
-        if (mType == 4 || mType == 12) {
+        if (mType == AdsType.AT_RewardVideo || mType == AdsType.AT_Int_RewardVideo) {
             HideLoadingView();
 
             LibServices.universalRBI().rvShow();
-        } else if (mType == 3 || mType == 13 || mType == 14) {
+        } else if (mType == AdsType.AT_Interstitial || mType == 13 || mType == 14) {
             LibServices.universalRBI().intShow();
         }
     }
@@ -430,14 +431,14 @@ public class AdInterface {
     public void onAdSdkClose(String unitID) {
         AdAnalytics.Analytics(mTypeName, "ad_sdk_close", mPlaceId, unitID, "", -1.0, -1);
 
-        if (mType == 7 || mType == 3 || mType == 14 ||
-                mType == 4 || mType == 12) {
+        if (mType == AdsType.AT_Splash || mType == AdsType.AT_Interstitial || mType == 14 ||
+                mType == AdsType.AT_RewardVideo || mType == AdsType.AT_Int_RewardVideo) {
             // Unlike OnSdkClose, this close path also starts the cooldown.
             updateCd();
 
             LibServices.activityService().SetNotEnterBackground(false);
-            if (mType == 3 || mType == 14 || mType == 4 || mType == 12) {
-                if (mType == 3 || mType == 14) {
+            if (mType == AdsType.AT_Interstitial || mType == 14 || mType == AdsType.AT_RewardVideo || mType == AdsType.AT_Int_RewardVideo) {
+                if (mType == AdsType.AT_Interstitial || mType == 14) {
                     LibServices.activityService().CloseSplash(1L);
                 }
                 // Status 3 marks the show as finished. CheckShowEdStatus blocks only on status 2.
@@ -454,7 +455,7 @@ public class AdInterface {
         long loadTime = -1;
         // Types 1 and 2 always report -1. Zeroing mLoadTime makes only the first result after
         // onLoadBefore carry a duration.
-        if (mType != 2 && mType != 1) {
+        if (mType != AdsType.AT_Banner_Bottom && mType != AdsType.AT_Banner_Top) {
             if (mLoadTime != 0) {
                 loadTime = System.currentTimeMillis() - mLoadTime;
                 mLoadTime = 0;
@@ -481,7 +482,7 @@ public class AdInterface {
         mRetryAttempt = 0;
         mIsLoading = false;
         long loadTime = -1;
-        if (mType != 2 && mType != 1) {
+        if (mType != AdsType.AT_Banner_Bottom && mType != AdsType.AT_Banner_Top) {
             if (mLoadTime != 0) {
                 loadTime = System.currentTimeMillis() - mLoadTime;
                 mLoadTime = 0;

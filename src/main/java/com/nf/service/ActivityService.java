@@ -25,6 +25,7 @@ import com.nf.ad.AdBase;
 import com.nf.ad.AdParam;
 import com.nf.adapter.BaseAdapter;
 import com.nf.common.lib.R;
+import com.nf.custom_enum.AdsType;
 import com.nf.notification.NFNotification;
 import com.nf.util.NFString;
 import com.nf.base.FBBase;
@@ -157,9 +158,9 @@ public class ActivityService extends LibBase {
 	private boolean mIsNotEnterBackground = false;
 
 	private void customUpgradeAlert() {
-		String j = FBBase.GetStrValue("app_update_info");
+		String updateInfo = FBBase.GetStrValue("app_update_info");
 		try {
-			JSONObject jo = JSON.parseObject(j);
+			JSONObject jo = JSON.parseObject(updateInfo);
 			String urlStr = jo.getString("url");
 			String title = jo.getString("title");
 			String content = jo.getString("content");
@@ -224,7 +225,7 @@ public class ActivityService extends LibBase {
 						showSplash();
 						AdParam param = AdParam.Create();
 						param.mCpPlaceId = AppInfoUtil.GetResStr(R.string.b);
-						param.mType = 7;
+						param.mType = AdsType.AT_Splash;
 						param.mValue = 0;
 						if (!LibServices.adManager().ShowConfigAd(param)) {
 							CloseSplash(500);
@@ -413,7 +414,7 @@ public class ActivityService extends LibBase {
 
 	public void RenderView() {
 		//set main activity
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		params.gravity = Gravity.CENTER_HORIZONTAL;
 		LayoutInflater inflater = LayoutInflater.from(mActivity);
 		try {
@@ -489,10 +490,9 @@ public class ActivityService extends LibBase {
 			return;
 		mActivity.runOnUiThread(() -> {
 			if (mLoadingLayout == null) {
-				FrameLayout.LayoutParams vParams = new FrameLayout.LayoutParams(-1, -1);
+				FrameLayout.LayoutParams vParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 				vParams.gravity = Gravity.CENTER_HORIZONTAL;
-				View vt = LayoutInflater.from(mActivity).inflate(R.layout.b, null);
-				mLoadingLayout = vt;
+				mLoadingLayout = LayoutInflater.from(mActivity).inflate(R.layout.b, null);
 				if (mLoadingLayout != null)
 					mActivity.addContentView(mLoadingLayout, vParams);
 			} else {

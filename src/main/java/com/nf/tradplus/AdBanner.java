@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.nf.ad.AdInterface;
 import com.nf.common.lib.R;
+import com.nf.custom_enum.AdsType;
 import com.nf.model.NFParamAd;
 import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.base.bean.TPAdInfo;
@@ -124,17 +125,17 @@ public class AdBanner extends AdInterface {
         // must be 1 or 2. Otherwise container stays null, and show and close skip all view work.
         final int orientation = this.mActivity.getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            if (mType == 1) {
+            if (mType == AdsType.AT_Banner_Top) {
                 container = this.mActivity.findViewById(R.id.nf_banner_top);
-            } else if (mType == 2) {
+            } else if (mType == AdsType.AT_Banner_Bottom) {
                 container = this.mActivity.findViewById(R.id.nf_banner_bottom);
             }
         }
         // 竖屏
         else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            if (mType == 1) {
+            if (mType == AdsType.AT_Banner_Top) {
                 container = this.mActivity.findViewById(R.id.nf_banner_top_p);
-            } else if (mType == 2) {
+            } else if (mType == AdsType.AT_Banner_Bottom) {
                 container = this.mActivity.findViewById(R.id.nf_banner_bottom_p);
             }
         }

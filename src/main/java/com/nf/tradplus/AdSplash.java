@@ -155,7 +155,7 @@ public class AdSplash extends AdInterface {
 			@SuppressLint("InflateParams") View splashView = inflater.inflate(R.layout.splash_layout, null);
 			if (splashView != null) {
 				mActivity.addContentView(splashView, params);
-				container = (ViewGroup) mActivity.findViewById(R.id.splash_container);
+				container = mActivity.findViewById(R.id.splash_container);
 				// Kept hidden until showSplash makes it visible.
 				container.setVisibility(View.GONE);
 			}

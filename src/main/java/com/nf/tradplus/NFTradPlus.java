@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.alibaba.fastjson.JSONObject;
 import com.nf.ad.AdInfo;
 import com.nf.ad.AdListener;
+import com.nf.custom_enum.AdsType;
 import com.nf.notification.NFNotification;
 import com.nf.util.NFBundle;
 import com.nf.util.NFDebug;
@@ -73,7 +74,7 @@ public class NFTradPlus {
             if (reward) {
                 GetAdListener().OnVideoAdReward(adInfo);
             }
-            if (type == 4) {
+            if (type == AdsType.AT_RewardVideo) {
                 if (status == 4 || status == 1) {
                     // reward ad: report these states as status 15
                     adInfo.mStatus = 15;

@@ -91,13 +91,13 @@ public class TradPlusService extends AdBase {
                     mIsShowInterstitial = true;
                     break;
                 case Interstitial_AdStatus:
-                    AdInterface adInterface = getAdObj(3);
+                    AdInterface adInterface = getAdObj(AdsType.AT_Interstitial);
                     if (adInterface != null) {
                         adInterface.setAdStatus(0);
                     }
                     break;
                 case Banner_Native_Load:
-                    AdInterface adInterface3 = getAdObj(8);
+                    AdInterface adInterface3 = getAdObj(AdsType.AT_Banner_Native);
                     if (adInterface3 != null) {
                         adInterface3.loadAd();
                     }
@@ -158,37 +158,37 @@ public class TradPlusService extends AdBase {
     private void initNewObj() {
         String rvUnitId = AppInfoUtil.GetMetaStr("lib_tp_rv_unit_Id");
         if (!NFString.IsNullOrEmpty2(rvUnitId)) {
-            AdReward adReward = new AdReward(mActivity, new NFParamAd(rvUnitId), 4);
+            AdReward adReward = new AdReward(mActivity, new NFParamAd(rvUnitId), AdsType.AT_RewardVideo);
             putAd(adReward);
         }
 
         String bUnitId = AppInfoUtil.GetMetaStr("lib_tp_b_unit_Id");
         if (!NFString.IsNullOrEmpty2(bUnitId)) {
-            AdBanner adBanner = new AdBanner(mActivity, new NFParamAd(bUnitId), 2);
+            AdBanner adBanner = new AdBanner(mActivity, new NFParamAd(bUnitId), AdsType.AT_Banner_Bottom);
             putAd(adBanner);
         }
 
         String iUnitId = AppInfoUtil.GetMetaStr("lib_tp_int_unit_Id");
         if (!NFString.IsNullOrEmpty2(iUnitId)) {
-            AdInterstitial adInterstitial = new AdInterstitial(mActivity, new NFParamAd(iUnitId), 3);
+            AdInterstitial adInterstitial = new AdInterstitial(mActivity, new NFParamAd(iUnitId), AdsType.AT_Interstitial);
             putAd(adInterstitial);
         }
 
         String splashUnitId = AppInfoUtil.GetMetaStr("lib_tp_splash_unit_Id");
         if (!NFString.IsNullOrEmpty2(splashUnitId)) {
-            AdSplash splash = new AdSplash(mActivity, new NFParamAd(splashUnitId), 7);
+            AdSplash splash = new AdSplash(mActivity, new NFParamAd(splashUnitId), AdsType.AT_Splash);
             putAd(splash);
         }
 
         String nBUnitId = AppInfoUtil.GetMetaStr("lib_tp_nb_unit_Id");
         if (!NFString.IsNullOrEmpty2(nBUnitId)) {
-            AdNativeBanner nativeBanner = new AdNativeBanner(mActivity, new NFParamAd(nBUnitId), 8);
+            AdNativeBanner nativeBanner = new AdNativeBanner(mActivity, new NFParamAd(nBUnitId), AdsType.AT_Banner_Native);
             putAd(nativeBanner);
         }
 
         String nUnitId = AppInfoUtil.GetMetaStr("lib_tp_native_unit_Id");
         if (!NFString.IsNullOrEmpty2(nUnitId)) {
-            AdNative adNative = new AdNative(mActivity, new NFParamAd(nUnitId), 5);
+            AdNative adNative = new AdNative(mActivity, new NFParamAd(nUnitId), AdsType.AT_Native);
             putAd(adNative);
         }
     }
@@ -252,33 +252,33 @@ public class TradPlusService extends AdBase {
             return;
         }
 
-        if (getAdObj(2) != null) {
+        if (getAdObj(AdsType.AT_Banner_Bottom) != null) {
             int delay = AppInfoUtil.GetMetaInt("lib_tp_b_delay");
             // A delay of zero posts at once. Handler treats a negative delay as zero.
             sendEmptyMessageDelayed(Init_Banner_Bottom, delay);
         }
 
-        if (getAdObj(8) != null) {
+        if (getAdObj(AdsType.AT_Banner_Native) != null) {
             int delay = AppInfoUtil.GetMetaInt("lib_tp_nb_delay");
             sendEmptyMessageDelayed(Init_Banner_Native, delay);
         }
 
-        if (getAdObj(3) != null) {
+        if (getAdObj(AdsType.AT_Interstitial) != null) {
             int delay = AppInfoUtil.GetMetaInt("lib_tp_int_delay");
             sendEmptyMessageDelayed(Init_Interstitial, delay);
         }
 
-        if (getAdObj(4) != null) {
+        if (getAdObj(AdsType.AT_RewardVideo) != null) {
             int delay = AppInfoUtil.GetMetaInt("lib_tp_rv_delay");
             sendEmptyMessageDelayed(Init_RewardDelay, delay);
         }
 
-        if (getAdObj(7) != null) {
+        if (getAdObj(AdsType.AT_Splash) != null) {
             int delay = AppInfoUtil.GetMetaInt("lib_tp_splash_delay");
             sendEmptyMessageDelayed(Init_SplashDelay, delay);
         }
 
-        if (getAdObj(5) != null) {
+        if (getAdObj(AdsType.AT_Native) != null) {
             int delay = AppInfoUtil.GetMetaInt("lib_tp_native_delay");
             sendEmptyMessageDelayed(Init_NativeDelay, delay);
         }
@@ -309,8 +309,8 @@ public class TradPlusService extends AdBase {
             adInterface.showAd(sceneId);
             // When the native banner is not auto-loaded, each successful bottom banner (type 2)
             // show also triggers a native banner (type 8) load.
-            if (!isNBAutoLoad && type == 2) {
-                AdInterface adInterface2 = getAdObj(8);
+            if (!isNBAutoLoad && type == AdsType.AT_Banner_Bottom) {
+                AdInterface adInterface2 = getAdObj(AdsType.AT_Banner_Native);
                 if (adInterface2 != null) {
                     adInterface2.loadAd();
                 }

@@ -26,30 +26,25 @@ public class NFDebug {
      * SetDebug has enabled them.
      */
     public static void LogI(final String log) {
-        String fmt = "[INFO] " + log;
-        Log.i(TAG, fmt);
+        Log.i(TAG, "[INFO] " + log);
     }
     public static void LogE(final String log) {
-        String fmt = "[ERROR] " + log;
-        Log.e(TAG, fmt);
+        Log.e(TAG, "[ERROR] " + log);
     }
 
     public static void LogD(final String log) {
         if (NFDebug.IsDebug()) {
-            String fmt = "[DEBUG] " + log;
-            Log.d(TAG, fmt);
+            Log.d(TAG, "[DEBUG] " + log);
         }
     }
     public static void LogW(final String log) {
         if (NFDebug.IsDebug()) {
-            String fmt = "[WARN] " + log;
-            Log.w(TAG, fmt);
+            Log.w(TAG, "[WARN] " + log);
         }
     }
     public static void LogV(final String log) {
         if (NFDebug.IsDebug()) {
-            String fmt = "[VERBOSE] " + log;
-            Log.v(TAG, fmt);
+            Log.v(TAG, "[VERBOSE] " + log);
         }
     }
 }

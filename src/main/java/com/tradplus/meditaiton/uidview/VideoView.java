@@ -60,10 +60,10 @@ public class VideoView extends LinearLayout implements View.OnClickListener {
     }
 
     private void initTextView() {
-        mbtn_load = (Button) findViewById(R.id.btn_load);
-        mbtn_show = (Button) findViewById(R.id.btn_show);
-        mbtn_isReady = (Button) findViewById(R.id.btn_isReady);
-        LinearLayout ll_showisready = (LinearLayout) findViewById(R.id.ll_showisready);
+        mbtn_load = findViewById(R.id.btn_load);
+        mbtn_show = findViewById(R.id.btn_show);
+        mbtn_isReady = findViewById(R.id.btn_isReady);
+        LinearLayout ll_showisready = findViewById(R.id.ll_showisready);
         // The Is Ready button and its row are made visible for both ad types.
         mbtn_isReady.setVisibility(VISIBLE);
         ll_showisready.setVisibility(VISIBLE);
@@ -264,7 +264,7 @@ public class VideoView extends LinearLayout implements View.OnClickListener {
      * be a TextView.
      */
     private void bindTextView(@IdRes int resId, CharSequence value) {
-        TextView tv = (TextView) findViewById(resId);
+        TextView tv = findViewById(resId);
         tv.setText(value);
     }
 
