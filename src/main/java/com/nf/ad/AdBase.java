@@ -412,12 +412,12 @@ public class AdBase extends BaseAdapter {
      * @param config
      */
     public void OnFailed(int adType, final String config) {
-        AdBase _ad = LibServices.adapterManager().GetAdBase("nf_ad_lib");
-        if (_ad != null && _ad.getListener() != null) {
+        AdBase adLib = LibServices.adapterManager().GetAdBase("nf_ad_lib");
+        if (adLib != null && adLib.getListener() != null) {
             // Status 2 is reported through OnVideoAdReward. The AdInfo is recycled as soon as the
             // callback returns, so the listener must not keep it.
             AdInfo adInfo = AdInfo.Create(adType, 2, config);
-            _ad.getListener().OnVideoAdReward(adInfo);
+            adLib.getListener().OnVideoAdReward(adInfo);
             AdInfo.Recycle(adInfo);
         }
     }

@@ -129,9 +129,9 @@ public class ActivityService extends LibBase {
 					if (mHandleMessage != null)
 						mHandleMessage.onCallBack(msg);
 					if ((msg.what >= 190000 && msg.what < 200000) || msg.what == 8003) {
-						AdBase tmp = LibServices.adapterManager().GetAdBase("nf_ad_lib");
-						if (tmp != null)
-							tmp.myHandleMessage(msg);
+						AdBase adLib = LibServices.adapterManager().GetAdBase("nf_ad_lib");
+						if (adLib != null)
+							adLib.myHandleMessage(msg);
 					}
 					break;
 			}
@@ -342,9 +342,9 @@ public class ActivityService extends LibBase {
 	public void OnDestroy() {
 		try {
 			LibLog.debug("app onDestroy");
-			AdBase tmp = LibServices.adapterManager().GetAdBase("nf_ad_lib");
-			if (tmp != null)
-				tmp.onDestroy();
+			AdBase adLib = LibServices.adapterManager().GetAdBase("nf_ad_lib");
+			if (adLib != null)
+				adLib.onDestroy();
 			NFNotification.PushData("Firebase_Data_Log", "LogNormal", "ActivityService OnDestroy");
 		} catch (Exception e) {
 			NFNotification.PushData("Firebase_Data_Log", "LogException", e);
@@ -358,9 +358,9 @@ public class ActivityService extends LibBase {
 
 	public void OnPause() {
 		mActivityStatus = 2;
-		AdBase tmp = LibServices.adapterManager().GetAdBase("nf_ad_lib");
-		if (tmp != null)
-			tmp.onPause();
+		AdBase adLib = LibServices.adapterManager().GetAdBase("nf_ad_lib");
+		if (adLib != null)
+			adLib.onPause();
 		LibServices.universalRBI().onPause();
 		BaseAdapter baseAdapter = LibServices.adapterManager().Get("nf_star_favor_splash");
 		if (baseAdapter != null) baseAdapter.onPause();
@@ -368,9 +368,9 @@ public class ActivityService extends LibBase {
 
 	public void OnResume() {
 		mActivityStatus = 1;
-		AdBase tmp = LibServices.adapterManager().GetAdBase("nf_ad_lib");
-		if (tmp != null)
-			tmp.onResume();
+		AdBase adLib = LibServices.adapterManager().GetAdBase("nf_ad_lib");
+		if (adLib != null)
+			adLib.onResume();
 		LibServices.universalRBI().onResume();
 		if (mOnStartActivityUrl) {
 			// Cleared after this return's EnterBackground, which the process lifecycle calls

@@ -85,8 +85,8 @@ public class UnitySendMessage {
     public static void InitSdkCompleted() {
         UnityPlayer.UnitySendMessage("Platform","InitSdkCompleted", "");
     }
-    public static void UnitySendMessage(String s, String s1, String s2) {
-        UnityPlayer.UnitySendMessage(s,s1,s2);
+    public static void UnitySendMessage(String gameObject, String method, String message) {
+        UnityPlayer.UnitySendMessage(gameObject, method, message);
     }
 
     public static void PaymentDataList(NFPayList jsonArr) {

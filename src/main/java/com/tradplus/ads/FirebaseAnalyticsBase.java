@@ -7,8 +7,8 @@ import com.nf.model.NFList;
 import com.nf.util.NFBundle;
 
 /**
- * Base of the Firebase analytics adapter. It owns remote config: startRemoteConfig(xmlRes) starts it with the
- * xml defaults, and each fetch result goes to the handed-in RemoteConfigReceiver.
+ * Base of the Firebase analytics adapter. It owns remote config: startRemoteConfig(xmlRes) starts
+ * it with the xml defaults, and each fetch result goes to the handed-in RemoteConfigReceiver.
  */
 public class FirebaseAnalyticsBase extends FBRemoteConfig {
     /** Remote-config fetch timeout, in seconds. */
