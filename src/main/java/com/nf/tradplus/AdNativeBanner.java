@@ -161,10 +161,9 @@ public class AdNativeBanner
         if ( !nativeBanner.isOpenAutoRefresh() )
         {
             int RefreshTime = 180000;
-            Object tp_obj = ( Object )LibServices.adManager().GetAdObjectByIdx( mType, mIdx );
-            if ( tp_obj != null )
+            AdObject obj_ad = LibServices.adManager().GetAdObjectByIdx( mType, mIdx );
+            if ( obj_ad != null )
             {
-                AdObject obj_ad = ( AdObject )tp_obj;
                 // A configured RefreshTime is in seconds. For example, 30 becomes 30000 ms. A
                 // value of 0 keeps the 180000 ms default.
                 if ( obj_ad.mAdConfigData != null && obj_ad.mAdConfigData.RefreshTime != 0 )
