@@ -154,7 +154,7 @@ public class AdBase extends BaseAdapter {
             // below, and ads added before the failure stay in the map.
             JSONObject ja = mParaObject.getJSONObject(paramsKeyName);
             if (ja == null) {
-                LibLog.warn(mTagName, "CreatorAd()=> ", LibLog.adTypeName(adTpye), " is not creator, param id is null");
+                LibLog.warn(mTagName, "CreatorAd()=> ", AdManager.GetAdTypeName(adTpye), " is not creator, param id is null");
                 return;
             }
             JSONArray ja_values = ja.getJSONArray("Values");
@@ -174,7 +174,7 @@ public class AdBase extends BaseAdapter {
                 String adKey = GetAdKey(adTpye, adinterface.mIdx);
                 adinterface.SetMapKey(adKey);
                 mAdMap.put(adKey, adinterface);
-                LibLog.debug(mTagName, "CreatorAd()=> ", LibLog.adTypeName(adinterface.mType), ": value:", paramAd.Value, " , low value:", paramAd.LowValue);
+                LibLog.debug(mTagName, "CreatorAd()=> ", AdManager.GetAdTypeName(adinterface.mType), ": value:", paramAd.Value, " , low value:", paramAd.LowValue);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -238,10 +238,10 @@ public class AdBase extends BaseAdapter {
             // The fallback goes one step only: Banner_Native to Banner_Bottom index 1, and type 14
             // to Interstitial index 1. Other types return null.
             if (adType == AdsType.AT_Banner_Native) {
-                LibLog.debug(mTagName, "GetAdObj()=>", LibLog.adTypeName(adType), " \u8f6c Banner_Bottom");
+                LibLog.debug(mTagName, "GetAdObj()=>", AdManager.GetAdTypeName(adType), " \u8f6c Banner_Bottom");
                 adObject = GetAdObj(AdsType.AT_Banner_Bottom, 1);
             } else if (adType == 14) {
-                LibLog.debug(mTagName, "GetAdObj()=>", LibLog.adTypeName(adType), " \u8f6c Interstitial");
+                LibLog.debug(mTagName, "GetAdObj()=>", AdManager.GetAdTypeName(adType), " \u8f6c Interstitial");
                 adObject = GetAdObj(AdsType.AT_Interstitial, 1);
             }
         }

@@ -187,14 +187,14 @@ public class AdInterface {
             // reset it. The eleventh call without a success resets it to 0 and schedules nothing,
             // which leaves mIsLoading false.
             if (++mRetryAttempt > 10) {
-                LibLog.warn(GetAdBase().mTagName, LibLog.adTypeName(mType), " TryLoadAd()=>超过10次就不在重新load");
+                LibLog.warn(GetAdBase().mTagName, AdManager.GetAdTypeName(mType), " TryLoadAd()=>超过10次就不在重新load");
                 mRetryAttempt = 0;
                 return;
             }
             // This is set before scheduling so that later TryLoadAd calls return early until a
             // load callback clears it.
             mIsLoading = true;
-            LibLog.warn(GetAdBase().mTagName, LibLog.adTypeName(mType), " TryLoadAd, refreshTime : ", String.valueOf(refreshTime), ", mRetryAttempt : ", String.valueOf(mRetryAttempt));
+            LibLog.warn(GetAdBase().mTagName, AdManager.GetAdTypeName(mType), " TryLoadAd, refreshTime : ", String.valueOf(refreshTime), ", mRetryAttempt : ", String.valueOf(mRetryAttempt));
             if (GetAdBase() != null) {
                 GetAdBase().SendMessageDelayed(mMapKey, "Load", mType, refreshTime);
             }
@@ -227,7 +227,7 @@ public class AdInterface {
      */
     public boolean CheckShowEdStatus() {
         if (mAdStatus == 2) {
-            LibLog.warn(GetAdBase().mTagName, LibLog.adTypeName(mType), " can not show interstitial(showing)");
+            LibLog.warn(GetAdBase().mTagName, AdManager.GetAdTypeName(mType), " can not show interstitial(showing)");
             long diffTime = System.currentTimeMillis() - mShowTime;
             if (diffTime >= 15000) {
                 mAdStatus = 0;

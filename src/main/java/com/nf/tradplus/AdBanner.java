@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.nf.ad.AdInterface;
+import com.nf.ad.AdManager;
 import com.nf.common.lib.R;
 import com.nf.custom_enum.AdsType;
 import com.nf.model.NFParamAd;
@@ -81,7 +82,7 @@ public class AdBanner extends AdInterface {
         bannerView.setAdListener(new BannerAdListener() {
             @Override
             public void onAdLoaded(TPAdInfo tpAdInfo) {
-                LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdLoaded: ", tpAdInfo.adSourceName, "加载成功");
+                LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdLoaded: ", tpAdInfo.adSourceName, "加载成功");
                 onAdSdkLoaded(tpAdInfo.adSourceName);
                 NFTradPlus.AddListener(10, mType, mPlaceId, tpAdInfo.ecpm);
 
@@ -94,7 +95,7 @@ public class AdBanner extends AdInterface {
 
             @Override
             public void onAdImpression(TPAdInfo tpAdInfo) {
-                LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdImpression: ", tpAdInfo.adSourceName, "展示了");
+                LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdImpression: ", tpAdInfo.adSourceName, "展示了");
                 onAdSdkImpression(tpAdInfo.adSourceName, 0);
                 NFTradPlus.HPAnalytics("banner_show", tpAdInfo);
                 NFTradPlus.AddListener(18, mType, mPlaceId, tpAdInfo.ecpm);
@@ -102,7 +103,7 @@ public class AdBanner extends AdInterface {
 
             @Override
             public void onAdClicked(TPAdInfo tpAdInfo) {
-                LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdClicked: ", tpAdInfo.adSourceName, "被点击了");
+                LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdClicked: ", tpAdInfo.adSourceName, "被点击了");
                 onAdSdkClick(tpAdInfo.adSourceName);
                 NFTradPlus.HPAnalytics("banner_tap", tpAdInfo);
             }
@@ -110,13 +111,13 @@ public class AdBanner extends AdInterface {
             @Override
             public void onAdLoadFailed(TPAdError tpAdError) {
                 String code = String.valueOf(tpAdError.getErrorCode());
-                LibLog.warn("nf_tp_lib", LibLog.adTypeName(mType), " onAdLoadFailed: 加载失败，code :", code, ", msg : ", tpAdError.getErrorMsg());
+                LibLog.warn("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdLoadFailed: 加载失败，code :", code, ", msg : ", tpAdError.getErrorMsg());
                 onAdSdkLoadFailed(code, tpAdError.getErrorMsg());
             }
 
             @Override
             public void onAdClosed(TPAdInfo tpAdInfo) {
-                LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdClosed: ", tpAdInfo.adSourceName, "广告关闭");
+                LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdClosed: ", tpAdInfo.adSourceName, "广告关闭");
                 onAdSdkClose(tpAdInfo.adSourceName);
             }
         });

@@ -3,6 +3,7 @@ package com.nf.tradplus;
 import android.app.Activity;
 
 import com.nf.ad.AdInterface;
+import com.nf.ad.AdManager;
 import com.nf.model.NFParamAd;
 import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.base.bean.TPAdInfo;
@@ -44,12 +45,12 @@ public class AdInterstitial extends AdInterface {
             @Override
             public void onAdLoaded(TPAdInfo tpAdInfo) {
                 // Only logs. Load accounting happens per layer in oneLayerLoaded.
-                LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdLoaded: ");
+                LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdLoaded: ");
             }
 
             @Override
             public void onAdImpression(TPAdInfo tpAdInfo) {
-                LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdImpression: 广告", tpAdInfo.adSourceName, "展示");
+                LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdImpression: 广告", tpAdInfo.adSourceName, "展示");
                 // The ecpm string is parsed to a double (0 when it is no number) and passed with
                 // the impression.
                 onAdSdkImpression(tpAdInfo.adSourceName, NFTradPlus.ParseEcpm(tpAdInfo.ecpm));
@@ -58,7 +59,7 @@ public class AdInterstitial extends AdInterface {
 
             @Override
             public void onAdClicked(TPAdInfo tpAdInfo) {
-                LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdClicked: 广告", tpAdInfo.adSourceName, "被点击");
+                LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdClicked: 广告", tpAdInfo.adSourceName, "被点击");
                 onAdSdkClick(tpAdInfo.adSourceName);
                 NFTradPlus.HPAnalytics("interstitial_tap", tpAdInfo);
             }
@@ -66,13 +67,13 @@ public class AdInterstitial extends AdInterface {
             @Override
             public void onAdFailed(TPAdError tpAdError) {
                 String code = String.valueOf(tpAdError.getErrorCode());
-                LibLog.warn("nf_tp_lib", LibLog.adTypeName(mType), " onAdFailed: ", code);
+                LibLog.warn("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdFailed: ", code);
             }
 
             @Override
             public void onAdVideoError(TPAdInfo tpAdInfo, TPAdError tpAdError) {
                 String code = String.valueOf(tpAdError.getErrorCode());
-                LibLog.warn("nf_tp_lib", LibLog.adTypeName(mType), " onAdVideoError: ", code, ",ErrorMsg", tpAdError.getErrorMsg(), ";mLoadedCount=", String.valueOf(getCacheCount()));
+                LibLog.warn("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdVideoError: ", code, ",ErrorMsg", tpAdError.getErrorMsg(), ";mLoadedCount=", String.valueOf(getCacheCount()));
                 // The count drops here just as it does on close, so getCacheCount() treats a
                 // failed playback like a used ad.
                 removeCacheCount(tpAdInfo.adSourceId);
@@ -82,12 +83,12 @@ public class AdInterstitial extends AdInterface {
 
             @Override
             public void onAdVideoStart(TPAdInfo tpAdInfo) {
-                LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), "onAdVideoStart", tpAdInfo.adSourceName);
+                LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), "onAdVideoStart", tpAdInfo.adSourceName);
             }
 
             @Override
             public void onAdVideoEnd(TPAdInfo tpAdInfo) {
-                LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), "onAdVideoEnd", tpAdInfo.adSourceName);
+                LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), "onAdVideoEnd", tpAdInfo.adSourceName);
             }
 
             @Override
@@ -95,7 +96,7 @@ public class AdInterstitial extends AdInterface {
                 // The count is decremented before logging, so the log shows the value after this
                 // close.
                 removeCacheCount(tpAdInfo.adSourceId);
-                LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdClosed: 广告", tpAdInfo.adSourceName, "被关闭;mLoadedCount=", String.valueOf(getCacheCount()));
+                LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdClosed: 广告", tpAdInfo.adSourceName, "被关闭;mLoadedCount=", String.valueOf(getCacheCount()));
                 NFTradPlus.HPAnalytics("interstitial_show", tpAdInfo);
                 onAdSdkClose(tpAdInfo.adSourceName);
 
@@ -106,25 +107,25 @@ public class AdInterstitial extends AdInterface {
             @Override
             public void onAdIsLoading(String adSourceId) {
                 //该adSourceId下类型的广告的所有广告均在加载中
-                LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdIsLoading ", adSourceId);
+                LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdIsLoading ", adSourceId);
             }
 
             @Override
             public void onAdAllLoaded(boolean isSuccess) {
                 //该广告位下所有广告加载结束，是否有广告加载成功
-                LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdAllLoaded: 该广告位下所有广告加载结束，是否有广告加载成功 ：", String.valueOf(isSuccess));
+                LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdAllLoaded: 该广告位下所有广告加载结束，是否有广告加载成功 ：", String.valueOf(isSuccess));
             }
 
             @Override
             public void oneLayerLoadStart(TPAdInfo tpAdInfo) {
                 // 该层加载开始
-                LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " oneLayerLoadStart:", tpAdInfo.adSourceId);
+                LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " oneLayerLoadStart:", tpAdInfo.adSourceId);
             }
 
             @Override
             public void oneLayerLoaded(TPAdInfo tpAdInfo) {
                 // 该层加载成功
-                LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " oneLayerLoaded: 广告", tpAdInfo.adSourceName, " 加载成功;mLoadedCount=", String.valueOf(getCacheCount()));
+                LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " oneLayerLoaded: 广告", tpAdInfo.adSourceName, " 加载成功;mLoadedCount=", String.valueOf(getCacheCount()));
                 // The count logged above is the value before this increment.
                 addCacheCount(tpAdInfo.adSourceId);
                 onAdSdkLoaded(tpAdInfo.adSourceName);
@@ -134,7 +135,7 @@ public class AdInterstitial extends AdInterface {
             public void oneLayerLoadFailed(TPAdError tpAdError, TPAdInfo tpAdInfo) {
                 //该层加载失败error
                 String code = String.valueOf(tpAdError.getErrorCode());
-                LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " oneLayerLoadFailed:  广告", tpAdInfo.adSourceName, " 加载失败，code :: ", code, " , Msg :: ", tpAdError.getErrorMsg());
+                LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " oneLayerLoadFailed:  广告", tpAdInfo.adSourceName, " 加载失败，code :: ", code, " , Msg :: ", tpAdError.getErrorMsg());
                 // Every failed layer reports a failure, so one loadAd() can produce several
                 // failure reports.
                 onAdSdkLoadFailed(code, tpAdError.getErrorMsg());
@@ -152,7 +153,7 @@ public class AdInterstitial extends AdInterface {
 
             @Override
             public void onAdStartLoad(String adSourceId) {
-                LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdStartLoad:", adSourceId);
+                LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdStartLoad:", adSourceId);
             }
         });
     }
@@ -163,12 +164,12 @@ public class AdInterstitial extends AdInterface {
         // has passed, with no ad object, or when GetNotEnterBackground() is true.
         boolean ret = CheckShowEdStatus();
         if (ret) {
-            LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), "已有插屏在播放");
+            LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), "已有插屏在播放");
             return false;
         }
 
         if (checkNewUser() || !checkCd()) {
-            LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), "新用户或cd未到 返回false");
+            LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), "新用户或cd未到 返回false");
             return false;
         }
 

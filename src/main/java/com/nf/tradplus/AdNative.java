@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.nf.ad.AdInterface;
+import com.nf.ad.AdManager;
 import com.nf.model.NFParamAd;
 import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.base.bean.TPAdInfo;
@@ -68,7 +69,7 @@ public class AdNative
                 @Override
                 public void onAdLoaded( TPAdInfo adInfo, TPBaseAd ad )
                 {
-                    LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " onAdLoaded: ", adInfo.adSourceName, "加载成功" );
+                    LibLog.debug( _DEBUG_TAG, AdManager.GetAdTypeName(mType), " onAdLoaded: ", adInfo.adSourceName, "加载成功" );
                     // A native ad is shown as soon as it loads, using whatever mPlaceId the last
                     // showAd call stored.
                     onAdSdkLoaded( adInfo.adSourceName );
@@ -84,7 +85,7 @@ public class AdNative
                 public void onAdLoadFailed( TPAdError error )
                 {
                     String code = String.valueOf( error.getErrorCode() );
-                    LibLog.warn( _DEBUG_TAG, LibLog.adTypeName(mType), " onAdLoadFailed: 加载失败，code :", code, ", msg : ", error.getErrorMsg() );
+                    LibLog.warn( _DEBUG_TAG, AdManager.GetAdTypeName(mType), " onAdLoadFailed: 加载失败，code :", code, ", msg : ", error.getErrorMsg() );
                     onAdSdkLoadFailed( code, error.getErrorMsg() );
 
                     // Failed loads are retried at once with a zero delay. There is no attempt
@@ -99,7 +100,7 @@ public class AdNative
                 @Override
                 public void onAdImpression( TPAdInfo adInfo )
                 {
-                    LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " onAdImpression: ", adInfo.adSourceName, "展示了" );
+                    LibLog.debug( _DEBUG_TAG, AdManager.GetAdTypeName(mType), " onAdImpression: ", adInfo.adSourceName, "展示了" );
                     // The impression value is parsed from adInfo.ecpm as text (0 when it is no
                     // number). The banner variant passes 0 instead.
                     onAdSdkImpression( adInfo.adSourceName, NFTradPlus.ParseEcpm( adInfo.ecpm ) );
@@ -113,7 +114,7 @@ public class AdNative
                 @Override
                 public void onAdClicked( TPAdInfo adInfo )
                 {
-                    LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " onAdClicked: ", adInfo.adSourceName, "被点击了" );
+                    LibLog.debug( _DEBUG_TAG, AdManager.GetAdTypeName(mType), " onAdClicked: ", adInfo.adSourceName, "被点击了" );
                     onAdSdkClick( adInfo.adSourceName );
                     NFTradPlus.HPAnalytics( "nativefeed_tap", adInfo );
                 }
@@ -128,7 +129,7 @@ public class AdNative
                     // This pairs with addCacheCount in oneLayerLoaded. Both are keyed by
                     // adSourceId, so a closed source is no longer counted as cached.
                     removeCacheCount( adInfo.adSourceId );
-                    LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " onAdClosed: ", String.valueOf( adInfo.adSourceName ), "广告关闭" );
+                    LibLog.debug( _DEBUG_TAG, AdManager.GetAdTypeName(mType), " onAdClosed: ", String.valueOf( adInfo.adSourceName ), "广告关闭" );
                     onAdSdkClose( adInfo.adSourceName );
                 }
 
@@ -136,7 +137,7 @@ public class AdNative
                 public void onAdShowFailed( TPAdError error, TPAdInfo adInfo )
                 {
                     String code = String.valueOf( error.getErrorCode() );
-                    LibLog.warn( _DEBUG_TAG, LibLog.adTypeName(mType), " onAdShowFailed: 展示失败，code :", code, ", msg : ", error.getErrorMsg() );
+                    LibLog.warn( _DEBUG_TAG, AdManager.GetAdTypeName(mType), " onAdShowFailed: 展示失败，code :", code, ", msg : ", error.getErrorMsg() );
                     onSdkImpressionFailed( adInfo.adSourceName, code, error.getErrorMsg() );
                 }
             };
@@ -163,7 +164,7 @@ public class AdNative
                     // Each successfully loaded layer adds one entry for its source. getCacheCount
                     // reflects these entries, not the overall load result.
                     addCacheCount( tpAdInfo.adSourceId );
-                    LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " oneLayerLoaded: 广告", tpAdInfo.adSourceName, " 加载成功;mLoadedCount=", String.valueOf( getCacheCount() ) );
+                    LibLog.debug( _DEBUG_TAG, AdManager.GetAdTypeName(mType), " oneLayerLoaded: 广告", tpAdInfo.adSourceName, " 加载成功;mLoadedCount=", String.valueOf( getCacheCount() ) );
                 }
 
                 @Override
@@ -186,13 +187,13 @@ public class AdNative
                 @Override
                 public void onAdAllLoaded( boolean isSuccess )
                 {
-                    LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " onAdAllLoaded: 该广告位下所有广告加载结束，是否有广告加载成功 ：", String.valueOf( isSuccess ) );
+                    LibLog.debug( _DEBUG_TAG, AdManager.GetAdTypeName(mType), " onAdAllLoaded: 该广告位下所有广告加载结束，是否有广告加载成功 ：", String.valueOf( isSuccess ) );
                 }
 
                 @Override
                 public void onAdIsLoading( String adSourceId )
                 {
-                    LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " onAdIsLoading: 广告", adSourceId );
+                    LibLog.debug( _DEBUG_TAG, AdManager.GetAdTypeName(mType), " onAdIsLoading: 广告", adSourceId );
                 }
             } );
 
@@ -208,7 +209,7 @@ public class AdNative
     {
         if ( nativeAd != null )
         {
-            LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " onAdLoaded: 开始加载TPNative" );
+            LibLog.debug( _DEBUG_TAG, AdManager.GetAdTypeName(mType), " onAdLoaded: 开始加载TPNative" );
 
             onLoad();
             onLoadBefore();
@@ -246,7 +247,7 @@ public class AdNative
             String scene = TradPlusService.getInstance().GetPlaceScene( PlaceId );
             if ( nativeAd != null && !NFString.IsNullOrEmpty( scene ) )
                 nativeAd.entryAdScenario( scene );
-            LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " check isReady" );
+            LibLog.debug( _DEBUG_TAG, AdManager.GetAdTypeName(mType), " check isReady" );
             // isReady ignores both arguments and only reports mIsLoaded.
             if ( isReady( 1, mPlaceId ) && container != null )
             {
@@ -267,7 +268,7 @@ public class AdNative
 
     private void showNativeView()
     {
-        LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " 开始展示广告" );
+        LibLog.debug( _DEBUG_TAG, AdManager.GetAdTypeName(mType), " 开始展示广告" );
         nativeAd.showAd( container, R.layout.tp_native_ad );
     }
 
@@ -288,7 +289,7 @@ public class AdNative
     @Override
     public void closeAd()
     {
-        LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), "TPNative closeAd" );
+        LibLog.debug( _DEBUG_TAG, AdManager.GetAdTypeName(mType), "TPNative closeAd" );
         if ( mAdStatus == 2 )
         {
             onAdClose();

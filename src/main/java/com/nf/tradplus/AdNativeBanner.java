@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.nf.ad.AdInterface;
+import com.nf.ad.AdManager;
 import com.nf.ad.AdObject;
 import com.nf.model.NFParamAd;
 import com.tradplus.ads.base.bean.TPAdError;
@@ -55,7 +56,7 @@ public class AdNativeBanner
             @Override
             public void onAdLoaded( TPAdInfo adInfo )
             {
-                LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " onAdLoaded: ", adInfo.adSourceName, " 加载成功" );
+                LibLog.debug( _DEBUG_TAG, AdManager.GetAdTypeName(mType), " onAdLoaded: ", adInfo.adSourceName, " 加载成功" );
                 onAdSdkLoaded( adInfo.adSourceName );
                 NFTradPlus.AddListener( 10, mType, mPlaceId, adInfo.ecpm );
 
@@ -72,7 +73,7 @@ public class AdNativeBanner
             public void onAdLoadFailed( TPAdError error )
             {
                 String code = String.valueOf( error.getErrorCode() );
-                LibLog.warn( _DEBUG_TAG, LibLog.adTypeName(mType), " onAdLoadFailed: 加载失败，code :", code, ", msg : ", error.getErrorMsg() );
+                LibLog.warn( _DEBUG_TAG, AdManager.GetAdTypeName(mType), " onAdLoadFailed: 加载失败，code :", code, ", msg : ", error.getErrorMsg() );
                 onAdSdkLoadFailed( code, error.getErrorMsg() );
 
                 // The failed load is no longer outstanding, so the retry's loadAd loads again.
@@ -83,7 +84,7 @@ public class AdNativeBanner
             @Override
             public void onAdImpression( TPAdInfo adInfo )
             {
-                LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " onAdImpression: ", adInfo.adSourceName, "展示了" );
+                LibLog.debug( _DEBUG_TAG, AdManager.GetAdTypeName(mType), " onAdImpression: ", adInfo.adSourceName, "展示了" );
                 onAdSdkImpression( adInfo.adSourceName, 0 );
                 NFTradPlus.HPAnalytics( "nativefeed_show", adInfo );
                 NFTradPlus.AddListener( 18, mType, AdNativeBanner.this.mPlaceId, adInfo.ecpm );
@@ -95,7 +96,7 @@ public class AdNativeBanner
             @Override
             public void onAdClicked( TPAdInfo adInfo )
             {
-                LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " onAdClicked: ", adInfo.adSourceName, "被点击了" );
+                LibLog.debug( _DEBUG_TAG, AdManager.GetAdTypeName(mType), " onAdClicked: ", adInfo.adSourceName, "被点击了" );
                 //广告被点击
                 onAdSdkClick( adInfo.adSourceName );
                 NFTradPlus.HPAnalytics( "nativefeed_tap", adInfo );
@@ -105,7 +106,7 @@ public class AdNativeBanner
             public void onAdClosed( TPAdInfo adInfo )
             {
                 //广告被关闭
-                LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " onAdClosed: ", adInfo.adSourceName, "广告关闭" );
+                LibLog.debug( _DEBUG_TAG, AdManager.GetAdTypeName(mType), " onAdClosed: ", adInfo.adSourceName, "广告关闭" );
                 onAdSdkClose( adInfo.adSourceName );
             }
         };
@@ -125,10 +126,10 @@ public class AdNativeBanner
         // requested. State 2, state 4 or a missing banner lets the load proceed.
         if ( loadState != 4 )
             if ( nativeBanner == null || loadState == 2 )
-                LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " loadAd:" + loadState );
+                LibLog.debug( _DEBUG_TAG, AdManager.GetAdTypeName(mType), " loadAd:" + loadState );
             else
             {
-                LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " loadAd: 不用重新加载" );
+                LibLog.debug( _DEBUG_TAG, AdManager.GetAdTypeName(mType), " loadAd: 不用重新加载" );
                 requestRefresh();
                 return;
             }
@@ -147,7 +148,7 @@ public class AdNativeBanner
     {
         if ( nativeBanner == null )
             return;
-        LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " 开始 loadAd: " + mParamAd.Value );
+        LibLog.debug( _DEBUG_TAG, AdManager.GetAdTypeName(mType), " 开始 loadAd: " + mParamAd.Value );
         onLoadBefore();
         nativeBanner.loadAd( mParamAd.Value );
     }
@@ -195,7 +196,7 @@ public class AdNativeBanner
         String scene = TradPlusService.getInstance().GetPlaceScene( mPlaceId );
         if ( nativeBanner != null && !NFString.IsNullOrEmpty( scene ) )
             nativeBanner.entryAdScenario( scene );
-        LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " check isReady" );
+        LibLog.debug( _DEBUG_TAG, AdManager.GetAdTypeName(mType), " check isReady" );
         if ( !isReady( 1, mPlaceId ) )
             return;
         showAd();
@@ -216,7 +217,7 @@ public class AdNativeBanner
     private void attachNativeView()
     {
         container.setVisibility( View.VISIBLE );
-        LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " showAd addView" );
+        LibLog.debug( _DEBUG_TAG, AdManager.GetAdTypeName(mType), " showAd addView" );
         try
         {
             // Removing first keeps addView from failing when the banner is already in this
@@ -231,7 +232,7 @@ public class AdNativeBanner
 
     private void hideNativeView()
     {
-        LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " closeAd removeView" );
+        LibLog.debug( _DEBUG_TAG, AdManager.GetAdTypeName(mType), " closeAd removeView" );
         container.removeView( nativeBanner );
         container.setVisibility( View.GONE );
     }
@@ -245,7 +246,7 @@ public class AdNativeBanner
     @Override
     public void closeAd()
     {
-        LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " closeAd" );
+        LibLog.debug( _DEBUG_TAG, AdManager.GetAdTypeName(mType), " closeAd" );
         // Status 5 is included because the banner stays attached while it reloads.
         if ( mAdStatus == 2 || mAdStatus == 5 )
         {
@@ -263,7 +264,7 @@ public class AdNativeBanner
         if ( nativeBanner != null )
         {
             container.setVisibility( View.GONE );
-            LibLog.debug( _DEBUG_TAG, LibLog.adTypeName(mType), " onDestroy" );
+            LibLog.debug( _DEBUG_TAG, AdManager.GetAdTypeName(mType), " onDestroy" );
             if ( container != null )
                 container.removeView( nativeBanner );
             // The banner is detached from any parent before it is destroyed. The fields are then

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.nf.ad.AdInterface;
+import com.nf.ad.AdManager;
 import com.nf.model.NFParamAd;
 import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.base.bean.TPAdInfo;
@@ -70,7 +71,7 @@ public class AdNativeInterstitial extends AdInterface {
      * second showAd fall back.
      */
     private void displayAd() {
-        LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " 开始展示广告");
+        LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " 开始展示广告");
         nativeAd.showAd(contentContainer, R.layout.native_interstitial_ad);
         interstitialView.setVisibility(View.VISIBLE);
         mAdStatus = 2;
@@ -82,7 +83,7 @@ public class AdNativeInterstitial extends AdInterface {
      * next show.
      */
     private void hideAndReload() {
-        LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " closeAd removeView");
+        LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " closeAd removeView");
         contentContainer.removeAllViews();
         interstitialView.setVisibility(View.GONE);
         loadAd();
@@ -94,7 +95,7 @@ public class AdNativeInterstitial extends AdInterface {
      */
     private void startLoad() {
         if (nativeAd != null) {
-            LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " 开始 loadAd: ", mParamAd.Value);
+            LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " 开始 loadAd: ", mParamAd.Value);
             onLoadBefore();
             nativeAd.loadAd();
         }
@@ -122,20 +123,20 @@ public class AdNativeInterstitial extends AdInterface {
             NativeAdListener adListener = new NativeAdListener() {
                 @Override
                 public void onAdLoaded(TPAdInfo info, TPBaseAd ad) {
-                    LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdLoaded: ", info.adSourceName, "加载成功");
+                    LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdLoaded: ", info.adSourceName, "加载成功");
                     reportLoaded(AdNativeInterstitial.this, info.adSourceName);
                 }
 
                 @Override
                 public void onAdLoadFailed(TPAdError error) {
                     String errorCode = String.valueOf(error.getErrorCode());
-                    LibLog.warn("nf_tp_lib", LibLog.adTypeName(mType), " onAdLoadFailed: 加载失败，code :", errorCode, ", msg : ", error.getErrorMsg());
+                    LibLog.warn("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdLoadFailed: 加载失败，code :", errorCode, ", msg : ", error.getErrorMsg());
                     reportLoadFailed(AdNativeInterstitial.this, errorCode, error.getErrorMsg());
                 }
 
                 @Override
                 public void onAdImpression(TPAdInfo info) {
-                    LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdImpression: ", info.adSourceName, "展示了");
+                    LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdImpression: ", info.adSourceName, "展示了");
                     reportImpression(AdNativeInterstitial.this, info.adSourceName, NFTradPlus.ParseEcpm(info.ecpm));
                     NFTradPlus.HPAnalytics("native_interstitial_show", info);
                     NFTradPlus.AddListener(18, mType, getPlaceId(AdNativeInterstitial.this), info.ecpm);
@@ -143,7 +144,7 @@ public class AdNativeInterstitial extends AdInterface {
 
                 @Override
                 public void onAdClicked(TPAdInfo info) {
-                    LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdClicked: ", info.adSourceName, "被点击了");
+                    LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdClicked: ", info.adSourceName, "被点击了");
                     reportClick(AdNativeInterstitial.this, info.adSourceName);
                     NFTradPlus.HPAnalytics("native_interstitial_tap", info);
                 }
@@ -151,13 +152,13 @@ public class AdNativeInterstitial extends AdInterface {
                 @Override
                 public void onAdShowFailed(TPAdError error, TPAdInfo info) {
                     String errorCode = String.valueOf(error.getErrorCode());
-                    LibLog.warn("nf_tp_lib", LibLog.adTypeName(mType), " onAdShowFailed: 展示失败，code :", errorCode, ", msg : ", error.getErrorMsg());
+                    LibLog.warn("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdShowFailed: 展示失败，code :", errorCode, ", msg : ", error.getErrorMsg());
                     reportShowFailed(AdNativeInterstitial.this, info.adSourceName, errorCode, error.getErrorMsg());
                 }
 
                 @Override
                 public void onAdClosed(TPAdInfo info) {
-                    LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdClosed: ", info.adSourceName, "广告关闭");
+                    LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdClosed: ", info.adSourceName, "广告关闭");
                     // The cache entry for this source is removed before the close is reported.
                     dropCacheEntry(AdNativeInterstitial.this, info.adSourceId);
                     reportClose(AdNativeInterstitial.this, info.adSourceName);
@@ -223,7 +224,7 @@ public class AdNativeInterstitial extends AdInterface {
     @Override
     public void loadAd() {
         if (nativeAd != null) {
-            LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdLoaded: 开始加载TPNativeInt");
+            LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdLoaded: 开始加载TPNativeInt");
             // Loading needs the overlay found in initAd. onLoad runs on the calling thread, and
             // the SDK load runs on the UI thread.
             if (mActivity != null && interstitialView != null) {
@@ -235,7 +236,7 @@ public class AdNativeInterstitial extends AdInterface {
 
     @Override
     public void closeAd() {
-        LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " closeAd");
+        LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " closeAd");
         // Only an ad on screen is hidden and reloaded. The status becomes 3 in every case, so a
         // later showAd is no longer blocked.
         if (mAdStatus == 2) {

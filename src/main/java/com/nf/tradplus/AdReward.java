@@ -3,6 +3,7 @@ package com.nf.tradplus;
 import android.app.Activity;
 
 import com.nf.ad.AdInterface;
+import com.nf.ad.AdManager;
 import com.nf.model.NFParamAd;
 import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.base.bean.TPAdInfo;
@@ -148,26 +149,26 @@ public class AdReward extends AdInterface {
                     String errorCode = String.valueOf(tpAdError.getErrorCode());
                     // Only logged here. Load failures are reported per layer in
                     // oneLayerLoadFailed.
-                    LibLog.warn("nf_tp_lib", LibLog.adTypeName(mType), " onAdFailed: ", errorCode);
+                    LibLog.warn("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdFailed: ", errorCode);
                 }
 
                 @Override
                 public void onAdImpression(TPAdInfo tpAdInfo) {
-                    LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdImpression: 广告", tpAdInfo.adSourceName, "展示");
+                    LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdImpression: 广告", tpAdInfo.adSourceName, "展示");
                     reportImpression(AdReward.this, tpAdInfo.adSourceName, NFTradPlus.ParseEcpm(tpAdInfo.ecpm));
                     NFTradPlus.AddListener(18, mType, getPlaceId(AdReward.this), tpAdInfo.ecpm, false);
                 }
 
                 @Override
                 public void onAdClicked(TPAdInfo tpAdInfo) {
-                    LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdClicked: 广告", tpAdInfo.adSourceName, "被点击");
+                    LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdClicked: 广告", tpAdInfo.adSourceName, "被点击");
                     reportClick(AdReward.this, tpAdInfo.adSourceName);
                     NFTradPlus.HPAnalytics("video_tap", tpAdInfo);
                 }
 
                 @Override
                 public void onAdReward(TPAdInfo tpAdInfo) {
-                    LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdReward: 奖励项目：", tpAdInfo.rewardName
+                    LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdReward: 奖励项目：", tpAdInfo.rewardName
                             , " ， 奖励数量：", String.valueOf(tpAdInfo.rewardNumber));
                     // The flag must be set before close, because onAdClosed reads it to pick the
                     // reported state.
@@ -183,7 +184,7 @@ public class AdReward extends AdInterface {
                 @Override
                 public void onAdVideoError(TPAdInfo tpAdInfo, TPAdError tpAdError) {
                     String errorCode = String.valueOf(tpAdError.getErrorCode());
-                    LibLog.warn("nf_tp_lib", LibLog.adTypeName(mType), " onAdVideoError: ", errorCode, ",ErrorMsg", tpAdError.getErrorMsg(), ";mLoadedCount="
+                    LibLog.warn("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdVideoError: ", errorCode, ",ErrorMsg", tpAdError.getErrorMsg(), ";mLoadedCount="
                             , String.valueOf(getCacheTotal(AdReward.this)));
                     reportShowFailed(AdReward.this, tpAdInfo.adSourceName, errorCode, tpAdError.getErrorMsg());
                     // Cache removal and the fallback sit in their own try, so an exception there
@@ -199,17 +200,17 @@ public class AdReward extends AdInterface {
                 @Override
                 public void onAdLoaded(TPAdInfo tpAdInfo) {
                     // Logging only. Cache accounting happens per layer in oneLayerLoaded.
-                    LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdLoaded: 广告加载成功");
+                    LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdLoaded: 广告加载成功");
                 }
 
                 @Override
                 public void onAdVideoEnd(TPAdInfo tpAdInfo) {
-                    LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdVideoEnd: 广告", tpAdInfo.adSourceName);
+                    LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdVideoEnd: 广告", tpAdInfo.adSourceName);
                 }
 
                 @Override
                 public void onAdClosed(TPAdInfo tpAdInfo) {
-                    LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdClosed: 广告", tpAdInfo.adSourceName, "被关闭；mLoadedCount=" + getCacheSize(AdReward.this));
+                    LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdClosed: 广告", tpAdInfo.adSourceName, "被关闭；mLoadedCount=" + getCacheSize(AdReward.this));
                     // The entry is released first. The state reported then depends only on whether
                     // the reward fired during this show.
                     releaseCacheEntry(AdReward.this, tpAdInfo.adSourceId);
@@ -234,7 +235,7 @@ public class AdReward extends AdInterface {
             rewardAd.setAllAdLoadListener(new LoadAdEveryLayerListener() {
                 @Override
                 public void onAdAllLoaded(boolean b) {
-                    LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdAllLoaded: 该广告位下所有广告加载结束，是否有广告加载成功 ：", String.valueOf(b));
+                    LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdAllLoaded: 该广告位下所有广告加载结束，是否有广告加载成功 ：", String.valueOf(b));
                 }
 
                 @Override
@@ -244,7 +245,7 @@ public class AdReward extends AdInterface {
 
                 @Override
                 public void onAdStartLoad(String s) {
-                    LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " oneLayerLoadStart:", s);
+                    LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " oneLayerLoadStart:", s);
                 }
 
                 @Override
@@ -259,13 +260,13 @@ public class AdReward extends AdInterface {
 
                 @Override
                 public void oneLayerLoadStart(TPAdInfo tpAdInfo) {
-                    LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " oneLayerLoadStart:", tpAdInfo.adSourceId);
+                    LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " oneLayerLoadStart:", tpAdInfo.adSourceId);
                 }
 
                 @Override
                 public void oneLayerLoadFailed(TPAdError tpAdError, TPAdInfo tpAdInfo) {
                     String errorCode = String.valueOf(tpAdError.getErrorCode());
-                    LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " oneLayerLoadFailed: " + " 广告", tpAdInfo.adSourceName, " 加载失败，code :", errorCode, " , Msg : " + tpAdError.getErrorMsg());
+                    LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " oneLayerLoadFailed: " + " 广告", tpAdInfo.adSourceName, " 加载失败，code :", errorCode, " , Msg : " + tpAdError.getErrorMsg());
                     // Every failing layer reports a load failure, so a single loadAd can produce
                     // several failure reports.
                     reportLoadFailed(AdReward.this, errorCode, tpAdError.getErrorMsg());
@@ -274,7 +275,7 @@ public class AdReward extends AdInterface {
                 @Override
                 public void oneLayerLoaded(TPAdInfo tpAdInfo) {
                     // The logged count is the value before this layer's entry is added.
-                    LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " oneLayerLoaded: " + " 广告", tpAdInfo.adSourceName, " 加载成功 mLoadedCount =", String.valueOf(getLoadedCount(AdReward.this)));
+                    LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " oneLayerLoaded: " + " 广告", tpAdInfo.adSourceName, " 加载成功 mLoadedCount =", String.valueOf(getLoadedCount(AdReward.this)));
                     addCacheEntry(AdReward.this, tpAdInfo.adSourceId);
                     reportLoaded(AdReward.this, tpAdInfo.adSourceName);
                 }

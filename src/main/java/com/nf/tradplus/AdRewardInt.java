@@ -3,6 +3,7 @@ package com.nf.tradplus;
 import android.app.Activity;
 
 import com.nf.ad.AdInterface;
+import com.nf.ad.AdManager;
 import com.nf.model.NFParamAd;
 import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.base.bean.TPAdInfo;
@@ -50,31 +51,31 @@ public class AdRewardInt extends AdInterface {
 			tpReward.setAdListener(new RewardAdListener() {
 				@Override
 				public void onAdLoaded(TPAdInfo tpAdInfo) {
-					LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdLoaded: 广告加载成功");
+					LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdLoaded: 广告加载成功");
 					onAdSdkLoaded(tpAdInfo.adSourceName);
 				}
 				@Override
 				public void onAdFailed(TPAdError tpAdError) {
 					String errorCode = String.valueOf(tpAdError.getErrorCode());
-					LibLog.warn("nf_tp_lib", LibLog.adTypeName(mType), " onAdFailed: ", errorCode);
+					LibLog.warn("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdFailed: ", errorCode);
 					onAdSdkLoadFailed(errorCode, tpAdError.getErrorMsg());
 				}
 				@Override
 				public void onAdImpression(TPAdInfo tpAdInfo) {
-					LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdImpression: 广告", tpAdInfo.adSourceName, "展示");
+					LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdImpression: 广告", tpAdInfo.adSourceName, "展示");
 					onAdSdkImpression(tpAdInfo.adSourceName, NFTradPlus.ParseEcpm(tpAdInfo.ecpm));
 					NFTradPlus.AddListener(18, mType, mPlaceId, tpAdInfo.ecpm, false);
 				}
 				@Override
 				public void onAdClicked(TPAdInfo tpAdInfo) {
-					LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdClicked: 广告", tpAdInfo.adSourceName, "被点击");
+					LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdClicked: 广告", tpAdInfo.adSourceName, "被点击");
 					onAdSdkClick(tpAdInfo.adSourceName);
 					NFTradPlus.HPAnalytics("video_tap", tpAdInfo);
 				}
 				@Override
 				public void onAdVideoError(TPAdInfo tpAdInfo, TPAdError tpAdError) {
 					String errorCode = String.valueOf(tpAdError.getErrorCode());
-					LibLog.warn("nf_tp_lib", LibLog.adTypeName(mType), " onAdVideoError: ", errorCode, ",ErrorMsg", tpAdError.getErrorMsg(), ";mLoadedCount=", String.valueOf(getCacheCount()));
+					LibLog.warn("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdVideoError: ", errorCode, ",ErrorMsg", tpAdError.getErrorMsg(), ";mLoadedCount=", String.valueOf(getCacheCount()));
 					try{
 						// Removing the source keeps isReady for types other than 1 from counting
 						// an ad that failed to play.
@@ -93,11 +94,11 @@ public class AdRewardInt extends AdInterface {
 				}
 				@Override
 				public void onAdVideoEnd(TPAdInfo tpAdInfo) {
-					LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdVideoEnd: 广告", tpAdInfo.adSourceName);
+					LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdVideoEnd: 广告", tpAdInfo.adSourceName);
 				}
 				@Override
 				public void onAdClosed(TPAdInfo tpAdInfo) {
-					LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdClosed: 广告", tpAdInfo.adSourceName, "被关闭；mLoadedCount=", String.valueOf(getCacheCount()));
+					LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdClosed: 广告", tpAdInfo.adSourceName, "被关闭；mLoadedCount=", String.valueOf(getCacheCount()));
 					removeCacheCount(tpAdInfo.adSourceId);
 					if(NFTradPlus.GetAdListener() != null){
 						// 1 when a reward came before the close, 4 otherwise. Nothing is reported
@@ -111,7 +112,7 @@ public class AdRewardInt extends AdInterface {
 				}
 				@Override
 				public void onAdReward(TPAdInfo tpAdInfo) {
-					LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdReward: 奖励项目：", tpAdInfo.rewardName, " ， 奖励数量：",String.valueOf(tpAdInfo.rewardNumber));
+					LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdReward: 奖励项目：", tpAdInfo.rewardName, " ， 奖励数量：",String.valueOf(tpAdInfo.rewardNumber));
 					rewarded = true;
 					onAdSdkRewarded(tpAdInfo.adSourceName);
 				}
@@ -119,7 +120,7 @@ public class AdRewardInt extends AdInterface {
 			tpReward.setAllAdLoadListener(new LoadAdEveryLayerListener() {
 				@Override
 				public void onAdAllLoaded(boolean isLoaded) {
-					LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdAllLoaded: 该广告位下所有广告加载结束，是否有广告加载成功 ：", String.valueOf(isLoaded));
+					LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdAllLoaded: 该广告位下所有广告加载结束，是否有广告加载成功 ：", String.valueOf(isLoaded));
 				}
 
 				@Override
@@ -144,7 +145,7 @@ public class AdRewardInt extends AdInterface {
 
 				@Override
 				public void oneLayerLoadFailed(TPAdError tpAdError, TPAdInfo tpAdInfo) {
-					LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " oneLayerLoadFailed:  广告", tpAdInfo.adSourceName, " 加载失败，code : ", String.valueOf(tpAdError.getErrorCode()), " , Msg : ", tpAdError.getErrorMsg());
+					LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " oneLayerLoadFailed:  广告", tpAdInfo.adSourceName, " 加载失败，code : ", String.valueOf(tpAdError.getErrorCode()), " , Msg : ", tpAdError.getErrorMsg());
 
 				}
 
@@ -153,7 +154,7 @@ public class AdRewardInt extends AdInterface {
 					// The count only changes by adSourceId, so the same source loading again also
 					// goes through addCacheCount.
 					addCacheCount(tpAdInfo.adSourceId);
-					LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " oneLayerLoaded:  广告" + tpAdInfo.adSourceName + " 加载成功 mLoadedCount=" + getCacheCount());
+					LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " oneLayerLoaded:  广告" + tpAdInfo.adSourceName + " 加载成功 mLoadedCount=" + getCacheCount());
 				}
 
 				@Override

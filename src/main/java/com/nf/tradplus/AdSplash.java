@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.nf.ad.AdInterface;
+import com.nf.ad.AdManager;
 import com.nf.model.NFParamAd;
 import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.base.bean.TPAdInfo;
@@ -64,7 +65,7 @@ public class AdSplash extends AdInterface {
 				
 				@Override
 				public void onAdLoaded(TPAdInfo tpAdInfo, TPBaseAd tpBaseAd) {				
-					LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdLoaded ");
+					LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdLoaded ");
 					onAdSdkLoaded(tpAdInfo.adSourceName);
 					NFTradPlus.HPAnalytics("splash_loaded", tpAdInfo);
 				}
@@ -72,7 +73,7 @@ public class AdSplash extends AdInterface {
 				@Override
 				public void onAdLoadFailed(TPAdError tpAdError) {
 					String errorcode = String.valueOf(tpAdError.getErrorCode());
-					LibLog.warn("nf_tp_lib", LibLog.adTypeName(mType), " onAdFailed: ", String.valueOf(tpAdError.getErrorCode()), " msg ： ",tpAdError.getErrorMsg());
+					LibLog.warn("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdFailed: ", String.valueOf(tpAdError.getErrorCode()), " msg ： ",tpAdError.getErrorMsg());
 					onAdSdkLoadFailed(errorcode, tpAdError.getErrorMsg());
 					// A failed load immediately triggers another attempt through TryLoadAd(0).
 					// Closing does the same.
@@ -81,7 +82,7 @@ public class AdSplash extends AdInterface {
 				
 				@Override
 				public void onAdImpression(TPAdInfo tpAdInfo) {
-					LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdImpression");
+					LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdImpression");
 					// Splash impressions are reported with a value of 0.
 					onAdSdkImpression(tpAdInfo.adSourceName, 0);
 					NFTradPlus.HPAnalytics("splash_show", tpAdInfo);
@@ -90,7 +91,7 @@ public class AdSplash extends AdInterface {
 				
 				@Override
 				public void onAdClosed(TPAdInfo tpAdInfo) {
-					LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdClosed");
+					LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdClosed");
 					onAdSdkClose(tpAdInfo.adSourceName);
 					TryLoadAd(0);
 					container.setVisibility(View.GONE);
@@ -99,7 +100,7 @@ public class AdSplash extends AdInterface {
 				
 				@Override
 				public void onAdClicked(TPAdInfo tpAdInfo) {
-					LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdClicked");
+					LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdClicked");
 					onAdSdkClick(tpAdInfo.adSourceName);
 					NFTradPlus.HPAnalytics("splash_tap", tpAdInfo);
 				}
@@ -107,7 +108,7 @@ public class AdSplash extends AdInterface {
 				@Override
 				public void onAdShowFailed(TPAdInfo tpAdInfo, TPAdError tpAdError) {
 					String errorCode = String.valueOf(tpAdError.getErrorCode());
-					LibLog.warn("nf_tp_lib", LibLog.adTypeName(mType), " onAdVideoError: ", errorCode, ",ErrorMsg", tpAdError.getErrorMsg(), ";mLoadedCount=", String.valueOf(getCacheCount()));
+					LibLog.warn("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdVideoError: ", errorCode, ",ErrorMsg", tpAdError.getErrorMsg(), ";mLoadedCount=", String.valueOf(getCacheCount()));
 					onSdkImpressionFailed(tpAdInfo.adSourceName, errorCode, tpAdError.getErrorMsg());
 				}
 			});
@@ -203,7 +204,7 @@ public class AdSplash extends AdInterface {
 					mActivity.runOnUiThread(() -> showSplash());
 				}
 			}else{
-				LibLog.debug("nf_tp_lib", LibLog.adTypeName(mType), " onAdFailed: 还没加载成功");
+				LibLog.debug("nf_tp_lib", AdManager.GetAdTypeName(mType), " onAdFailed: 还没加载成功");
 			}
 		}
 	}

@@ -3,8 +3,6 @@ package com.tradplus.ads;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.nf.ad.AdManager;
-
 /**
  * Log helpers of the libraries. Debug lines print only while the debug switch is on; warnings
  * and errors always print. Parts are joined without separators.
@@ -19,11 +17,6 @@ public class LibLog {
 
     public static void setDebug(boolean debug) {
         sDebug = debug;
-    }
-
-    /** The ad type's name, as AdManager gives it. */
-    public static String adTypeName(int type) {
-        return AdManager.GetAdTypeName(type);
     }
 
     public static String bundleText(Bundle bundle) {
